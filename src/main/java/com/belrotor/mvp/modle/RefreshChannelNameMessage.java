@@ -1,0 +1,7 @@
+/*
+ * Declares no fields or methods, so an instance carries nothing beyond its type.
+ */
+package com.belrotor.mvp.modle;
+
+public class RefreshChannelNameMessage {
+}

@@ -1,0 +1,5 @@
+package com.brirevio.util;
+
+public interface CommonCallback {
+    void onFinish();
+}

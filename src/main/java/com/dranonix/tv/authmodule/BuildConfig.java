@@ -1,0 +1,16 @@
+package com.dranonix.tv.authmodule;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ * 鉴权
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String LIBRARY_PACKAGE_NAME = "com.dranonix.tv.authmodule";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "easyliveplusGoogle";
+  public static final String FLAVOR_dranonixInfo = "easyliveplus";
+  public static final String app_barcode = "download.jsp";
+  public static final Integer app_version_type = 31;
+  public static final String FLAVOR_market = "google";
+}

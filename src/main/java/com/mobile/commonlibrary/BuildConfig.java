@@ -1,0 +1,18 @@
+package com.mobile.commonlibrary;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.mobile.commonlibrary";
+  public static final String app_barcode = "download.jsp";
+  /**
+   * APP 版本类型
+   */
+  public static final Integer app_version_type = 31;
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "easyliveplusGoogle";
+  public static final String FLAVOR_dranonixInfo = "easyliveplus";
+  public static final String FLAVOR_market = "google";
+}
