@@ -10,6 +10,7 @@
  */
 package com.zenbeto;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,6 +71,7 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+@Route(path = "/homemodule/homemodule/main/HMHomeActivity")
 public class HMHomeActivity extends BaseActivity {
     private static final Logger log = LoggerFactory.getLogger(HMHomeActivity.class);
 

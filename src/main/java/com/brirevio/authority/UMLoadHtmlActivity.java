@@ -1,5 +1,6 @@
 package com.brirevio.authority;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 描述:加载h5
  */
+@Route(path = "/usermodel/authority/UMLoadHtmlActivity")
 public class UMLoadHtmlActivity extends BaseActivity implements View.OnClickListener {
 
 

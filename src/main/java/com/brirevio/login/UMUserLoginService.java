@@ -1,5 +1,6 @@
 package com.brirevio.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/usermodule/userservice")
 public class UMUserLoginService implements UserProvider {
     private static final String TAG_USER_MODULE = "tv_login";
     private Context mContext;

@@ -7,6 +7,7 @@
  */
 package com.calnenor.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.mobile.commonlibrary.business.adModule.bean.AdControlBean;
 import com.mobile.commonlibrary.business.adModule.callback.BaseADListener;
 import com.mobile.commonlibrary.business.adModule.provider.AdProvider;
 
+@Route(path = "/calnenor/service/AdServiceImpl")
 public class AdServiceImpl implements AdProvider {
 
     /**

@@ -78,7 +78,7 @@ import com.mobile.basesdk.config.SDKMacro;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.utils.TimeZomeUtil;
 import com.mobile.jni.CommonUtilJNIAPI;
-import com.mobile.wiget.util.NetworkUtils;
+import com.mobile.commonlibrary.common.utils.NetworkUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import io.reactivex.Observable;

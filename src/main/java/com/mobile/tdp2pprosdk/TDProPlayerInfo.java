@@ -69,7 +69,7 @@ import com.mobile.tdp2pprosdk.callback.TDProInvokeServiceCallback;
 import com.mobile.wiget.BusinessController;
 import com.mobile.wiget.audiovideo.AudioTalkStatusManager;
 import com.mobile.wiget.callback.MessageCallBackController;
-import com.mobile.wiget.util.NetworkUtils;
+import com.mobile.commonlibrary.common.utils.NetworkUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 
 import io.reactivex.Observable;

@@ -7,6 +7,7 @@
  */
 package com.renvoro.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
@@ -17,6 +18,7 @@ import com.renvoro.manager.model.VSMCloudStorageModel;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/renvoro/manager/provider/VSMServiceProviderImpl")
 public class VSMServiceProviderImpl implements IVSMProvider {
 
     /**

@@ -8,6 +8,7 @@
  */
 package com.dradatro.playback.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/dradatro/playback/view/PlaybackActivity")
 public class PBMPlaybackActivity extends BaseActivity implements PBMPlayBackViewDelegate {
 
     /**

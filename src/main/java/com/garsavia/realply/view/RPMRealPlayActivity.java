@@ -11,6 +11,7 @@
  */
 package com.garsavia.realply.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,7 +41,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.business.realPlayModule.bean.PlayState;
-import com.mobile.commonlibrary.business.realPlayModule.callback.RPMRealPlayViewDelegate;
+import com.mobile.commonlibrary.business.garsaVia.callback.RPMRealPlayViewDelegate;
 import com.mobile.commonlibrary.common.bean.Event;
 import com.mobile.commonlibrary.common.enmu.SlideMenuFunctionEnum;
 import com.mobile.commonlibrary.common.enmu.SlideMenuTypeEnum;
@@ -72,6 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Also acts as the view delegate for RPMRealPlayView and as the slide-menu delegate for both left
  * menus, so all menu picks arrive at onItemMenuSelected.
  */
+@Route(path = "/garsavia/RPMRealPlayActivity")
 public class RPMRealPlayActivity extends BaseActivity implements RPMRealPlayViewDelegate, CWSlideMenuDelegate {
 
     /**

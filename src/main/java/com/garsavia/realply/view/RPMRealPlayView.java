@@ -38,7 +38,7 @@ import com.mobile.basesdk.bean.TDChannelStatus;
 import com.mobile.basesdk.bean.TDPtzAbilityInfo;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.business.realPlayModule.bean.PlayState;
-import com.mobile.commonlibrary.business.realPlayModule.callback.RPMRealPlayViewDelegate;
+import com.mobile.commonlibrary.business.garsaVia.callback.RPMRealPlayViewDelegate;
 import com.mobile.commonlibrary.common.bean.Event;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.commonlibrary.common.eventbus.NoticeStopPlayVideoMessage;

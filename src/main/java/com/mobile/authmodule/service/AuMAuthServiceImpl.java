@@ -8,6 +8,7 @@
  */
 package com.mobile.authmodule.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mobile.authmodule.manager.AuMAuthManager;
@@ -29,6 +30,7 @@ import com.mobile.tddatasdk.bean.Host;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/authmodule/service/AuMAuthServiceImpl")
 public class AuMAuthServiceImpl implements AuMAuthProvider {
 
     /**

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
-import com.mobile.network.otherInterface.StringCallback;
+import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 

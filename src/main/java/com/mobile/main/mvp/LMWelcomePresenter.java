@@ -46,7 +46,7 @@ import com.mobile.commonlibrary.common.utils.SystemUtil;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.main.util.AppUtil;
-import com.mobile.network.OkHttpTool;
+import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;

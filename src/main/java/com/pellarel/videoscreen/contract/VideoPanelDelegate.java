@@ -107,6 +107,9 @@ public interface VideoPanelDelegate {
 
     void vp_openZoom(boolean b);
 
+    // 面板获得焦点
+    void onVideoPanelFocusChange(VideoPanel panel);
+
 
     /**
      * 更新面板在子父布局View中关系

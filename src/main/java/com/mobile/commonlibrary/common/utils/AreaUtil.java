@@ -34,7 +34,7 @@ import com.mobile.commonlibrary.common.flavors.bean.FunctionStatus;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
 import com.mobile.commonlibrary.common.widget.AreaSideBar;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.network.OkHttpTool;
+import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;

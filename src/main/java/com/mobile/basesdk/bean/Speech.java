@@ -1,0 +1,7 @@
+package com.mobile.basesdk.bean;
+
+/**
+ * 语音条目
+ */
+public class Speech {
+}

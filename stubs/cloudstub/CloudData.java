@@ -1,0 +1,167 @@
+/*
+ * Stand-in for: the cloud's account and device directory (the data behind the sign-in and device
+ * service). The shared data file contract: a JSON file, read with gson, seeds the stand-in cloud
+ * server (CloudServer) and the simulated recorders. load(File) parses a file and makes it current;
+ * current() returns the last one loaded (null if none).
+ */
+package cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CloudData {
+
+    private static volatile CloudData current;
+
+    public List<User> users = new ArrayList<>();
+    public List<Device> devices = new ArrayList<>();
+    public List<Group> groups = new ArrayList<>();
+
+    // ---- used by the stand-in server's paths ----
+    /** devices shared by their owner with another user */
+    public List<Share> shares = new ArrayList<>();
+    /** cloud recordings (cloud playback) */
+    public List<Record> records = new ArrayList<>();
+    /** /system/getSystemConfig: the "content" array, entry by position */
+    public List<String> systemConfig = new ArrayList<>();
+    /** /system/getInfoById: the "content" of each id */
+    public Map<String, JsonElement> systemInfo = new LinkedHashMap<>();
+    /** /system/getAreaConfigList: the server areas; an empty domainName means this server */
+    public List<Area> areas = new ArrayList<>();
+    /** app versions by soft type (update check) */
+    public List<Version> versions = new ArrayList<>();
+    /** /cse/rest/commodity/getActiveProductTypeList */
+    public List<JsonElement> products = new ArrayList<>();
+    /** HTML pages served under /html/NAME (privacy documents, help), by name */
+    public Map<String, String> pages = new LinkedHashMap<>();
+
+    public static class User {
+        public String account;
+        public String password;
+        public String userId;
+        public String nickName;
+        public String email;
+        public String phone;
+    }
+
+    public static class Device {
+        public String id;
+        public String owner;
+        public String name;
+        public String address;
+        public int port;
+        public String user;
+        public String password;
+        public int channels;
+        public int connType;
+        public int devType;
+        public boolean battery;
+        public boolean sleeping;
+        public boolean online;
+        public boolean cloudOnly;
+        public int productType;
+    }
+
+    public static class Group {
+        public String id;
+        public String owner;
+        public String name;
+        public List<GroupItem> items = new ArrayList<>();
+    }
+
+    public static class GroupItem {
+        public String deviceId;
+        public int channel;
+    }
+
+    public static class Share {
+        public String deviceId;
+        public String userId;
+        /** shared channel numbers, counted from 0 */
+        public List<Integer> channels = new ArrayList<>();
+    }
+
+    public static class Record {
+        public String deviceId;
+        public int channel;
+        /** "yyyy-MM-dd HH:mm:ss", server time zone UTC */
+        public String start;
+        public String end;
+        public String fileName;
+        public String serverId;
+        public int recordType;
+    }
+
+    public static class Area {
+        public String areaName;
+        public String domainName;
+        public String code;
+        public String abbreviations;
+        public int tls;
+        public int type;
+        public int p2pServerType;
+        public String p2pWebDomain;
+        public String alarmCenterDomain;
+        public String cloudPayDomain;
+    }
+
+    public static class Version {
+        public int softType;
+        public String version;
+        public String filePath;
+        public String param;
+        public int downLoadType;
+        public int tipsValidity;
+        public int tipsType;
+    }
+
+    public static CloudData load(File file) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            CloudData data = new Gson().fromJson(reader, CloudData.class);
+            current = data;
+            return data;
+        }
+    }
+
+    public static CloudData current() {
+        return current;
+    }
+
+    public User findUserByAccount(String account) {
+        for (User user : users) {
+            if (user.account != null && user.account.equals(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public Device findDevice(String id) {
+        for (Device device : devices) {
+            if (device.id != null && device.id.equals(id)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    public Device findDevice(String address, int port) {
+        for (Device device : devices) {
+            if (device.address != null && device.address.equals(address) && device.port == port) {
+                return device;
+            }
+        }
+        return null;
+    }
+}
