@@ -45,6 +45,14 @@ public class CloudData {
     public List<JsonElement> products = new ArrayList<>();
     /** HTML pages served under /html/NAME (privacy documents, help), by name */
     public Map<String, String> pages = new LinkedHashMap<>();
+    /** app packages served under /download/NAME (the update download), their content by name */
+    public Map<String, String> packages = new LinkedHashMap<>();
+    /** /auth/getAuthList: the permission table (auth type numbers and names) */
+    public List<AuthType> authTypes = new ArrayList<>();
+    /** the rights a device's owner gives new shares by default ("1,2"), by device id */
+    public Map<String, String> defaultShareAuth = new LinkedHashMap<>();
+    /** cloud-storage orders of device channels (/cse/rest/order paths) */
+    public List<CloudStorage> cloudStorage = new ArrayList<>();
 
     public static class User {
         public String account;
@@ -90,6 +98,26 @@ public class CloudData {
         public String userId;
         /** shared channel numbers, counted from 0 */
         public List<Integer> channels = new ArrayList<>();
+        /** granted auth type numbers, comma separated ("2,6"); live view comes with the share */
+        public String shareAuth;
+        /** the share's time settings, kept and handed back as given */
+        public String shareTime;
+        public String shareDay;
+        public int timeZone;
+    }
+
+    public static class AuthType {
+        public int authType;
+        public String authName;
+    }
+
+    public static class CloudStorage {
+        public String deviceId;
+        public int channel;
+        /** e.g. CLOUD_DISK */
+        public String resourceType;
+        /** "yyyy-MM-dd HH:mm:ss" */
+        public String endTime;
     }
 
     public static class Record {

@@ -3,7 +3,9 @@
  * with its MQTT broker (CloudBroker). A small HTTP server on an ephemeral localhost port answering
  * exactly the TDDataConstants paths TDDataSDK calls, from in-memory state seeded by a CloudData
  * file: users and sessions, devices and shares, favourite groups, scan-login QR codes, system
- * config and info, areas, versions, products, cloud recordings. Every answer is {"ret", "content"}.
+ * config and info, areas, versions and their packages (/download/NAME), products, cloud
+ * recordings, share auths, and the cloud-storage orders (/cse/rest/order: a JSON body, the session
+ * in the "token" header). Every answer is {"ret", "content"}.
  * The app reaches it through its server setting: the inner-net test domain getDomain() names.
  *
  * The phone side (for a test or the start command): getLastAuthId, scanQrCode, approveQrCode,
@@ -233,11 +235,35 @@ public class CloudServer {
                     type = "text/html; charset=utf-8";
                     out = page.getBytes(StandardCharsets.UTF_8);
                 }
-            } else {
-                Map<String, String> params = readForm(exchange);
-                JsonObject answer;
+            } else if (path.startsWith("/download/")) {
+                String content;
                 synchronized (this) {
-                    answer = answer(path, params);
+                    content = data.packages.get(path.substring("/download/".length()));
+                }
+                if (content == null) {
+                    status = 404;
+                    out = new byte[0];
+                } else {
+                    type = "application/vnd.android.package-archive";
+                    out = content.getBytes(StandardCharsets.UTF_8);
+                }
+            } else {
+                String body;
+                try (InputStream in = exchange.getRequestBody()) {
+                    body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                JsonObject answer;
+                if (path.startsWith("/cse/rest/order/")) {
+                    // the cloud-storage service: a JSON body and the session in the token header
+                    String token = exchange.getRequestHeaders().getFirst("token");
+                    synchronized (this) {
+                        answer = order(path, token, body);
+                    }
+                } else {
+                    Map<String, String> params = readForm(exchange.getRequestURI().getRawQuery(), body);
+                    synchronized (this) {
+                        answer = answer(path, params);
+                    }
                 }
                 if (answer == null) {
                     status = 404;
@@ -257,13 +283,8 @@ public class CloudServer {
         }
     }
 
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readForm(String query, String body) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
         for (String part : (query == null ? "" : query + "&") .concat(body).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
@@ -308,6 +329,18 @@ public class CloudServer {
                 return hostList(p);
             case "/auth/getShareAuth":
                 return shareChannels(p);
+            case "/auth/getDefaultShareAuth":
+                return defaultShareAuth(p);
+            case "/auth/setDefaultShareAuth":
+                return setDefaultShareAuth(p);
+            case "/auth/getAuthList":
+                return sessionUser(p) == null ? ret(-1000, null) : ret(0, new Gson().toJsonTree(data.authTypes));
+            case "/auth/setShareAuth":
+                return setShareAuth(p);
+            case "/auth/batchSetShareAuth":
+                return batchSetShareAuth(p);
+            case "/auth/deleteShareAuth":
+                return deleteShareAuth(p);
             case "/p2ppro/rest/device/deleteDev":
                 return deleteDevice(p);
             case "/alarm/rest/bindRelation/refresh": {
@@ -417,7 +450,12 @@ public class CloudServer {
             int softType = parseInt(p.get("softType"));
             for (CloudData.Version v : data.versions) {
                 if (v.softType == softType) {
-                    return ret(0, new Gson().toJsonTree(v));
+                    JsonObject content = new Gson().toJsonTree(v).getAsJsonObject();
+                    // a path on this server ("/download/NAME") is answered as its full address
+                    if (v.filePath != null && v.filePath.startsWith("/")) {
+                        content.addProperty("filePath", getBaseUrl() + v.filePath);
+                    }
+                    return ret(0, content);
                 }
             }
             return ret(0, JsonNull.INSTANCE);
@@ -516,7 +554,170 @@ public class CloudServer {
         JsonObject c = new JsonObject();
         c.addProperty("hostId", p.get("hostId"));
         c.add("channels", channels);
+        c.add("auths", shareAuths(userId, p.get("hostId")));
         return ret(0, c);
+    }
+
+    // ------------------------------------------------------------------ share auth
+
+    /**
+     * the share auths the user received, one per shared channel (of one device, or of all when
+     * hostId is empty); the user's own devices have none
+     */
+    private JsonArray shareAuths(String userId, String hostId) {
+        JsonArray list = new JsonArray();
+        for (CloudData.Share s : data.shares) {
+            CloudData.Device d = data.findDevice(s.deviceId);
+            if (d == null || !userId.equals(s.userId) || userId.equals(d.owner)
+                    || (hostId != null && !hostId.isEmpty() && !hostId.equals(d.id))) {
+                continue;
+            }
+            for (Integer c : visibleChannels(d, userId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("strHostId", d.id);
+                o.addProperty("strUserId", userId);
+                o.addProperty("iChannelNo", c);
+                o.addProperty("shareAuth", s.shareAuth != null ? s.shareAuth : "");
+                o.addProperty("shareTime", s.shareTime);
+                o.addProperty("shareDay", s.shareDay);
+                o.addProperty("timeZone", s.timeZone);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** the device named, when the user owns it (share settings are the owner's) */
+    private CloudData.Device ownedDevice(String userId, String hostId) {
+        CloudData.Device d = hostId == null ? null : data.findDevice(hostId);
+        return d != null && userId.equals(d.owner) ? d : null;
+    }
+
+    private JsonObject defaultShareAuth(Map<String, String> p) {
+        String userId = sessionUser(p);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        CloudData.Device d = ownedDevice(userId, p.get("hostId"));
+        if (d == null) {
+            return ret(-1, null);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("strHostId", d.id);
+        c.addProperty("shareAuth", data.defaultShareAuth.getOrDefault(d.id, ""));
+        return ret(0, c);
+    }
+
+    private JsonObject setDefaultShareAuth(Map<String, String> p) {
+        String userId = sessionUser(p);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        CloudData.Device d = ownedDevice(userId, p.get("hostId"));
+        if (d == null) {
+            return ret(-1, null);
+        }
+        data.defaultShareAuth.put(d.id, p.getOrDefault("shareAuth", ""));
+        return ret(0, null);
+    }
+
+    /** gives a user (or changes the user's) share of a device: channels, rights and time */
+    private void share(CloudData.Device d, String userId, List<Integer> channels, JsonObject auth) {
+        CloudData.Share s = shareOf(d.id, userId);
+        if (s == null) {
+            s = new CloudData.Share();
+            s.deviceId = d.id;
+            s.userId = userId;
+            data.shares.add(s);
+        }
+        s.channels = channels;
+        s.shareAuth = string(auth, "shareAuth");
+        s.shareTime = string(auth, "shareTime");
+        s.shareDay = string(auth, "shareDay");
+        s.timeZone = auth.has("timeZone") ? auth.get("timeZone").getAsInt() : 0;
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static List<Integer> ints(JsonElement array) {
+        List<Integer> list = new ArrayList<>();
+        if (array != null && array.isJsonArray()) {
+            array.getAsJsonArray().forEach(e -> list.add(e.getAsInt()));
+        }
+        return list;
+    }
+
+    /** auth: {strHostId, strUserId, shareAuth, shareTime, shareDay, timeZone}; channels: [numbers] */
+    private JsonObject setShareAuth(Map<String, String> p) {
+        String userId = sessionUser(p);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        JsonObject auth = JsonParser.parseString(p.getOrDefault("auth", "{}")).getAsJsonObject();
+        CloudData.Device d = ownedDevice(userId, string(auth, "strHostId"));
+        String target = string(auth, "strUserId");
+        if (d == null || target == null || target.equals(userId)) {
+            return ret(-1, null);
+        }
+        share(d, target, ints(JsonParser.parseString(p.getOrDefault("channels", "[]"))), auth);
+        return ret(0, null);
+    }
+
+    /** params: {hosts: [{hostId, usersAndChannels: [{userId, channelNo}]}], shareAuth, shareTime, shareDay, timeZone} */
+    private JsonObject batchSetShareAuth(Map<String, String> p) {
+        String userId = sessionUser(p);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        JsonObject params = JsonParser.parseString(p.getOrDefault("params", "{}")).getAsJsonObject();
+        JsonArray hosts = params.has("hosts") ? params.getAsJsonArray("hosts") : new JsonArray();
+        // every device must be the user's before anything changes
+        for (JsonElement h : hosts) {
+            if (ownedDevice(userId, string(h.getAsJsonObject(), "hostId")) == null) {
+                return ret(-1, null);
+            }
+        }
+        for (JsonElement h : hosts) {
+            CloudData.Device d = ownedDevice(userId, string(h.getAsJsonObject(), "hostId"));
+            JsonElement users = h.getAsJsonObject().get("usersAndChannels");
+            if (users == null || !users.isJsonArray()) {
+                continue;
+            }
+            for (JsonElement u : users.getAsJsonArray()) {
+                String target = string(u.getAsJsonObject(), "userId");
+                if (target != null && !target.equals(userId)) {
+                    share(d, target, ints(u.getAsJsonObject().get("channelNo")), params);
+                }
+            }
+        }
+        return ret(0, null);
+    }
+
+    /** channels: {userId: [channel numbers]}, the channels of the device no longer shared with each user */
+    private JsonObject deleteShareAuth(Map<String, String> p) {
+        String userId = sessionUser(p);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        CloudData.Device d = ownedDevice(userId, p.get("hostId"));
+        if (d == null) {
+            return ret(-1, null);
+        }
+        JsonObject users = JsonParser.parseString(p.getOrDefault("channels", "{}")).getAsJsonObject();
+        for (String target : users.keySet()) {
+            CloudData.Share s = shareOf(d.id, target);
+            if (s == null) {
+                continue;
+            }
+            s.channels.removeAll(ints(users.get(target)));
+            if (s.channels.isEmpty()) {
+                data.shares.remove(s);
+            }
+        }
+        return ret(0, null);
     }
 
     private JsonObject deleteDevice(Map<String, String> p) {
@@ -658,6 +859,88 @@ public class CloudServer {
             }
         }
         return ret(0, list);
+    }
+
+    // ------------------------------------------------------------------ cloud storage
+
+    /** the device of a channel id (device id + channel number) that the user sees, or owns */
+    private CloudData.Device channelDevice(String channelId, String userId, boolean own) {
+        for (CloudData.Device d : data.devices) {
+            if (own && !userId.equals(d.owner)) {
+                continue;
+            }
+            for (Integer c : visibleChannels(d, userId)) {
+                if (channelId.equals(d.id + c)) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<CloudData.CloudStorage> channelOrders(String channelId, String type) {
+        List<CloudData.CloudStorage> list = new ArrayList<>();
+        for (CloudData.CloudStorage o : data.cloudStorage) {
+            if (channelId.equals(o.deviceId + o.channel) && (type == null || type.equals(o.resourceType))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject orderJson(CloudData.CloudStorage o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("deviceId", o.deviceId + o.channel);
+        j.addProperty("resourceType", o.resourceType);
+        j.addProperty("endTime", o.endTime);
+        return j;
+    }
+
+    /**
+     * The cloud-storage orders, for the session in the token header (-1000 without one).
+     * getActiveSimple/{type}: the body lists channel ids; the answer lists their orders of that
+     * type ({deviceId: the channel id, endTime}), a channel without one is left out.
+     * batchChangeExpirationDate: the body lists {deviceId, endTime}; the orders of those channels
+     * (of the user's own devices) end then. A channel the user does not see (or, for a change,
+     * does not own or has no order) refuses the request with -1.
+     */
+    private JsonObject order(String path, String token, String body) {
+        String userId = token == null ? null : sessions.get(token);
+        if (userId == null) {
+            return ret(-1000, null);
+        }
+        JsonArray items = JsonParser.parseString(body.isEmpty() ? "[]" : body).getAsJsonArray();
+        JsonArray list = new JsonArray();
+        if (path.startsWith("/cse/rest/order/getActiveSimple/")) {
+            String type = path.substring("/cse/rest/order/getActiveSimple/".length());
+            for (JsonElement e : items) {
+                String channelId = e.getAsString();
+                if (channelDevice(channelId, userId, false) == null) {
+                    return ret(-1, null);
+                }
+                channelOrders(channelId, type).forEach(o -> list.add(orderJson(o)));
+            }
+            return ret(0, list);
+        }
+        if ("/cse/rest/order/batchChangeExpirationDate".equals(path)) {
+            for (JsonElement e : items) {
+                String channelId = string(e.getAsJsonObject(), "deviceId");
+                String endTime = string(e.getAsJsonObject(), "endTime");
+                if (channelId == null || endTime == null || channelDevice(channelId, userId, true) == null
+                        || channelOrders(channelId, null).isEmpty()) {
+                    return ret(-1, null);
+                }
+                utcSeconds(endTime);
+            }
+            for (JsonElement e : items) {
+                for (CloudData.CloudStorage o : channelOrders(string(e.getAsJsonObject(), "deviceId"), null)) {
+                    o.endTime = string(e.getAsJsonObject(), "endTime");
+                    list.add(orderJson(o));
+                }
+            }
+            return ret(0, list);
+        }
+        return null;
     }
 
     private static int parseInt(String s) {

@@ -31,7 +31,7 @@ import com.zenbeto.view.LoginHelpView;
 import com.lxj.xpopup.XPopup;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.BuildConfig;
-import com.mobile.commonlibrary.business.calneNor.provider.AdProvider;
+import com.mobile.commonlibrary.business.adModule.provider.AdProvider;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.eventbus.LogOutMessage;

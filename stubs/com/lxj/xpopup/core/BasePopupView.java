@@ -138,7 +138,7 @@ public class BasePopupView extends FrameLayout {
         }
         Activity activity = activityOf(getContext());
         popupStatus = PopupStatus.Showing;
-        focusBeforeShow = activity.getCurrentFocus();
+        focusBeforeShow = activity.getWindow().getCurrentFocus();
         setBackgroundColor(popupInfo.hasShadowBg ? SHADOW_COLOR : Color.TRANSPARENT);
         if (getParent() == null) {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(this,

@@ -17,10 +17,17 @@ public class BCLStringUtils {
     private static final Map<String, Object> entryMap = new HashMap<>();
 
     public static String getString(int resId) {
-        return getString(Utils.getApp().getResources(), resId);
+        return getEntryString(Utils.getApp().getResources(), resId);
     }
 
-    static String getString(Resources resources, int resId) {
+    /**
+     * 带格式参数的字符串，如 getString(R.string.x, 3)
+     */
+    public static String getString(int resId, Object... formatArgs) {
+        return format(getString(resId), formatArgs);
+    }
+
+    static String getEntryString(Resources resources, int resId) {
         synchronized (entryMap) {
             if (!entryMap.isEmpty()) {
                 Object entry = entryMap.get(resources.getResourceEntryName(resId));

@@ -28,7 +28,7 @@ public class StringTextView extends AppCompatTextView {
     private void applyEntryText(AttributeSet attrs) {
         int resId = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
         if (resId != 0) {
-            setText(BCLStringUtils.getString(getResources(), resId));
+            setText(BCLStringUtils.getEntryString(getResources(), resId));
         }
     }
 }

@@ -272,7 +272,7 @@ public class TDEasySDKManager {
         if (device == null) {
             return;
         }
-        device.logoff();
+        device.destroy();
         devices.remove(device.getDeviceId(), device);
         TDDeviceManage.getInstance().removeDevice(device.getDeviceId());
     }

@@ -143,10 +143,10 @@ public class TDEasyDevice extends TDDeviceBaseInfo {
     }
 
     /**
-     * Logs off and on again.
+     * Ends the session and logs on again (the status goes straight to logging in).
      */
     public void reLogonDevice() {
-        logoff();
+        endSession();
         logon();
     }
 
@@ -154,15 +154,30 @@ public class TDEasyDevice extends TDDeviceBaseInfo {
      * Ends the session with the device; the device stays, offline.
      */
     public void logoff() {
+        if (endSession()) {
+            setLogonStatus(TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue(), -1);
+        }
+    }
+
+    /**
+     * The device is let go: its session ends without a status notice.
+     */
+    public void destroy() {
+        endSession();
+    }
+
+    /** Drops a logon under way and logs off; true when a session was open. */
+    private boolean endSession() {
         if (logonTask != -1) {
             BusinessController.getInstance().stopTaskEx(logonTask);
             logonTask = -1;
         }
-        if (logonFd != -1) {
-            BusinessController.getInstance().sdkLogoff(logonFd);
-            logonFd = -1;
-            setLogonStatus(TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue(), -1);
+        if (logonFd == -1) {
+            return false;
         }
+        BusinessController.getInstance().sdkLogoff(logonFd);
+        logonFd = -1;
+        return true;
     }
 
     private void onLogonAnswer(long task, String buf) {

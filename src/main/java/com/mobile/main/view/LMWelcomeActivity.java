@@ -368,7 +368,7 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
                 StatisticManager.getInstance().onEvent(this, "AD_showSlefSplashSuccess");
                 Glide.with(this)
                         .load(mAdFile)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(mIvAd);
                 // Records when this ad may show next. A rotated (change) splash and a plain self
                 // splash each keep their own schedule.

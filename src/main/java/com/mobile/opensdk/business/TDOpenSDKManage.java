@@ -26,15 +26,11 @@ public class TDOpenSDKManage {
     }
 
     /**
-     * A player for a channel (counted from 0) of a device created through TDEasySDK; null when the
-     * device is unknown.
+     * A player for a channel (counted from 0) of a device, of the kind its connection type needs.
      */
     public TDPlayer createPlayer(String deviceId, int channelNo, int streamType) {
         TDPlayer player = TDPlayer.create(deviceId, channelNo, streamType);
-        if (player == null) {
-            BCLLog.e(TAG, "createPlayer: no device " + deviceId);
-            return null;
-        }
+        BCLLog.d(TAG, "createPlayer " + deviceId + " channel " + channelNo + " " + player.getPlayerId());
         players.add(player);
         return player;
     }

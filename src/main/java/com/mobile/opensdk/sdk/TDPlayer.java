@@ -46,17 +46,14 @@ public class TDPlayer {
     }
 
     /**
-     * A player for a channel (counted from 0) of a device created through TDEasySDK, or null when
-     * the device is unknown.
+     * A player for a channel (counted from 0) of a device. A device not created through TDEasySDK
+     * gets the direct player, whose starts then report the device as unknown.
      */
     public static TDPlayer create(String deviceId, int channelNum, int streamType) {
         TDEasyDevice device = TDEasySDKManager.getInstance().getEasyDevice(deviceId);
-        if (device == null) {
-            return null;
-        }
         String playerId = UUID.randomUUID().toString();
         TDBasePlayerInfo info;
-        int connType = device.getAddType();
+        int connType = device == null ? -1 : device.getAddType();
         if (connType == TDEnumeration.ConnType.P2PPRO.getValue()) {
             info = new TDProPlayerInfo(playerId, device.getStrProductId(), deviceId, channelNum, streamType);
         } else if (connType == TDEnumeration.ConnType.ALI.getValue()) {
@@ -64,6 +61,7 @@ public class TDPlayer {
         } else {
             info = new TDPlayerInfo(playerId, deviceId, channelNum, streamType);
         }
+        info.setLogonFd(device == null ? -1 : device.getLogonFd());
         info.initProgressInfo(deviceId, channelNum);
         TDPlayerManage.getInstance().addPlayer(info);
         return new TDPlayer(playerId, deviceId, channelNum, info);
@@ -323,6 +321,11 @@ public class TDPlayer {
     public void findPlaybackFileList(Calendar currentTime, Calendar startTime, Calendar endTime, String timeZoneId,
                                      int searchType, int streamId, PlayBackTimeZoomInfo timeZoomInfo, boolean isSupportPersonCar,
                                      TDSDKListener.TDFindPlaybackFileListCallback callback) {
+        // the search runs on the device's current logon
+        TDEasyDevice device = TDEasySDKManager.getInstance().getEasyDevice(deviceId);
+        if (device != null) {
+            playerInfo.setLogonFd(device.getLogonFd());
+        }
         playerInfo.findPlaybackFileList(currentTime, startTime, endTime, timeZoneId, searchType, streamId,
                 timeZoomInfo, isSupportPersonCar, callback);
     }

@@ -656,7 +656,8 @@ public class TDDataSDK {
     }
 
     /**
-     * 分享设备当前分享的通道: {"ret","content":{"hostId","channels":[channel numbers]}}
+     * 分享设备当前分享的通道: {"ret","content":{"hostId","channels":[channel numbers],"auths":[the
+     * share auth of each channel]}}; an empty hostId gives the auths of every shared host
      */
     public void getShareChannelList(String hostId, TDDataSDKLisenter.listener listener) {
         Map<String, String> params = new LinkedHashMap<>();
@@ -720,6 +721,89 @@ public class TDDataSDK {
         if (database != null && loginName != null) {
             database.deleteConfig("share_auth_" + loginName);
         }
+    }
+
+    /**
+     * 备份某用户收到的分享参数 (JSON), read back by getShareAuth until deleteShareAuth
+     */
+    public void saveShareAuth(String loginName, String shareAuth) {
+        TDDataDB database = db;
+        if (database != null && loginName != null) {
+            database.saveConfig("share_auth_" + loginName, shareAuth);
+        }
+    }
+
+    public String getShareAuth(String loginName) {
+        TDDataDB database = db;
+        return database == null || loginName == null ? null : database.queryConfig("share_auth_" + loginName);
+    }
+
+    //************************************ 分享权限 (设备主人) ************************************//
+
+    /**
+     * 设备的默认分享权限: {"ret","content":{"strHostId","shareAuth"}}
+     */
+    public void getDefaultShareAuth(String hostId, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        params.put("hostId", hostId);
+        post(TDDataConstants.URL_DEFAULT_SHARE_AUTH, params, true, forListener(listener));
+    }
+
+    public void setDefaultShareAuth(String hostId, String shareAuth, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        params.put("hostId", hostId);
+        params.put("shareAuth", shareAuth);
+        post(TDDataConstants.URL_SET_DEFAULT_SHARE_AUTH, params, true, forListener(listener));
+    }
+
+    /**
+     * 权限配置表: {"ret","content":[{"authType","authName"}]}
+     */
+    public void getAuthList(TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        post(TDDataConstants.URL_DEFAULT_AUTH_LIST, params, true, forListener(listener));
+    }
+
+    /**
+     * 分享给某用户: auth is the share auth as JSON (host, user, rights), channels a JSON array of
+     * channel numbers
+     */
+    public void setShareAuth(String auth, String channels, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        params.put("auth", auth);
+        params.put("channels", channels);
+        post(TDDataConstants.URL_SET_SHARE_AUTH, params, true, forListener(listener));
+    }
+
+    /**
+     * 批量分享: shareParams as JSON (hosts with their users and channels, rights, time)
+     */
+    public void batchSetShareAuth(String shareParams, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        params.put("params", shareParams);
+        post(TDDataConstants.URL_BATCH_SET_SHARE_AUTH, params, true, forListener(listener));
+    }
+
+    /**
+     * 取消分享: channels as JSON, {user id: [channel numbers no longer shared]}
+     */
+    public void deleteShareAuth(String hostId, String channels, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        params.put("hostId", hostId);
+        params.put("channels", channels);
+        post(TDDataConstants.DELETE_SHARE_AUTH, params, true, forListener(listener));
     }
 
     //************************************ 收藏组 ************************************//

@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 
 import com.mobile.basesdk.bean.TDChannel;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.businness.TDBasePlayerInfo;
+import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.common.TDPlayerInfo;
 import com.mobile.opensdk.bean.TDDevConnInfo;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -141,6 +144,40 @@ public class TDEasySDKDeviceTest {
 
         assertPlays(nvr.id, 2, TDPlayerInfo.class);
         assertPlays(pro.id, 0, TDProPlayerInfo.class);
+    }
+
+    @Test
+    public void recordFilesOfYesterdayAreFound() {
+        CloudData.Device nvr = data.findDevice("NVR0001");
+        create(nvr.id, TDEnumeration.ConnType.P2P.getValue(),
+                TDDevConnInfo.getP2PDeviceInfo("", nvr.id, nvr.user, nvr.password));
+        idle();
+        TDPlayer player = TDEasySDK.getInstance().createPlayer(nvr.id, 1, 0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DATE, 1);
+        final List<TDHardPlayFile> found = new ArrayList<>();
+        player.findPlaybackFileList(Calendar.getInstance(), start, end, "", 0, 0, null, false,
+                new TDSDKListener.TDFindPlaybackFileListCallback() {
+                    @Override
+                    public void onSuccess(List<TDHardPlayFile> hardPlayFiles, int type) {
+                        found.addAll(hardPlayFiles);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, int type) {
+                    }
+                });
+        idle();
+
+        // one file an hour, newest first
+        assertTrue(found.size() >= 23 && found.size() <= 25);
+        assertTrue(found.get(0).getCalendarStartTime().after(found.get(found.size() - 1).getCalendarStartTime()));
+        TDEasySDK.getInstance().destroyPlayer(player);
     }
 
     private void assertPlays(String deviceId, int channel, Class<?> playerType) throws Exception {

@@ -80,7 +80,7 @@ public class NetworkUtils {
     }
 
     /**
-     * 注册网络变化监听，回调在主线程
+     * 注册网络变化监听，回调在主线程（utilcode 在应用的 Context 上监听，context 只为调用方一致）
      */
     public static void registerNetworkStatusChangedListener(final OnNetworkStatusChangedListener listener, Context context) {
         if (listener == null) {

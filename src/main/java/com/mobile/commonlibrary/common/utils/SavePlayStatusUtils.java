@@ -24,6 +24,13 @@ public class SavePlayStatusUtils {
     }
 
     /**
+     * 清除所有保存的预览状态（退出登录时）
+     */
+    public static void clearLastPlayStatusInfo() {
+        TDLocalSandboxManage.getInstance(SP_SAVE_PLAY_STATUS_INFO).clear();
+    }
+
+    /**
      * @param id 设备或分组id
      * @return 保存的预览状态，没有时为null
      */

@@ -1,0 +1,61 @@
+import android.view.KeyEvent;
+
+import com.dranonix.tv.easylive.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import cloudstub.CloudServer;
+
+/**
+ * The start command: the cloud stand-in with a data file, the app pointed at it, the manifest's
+ * launcher started on a TV screen, then the remote keys given, one by one; prints the screen reached
+ * and saves a screenshot.
+ *
+ * mvn -q -B test -Dtest=AppStart [-Ddata=file.json] [-Dkeys=DPAD_CENTER,BACK] [-Dshot=file.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        File data = new File(System.getProperty("data", "src/test/resources/cloud/demo.json"));
+        String keys = System.getProperty("keys", "");
+        File shot = new File(System.getProperty("shot", "target/appstart.png"));
+
+        CloudServer server = CloudServer.start(data);
+        AppHost host = new AppHost();
+        try {
+            host.useServer(server.getDomain());
+            System.out.println("cloud stand-in: " + server.getBaseUrl() + " (" + data + ")");
+            host.launch();
+            host.settle(3000);
+            for (String key : keys.split(",")) {
+                if (key.trim().isEmpty()) {
+                    continue;
+                }
+                String name = key.trim().toUpperCase();
+                int code = KeyEvent.class.getField(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name).getInt(null);
+                System.out.println("key: " + name);
+                host.press(code);
+                host.settle(1500);
+            }
+            System.out.println("top activity: " + (host.top() == null ? "none" : host.top().getClass().getName()));
+            for (String text : host.texts()) {
+                System.out.println("  " + text);
+            }
+            host.screenshot(shot);
+            System.out.println("screenshot: " + shot.getAbsolutePath());
+        } finally {
+            host.close();
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.brirevio.selectcountry;
+
+import static com.brirevio.usermanager.view.UMUserMenuTest.content;
+import static com.brirevio.usermanager.view.UMUserMenuTest.shown;
+import static com.brirevio.usermanager.view.UMUserMenuTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirevio.popup.UMAreaLetterSlideMenu;
+import com.brirevio.popup.UMAreaSlideMenu;
+import com.brirevio.view.UMScanLoginFragment;
+import com.dranonix.tv.easylive.AppHost;
+import com.mobile.commonlibrary.common.bean.CountryInfoBean;
+import com.mobile.commonlibrary.common.utils.AppTestInnerNetUtil;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.main.util.AppUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.mobile.usermodule.R;
+import com.zenbeto.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloudstub.CloudData;
+import cloudstub.CloudServer;
+
+/**
+ * The server area pick on the scan-login screen: a letter, then a country starting with it; the
+ * country is stored and the domain follows its area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SelectCountryUtilTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
+        CloudData.Area europe = new CloudData.Area();
+        europe.areaName = "Europe";
+        europe.domainName = "europe.p2p.example";
+        europe.code = "[\"49\", \"33\"]";
+        europe.abbreviations = "[\"DE\", \"FR\"]";
+        europe.tls = 1;
+        europe.type = AreaUtil.AREA_EUROPE;
+        CloudData.current().areas.add(europe);
+        host = new AppHost();
+        host.useServer(server.getDomain());
+        AppUtil.saveAuth(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void pickedCountryIsStoredAndTheDomainFollows() throws Exception {
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        host.waitFor("login help", () -> home.findViewById(com.mobile.homemodule.R.id.login_help_view).isShown());
+        home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
+        host.waitFor("scan login", () -> content(home) instanceof UMScanLoginFragment
+                && home.findViewById(R.id.iv_qrcode).isShown());
+        // a user out of the test mode: the area's own domain counts
+        AppTestInnerNetUtil.setAppTestInnerNet(app, false);
+
+        CountryInfoBean germany = null;
+        for (CountryInfoBean bean : AreaUtil.getCountryInfoList(app)) {
+            if ("49".equals(bean.getCode())) {
+                germany = bean;
+            }
+        }
+        String letter = germany.getStartLetter();
+
+        home.findViewById(R.id.tv_area).performClick();
+        host.waitFor("letters", () -> shown(home, UMAreaLetterSlideMenu.class) != null);
+        UMAreaLetterSlideMenu letters = shown(home, UMAreaLetterSlideMenu.class);
+        // clicks within 300 ms of the menu opening are ignored
+        host.settle(400);
+        row(host, letters, letter).performClick();
+
+        host.waitFor("countries", () -> shown(home, UMAreaSlideMenu.class) != null);
+        UMAreaSlideMenu countries = shown(home, UMAreaSlideMenu.class);
+        host.settle(400);
+        row(host, countries, "Germany").performClick();
+
+        host.waitFor("area change notice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(text(notice.getWindow().getDecorView(), R.id.msg).startsWith("The server area has changed"));
+        assertFalse(letters.isShow());
+        assertFalse(countries.isShow());
+
+        assertEquals("49", AreaUtil.getCountryBean(app).getCode());
+        assertEquals("DE", AreaUtil.getCountryBean(app).getDomainAbbreviation());
+        assertEquals("europe.p2p.example", AreaUtil.getDomain(app));
+        assertEquals("49", AreaUtil.getAreaConfig(app).getRealCode());
+        assertEquals("Germany", ((TextView) home.findViewById(R.id.tv_area)).getText().toString());
+    }
+
+    /** The row of the menu's list showing that text. */
+    private static View row(AppHost host, View menu, String name) throws Exception {
+        RecyclerView list = menu.findViewById(R.id.menu_list_view);
+        View[] found = new View[1];
+        host.waitFor("row " + name, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView item = list.getChildAt(i).findViewById(R.id.menu_item_name);
+                if (item != null && name.contentEquals(item.getText())) {
+                    found[0] = item;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,277 @@
+package com.brirevio.usermanager.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.DMManagerDeviceFragment;
+import com.blankj.utilcode.util.TimeUtils;
+import com.brirevio.util.UMUserUtil;
+import com.brirevio.view.UMScanLoginFragment;
+import com.dranonix.cbprestart.CBPRestart;
+import com.dranonix.tv.easylive.AppHost;
+import com.lxj.xpopup.core.BasePopupView;
+import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.main.util.AppUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.mobile.usermodule.R;
+import com.pellarel.popupwindow.CWCommonDialog;
+import com.pellarel.popupwindow.CWCommonUpdateAPPDialog;
+import com.pellarel.popupwindow.CWUpdateDownloadProgressDialog;
+import com.zenbeto.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cloudstub.CloudData;
+import cloudstub.CloudServer;
+
+/**
+ * The user menu from the home top bar: the update check against the stand-in's latest version (a
+ * newer one is downloaded and handed to the installer, an equal one is not offered), the
+ * auto-restart dialog's limits, and logout back to the QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class UMUserMenuTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
+        host = new AppHost();
+        host.useServer(server.getDomain());
+        // consent was given on an earlier launch
+        AppUtil.saveAuth(app, true);
+        // the storage permission the update asks for was granted before
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // AppMacro keeps the files folder of the first test in its statics; each test has its own
+        AppMacro.DOWNLOAD_APK_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/myFile/";
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        CloudData.Version version = CloudData.current().versions.get(0);
+        version.version = "1.0.2";
+        version.filePath = "/download/app-1.0.2.apk";
+        version.param = "Faster live view";
+        version.downLoadType = 2;
+        CloudData.current().packages.put("app-1.0.2.apk", "the 1.0.2 package");
+
+        HMHomeActivity home = homeLoggedIn(host);
+        UMUserMenu menu = openMenu(host, home);
+        assertEquals(LoginUtils.getUserInfo(app).getUserName(), text(menu, R.id.tv_user_name));
+        assertEquals("(Current version: 1.0.1)", text(menu, R.id.tv_cur_version));
+
+        host.waitFor("network check", () -> AppMacro.isNetWorkAvailable);
+        menu.findViewById(R.id.view_update_app).performClick();
+        host.waitFor("update dialog", () -> shown(home, CWCommonUpdateAPPDialog.class) != null);
+        CWCommonUpdateAPPDialog dialog = shown(home, CWCommonUpdateAPPDialog.class);
+        assertEquals("New version V1.0.2", text(dialog, com.mobile.pellarel.R.id.popup_title));
+        assertEquals("Faster live view", text(dialog, com.mobile.pellarel.R.id.popup_update_description));
+
+        dialog.findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+        host.waitFor("download progress", () -> shown(home, CWUpdateDownloadProgressDialog.class) != null);
+        CWUpdateDownloadProgressDialog progress = shown(home, CWUpdateDownloadProgressDialog.class);
+        assertEquals("V1.0.2", text(progress, com.mobile.pellarel.R.id.popup_title));
+        // the installer is not an activity of the app: wait on the main looper alone
+        TDDataSDKTestSupport.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.dranonix.tv.easyliveplus.FileProvider/update_apk/app-1.0.2.apk",
+                install.getData().toString());
+        assertEquals(100, ((ProgressBar) progress.findViewById(com.mobile.pellarel.R.id.progressBar)).getProgress());
+        File apk = new File(AppMacro.DOWNLOAD_APK_PATH, "app-1.0.2.apk");
+        assertEquals("the 1.0.2 package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertFalse(menu.isShow());
+    }
+
+    @Test
+    public void equalVersionIsNotOffered() throws Exception {
+        HMHomeActivity home = homeLoggedIn(host);
+        UMUserMenu menu = openMenu(host, home);
+
+        host.waitFor("network check", () -> AppMacro.isNetWorkAvailable);
+        menu.findViewById(R.id.view_update_app).performClick();
+        host.waitFor("answer", () -> "This is the latest version".equals(latestToast()));
+        host.settle(300);
+        assertNull(shown(home, CWCommonUpdateAPPDialog.class));
+        assertTrue(menu.isShow());
+    }
+
+    @Test
+    public void restartDialogRefusesAnHourPast23() throws Exception {
+        HMHomeActivity home = homeLoggedIn(host);
+        Dialog dialog = openRestartDialog(host, home);
+        EditText hour = dialog.findViewById(R.id.edit_hour);
+        EditText minute = dialog.findViewById(R.id.edit_minute);
+        EditText second = dialog.findViewById(R.id.edit_second);
+
+        // typed digit by digit: "2" then "5" would be 25, which the field refuses
+        hour.setText("");
+        hour.append("2");
+        hour.append("5");
+        assertEquals("2", hour.getText().toString());
+        hour.append("3");
+        assertEquals("23", hour.getText().toString());
+        minute.setText("60");
+        assertEquals("", minute.getText().toString());
+        minute.setText("30");
+        second.setText("00");
+
+        dialog.findViewById(R.id.sure_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(UMUserUtil.getAppRestartStatus(app));
+        assertEquals("23:30:00", TimeUtils.millis2String(UMUserUtil.getRestartTime(app), "HH:mm:ss"));
+        // the running restart check follows the setting
+        assertEquals("23:30:00", CBPRestart.getInstance().getCbpRestartStrategy().getRestartTime());
+        assertTrue(CBPRestart.getInstance().getCbpRestartStrategy().isOpenRestartTip());
+    }
+
+    @Test
+    public void logoutReturnsToTheQrCode() throws Exception {
+        HMHomeActivity home = homeLoggedIn(host);
+        UMUserMenu menu = openMenu(host, home);
+
+        menu.findViewById(R.id.view_logout).performClick();
+        host.waitFor("logout question", () -> shown(home, CWCommonDialog.class) != null);
+        CWCommonDialog question = shown(home, CWCommonDialog.class);
+        assertEquals("Log out of this account?", text(question, com.mobile.pellarel.R.id.popup_title));
+        question.findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+
+        host.waitFor("scan login", () -> content(home) instanceof UMScanLoginFragment);
+        assertFalse(menu.isShow());
+        User user = LoginUtils.getUserInfo(app);
+        assertTrue(user == null || user.isLogout());
+        host.waitFor("QR code", () -> {
+            ImageView code = home.findViewById(R.id.iv_qrcode);
+            return code != null && code.isShown() && code.getDrawable() != null;
+        });
+    }
+
+    // ------------------------------------------------------------------ shared with other tests
+
+    /** A user logged in on an earlier run: the app starts on home with the device manager. */
+    public static HMHomeActivity homeLoggedIn(AppHost host) throws Exception {
+        User user = new User();
+        user.setUserName("demo@example.com");
+        user.setPassword("demo1234");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UMUserUtil.setFirstLoginHelpIsShow(false);
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+        return home;
+    }
+
+    /** The user area of the top bar opens the menu. */
+    public static UMUserMenu openMenu(AppHost host, HMHomeActivity home) throws Exception {
+        home.findViewById(com.mobile.homemodule.R.id.ll_user).performClick();
+        host.waitFor("user menu", () -> shown(home, UMUserMenu.class) != null);
+        UMUserMenu menu = shown(home, UMUserMenu.class);
+        host.waitFor("menu filled", () -> text(menu, R.id.tv_cur_version).startsWith("("));
+        return menu;
+    }
+
+    /** Menu, general settings, the auto-restart entry: the restart dialog. */
+    public static Dialog openRestartDialog(AppHost host, HMHomeActivity home) throws Exception {
+        UMUserMenu menu = openMenu(host, home);
+        menu.findViewById(R.id.view_general_settings).performClick();
+        host.waitFor("settings", () -> shown(home, UMGeneralSettingMenu.class) != null);
+        RecyclerView list = shown(home, UMGeneralSettingMenu.class).findViewById(R.id.menu_list_view);
+        host.waitFor("settings entries", () -> list.getChildCount() > 0);
+        assertEquals("Scheduled restart", text(list.getChildAt(0), R.id.menu_item_name));
+        list.getChildAt(0).findViewById(R.id.view_pop_bg).performClick();
+        host.waitFor("restart dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.sure_btn));
+        return dialog;
+    }
+
+    /** The popup of that type shown over the activity, or null. */
+    public static <T extends BasePopupView> T shown(Activity activity, Class<T> type) {
+        T found = find(activity.getWindow().getDecorView(), type);
+        return found != null && found.isShow() && found.isAttachedToWindow() ? found : null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (utilcodex's ToastUtils puts it in the toast's view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.isEmpty()) && toast.getView() != null) {
+            TextView message = find(toast.getView(), TextView.class);
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static Fragment content(HMHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content);
+    }
+}

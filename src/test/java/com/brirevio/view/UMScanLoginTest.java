@@ -1,0 +1,209 @@
+package com.brirevio.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrotor.DMManagerDeviceFragment;
+import com.brirevio.util.UMUserUtil;
+import com.dranonix.tv.easylive.AppHost;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.main.util.AppUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.mobile.usermodule.R;
+import com.zenbeto.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cloudstub.CloudServer;
+
+/**
+ * Scan to log in from the app's start: the QR code the cloud issued, a phone's approval reaching the
+ * device manager, a refused approval reloading the code, and a forced logout returning to the code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class UMScanLoginTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
+        host = new AppHost();
+        host.useServer(server.getDomain());
+        // consent was given on an earlier launch
+        AppUtil.saveAuth(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void approvalReachesTheDeviceManager() throws Exception {
+        HMHomeActivity home = homeWithQrCode();
+        String authId = server.getLastAuthId();
+
+        phoneScans(home, authId);
+        assertTrue(server.approveQrCode(authId, "demo@example.com"));
+
+        host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+        User user = LoginUtils.getUserInfo(app);
+        assertEquals("U1000001", user.getStrId());
+        assertEquals("demo1234", user.getPassword());
+        assertEquals("Demo", ((TextView) home.findViewById(com.mobile.homemodule.R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void refusedApprovalReloadsTheCode() throws Exception {
+        HMHomeActivity home = homeWithQrCode();
+        String authId = server.getLastAuthId();
+
+        phoneScans(home, authId);
+        assertTrue(server.cancelQrCode(authId));
+
+        host.waitFor("refusal message", () -> home.findViewById(R.id.ll_refresh_err).isShown()
+                && "The login was refused on the phone".contentEquals(((TextView) home.findViewById(R.id.tv_failed_info)).getText()));
+        host.waitFor("a new code", () -> !authId.equals(server.getLastAuthId()) && qrCode(home) != null);
+        assertFalse(home.findViewById(R.id.ll_refresh_err).isShown());
+        assertEquals("TVLOGIN:" + server.getLastAuthId(), decode(qrCode(home)));
+
+        // the help shows again from its link, and OK hides it
+        home.findViewById(R.id.tv_info3).performClick();
+        View help = home.findViewById(com.mobile.homemodule.R.id.login_help_view);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
+        assertEquals(View.GONE, help.getVisibility());
+
+        // two backs within the interval leave
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertFalse(home.isFinishing());
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void stoppedCloudOffersRefresh() throws Exception {
+        HMHomeActivity home = homeWithQrCode();
+        server.stop();
+        server = null;
+
+        ((UMScanLoginFragment) content(home)).loadData();
+
+        host.waitFor("refresh offer", () -> home.findViewById(R.id.tv_refresh).isShown());
+    }
+
+    @Test
+    public void forcedLogoutReturnsToTheCode() throws Exception {
+        // an account logged in on an earlier run, which saw the login help then
+        User user = new User();
+        user.setUserName("demo@example.com");
+        user.setPassword("demo1234");
+        LoginUtils.saveUserInfo(app, user);
+        UMUserUtil.setFirstLoginHelpIsShow(false);
+
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        assertTrue(home.getIntent().getBooleanExtra("isUserLogin", false));
+        host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+
+        // a password change made on a phone; sent until the account topic has it
+        long[] sent = {0};
+        host.waitFor("scan login", () -> {
+            if (System.currentTimeMillis() - sent[0] > 500 && content(home) instanceof DMManagerDeviceFragment) {
+                server.forceLogout("U1000001", 10001, "phone-2");
+                sent[0] = System.currentTimeMillis();
+            }
+            return content(home) instanceof UMScanLoginFragment;
+        });
+        assertEquals("Your password was changed. Please log in again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginUtils.getUserInfo(app).isLogout());
+        host.waitFor("QR code", () -> qrCode(home) != null);
+    }
+
+    /** Launch; home shows the login help the first time, OK hides it and the code loads. */
+    private HMHomeActivity homeWithQrCode() throws Exception {
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        assertFalse(home.getIntent().getBooleanExtra("isUserLogin", true));
+        assertTrue(content(home) instanceof UMScanLoginFragment);
+        View help = home.findViewById(com.mobile.homemodule.R.id.login_help_view);
+        host.waitFor("login help", help::isShown);
+
+        home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
+        assertFalse(help.isShown());
+        host.waitFor("QR code", () -> qrCode(home) != null && server.getLastAuthId() != null);
+        assertEquals("TVLOGIN:" + server.getLastAuthId(), decode(qrCode(home)));
+        return home;
+    }
+
+    /** The phone scans until the TV shows it (the broker subscription follows the code). */
+    private void phoneScans(HMHomeActivity home, String authId) throws Exception {
+        long[] sent = {0};
+        host.waitFor("scanned", () -> {
+            if (System.currentTimeMillis() - sent[0] > 300) {
+                server.scanQrCode(authId);
+                sent[0] = System.currentTimeMillis();
+            }
+            return home.findViewById(R.id.ll_scan_ok).isShown();
+        });
+    }
+
+    private static Fragment content(HMHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content);
+    }
+
+    /** The QR bitmap on screen, or null while none is shown. */
+    private static Bitmap qrCode(HMHomeActivity home) {
+        ImageView view = home.findViewById(R.id.iv_qrcode);
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}

@@ -1,0 +1,149 @@
+package com.mobile.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brirevio.authority.UMLoadHtmlActivity;
+import com.brirevio.view.UMScanLoginFragment;
+import com.dranonix.tv.easylive.AppHost;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.mobile.commonlibrary.common.utils.SysConfigUtil;
+import com.mobile.launchmodule.R;
+import com.mobile.main.util.AppUtil;
+import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.zenbeto.HMHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+import cloudstub.CloudServer;
+
+/**
+ * The app's start from its manifest: the consent dialog on the first launch, agree and refuse, the
+ * two document links, and a second launch that goes straight to home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class LMWelcomeLaunchTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
+        host = new AppHost();
+        host.useServer(server.getDomain());
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void firstLaunchAsksConsentAndAgreeReachesHomeLoggedOut() throws Exception {
+        Activity welcome = host.launch();
+        assertTrue(welcome instanceof LMWelcomeActivity);
+        host.waitFor("consent dialog", () -> host.frontDialog() != null);
+        assertTrue(String.join("|", host.texts()).contains("User Agreement"));
+        assertFalse(AppUtil.isAuth(app));
+
+        host.frontDialog().findViewById(R.id.dlg_text_sure).performClick();
+        assertTrue(AppUtil.isAuth(app));
+
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        assertFalse(home.getIntent().getBooleanExtra("isUserLogin", true));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content) instanceof UMScanLoginFragment);
+        assertEquals(1, host.activities().size());
+        // the server's system config came from the stand-in and was stored
+        host.waitFor("system config", () -> SysConfigUtil.getServerSysConfigJsonString(app).length() > 0);
+    }
+
+    @Test
+    public void refusingLeavesTheApp() throws Exception {
+        host.launch();
+        host.waitFor("consent dialog", () -> host.frontDialog() != null);
+
+        host.frontDialog().findViewById(R.id.dlg_text_cancel).performClick();
+
+        host.waitFor("process end", () -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(TDLocalSandboxManage.getInstance("auth_data").contains("auth_tag"));
+        assertFalse(AppUtil.isAuth(app));
+        assertNull(host.frontDialog());
+        assertTrue(host.top() instanceof LMWelcomeActivity);
+    }
+
+    @Test
+    public void secondLaunchSkipsTheDialog() throws Exception {
+        host.launch();
+        host.waitFor("consent dialog", () -> host.frontDialog() != null);
+        host.frontDialog().findViewById(R.id.dlg_text_sure).performClick();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        host.close();
+
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        assertNull(host.frontDialog());
+    }
+
+    @Test
+    public void theTwoLinksOpenTheirPages() throws Exception {
+        host.launch();
+        host.waitFor("consent dialog", () -> host.frontDialog() != null);
+        Dialog dialog = host.frontDialog();
+        TextView content = dialog.findViewById(R.id.dlg_txt_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        for (ClickableSpan link : links) {
+            String phrase = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+            link.onClick(content);
+            host.waitFor("page", () -> host.top() instanceof UMLoadHtmlActivity);
+            UMLoadHtmlActivity page = (UMLoadHtmlActivity) host.top();
+            assertEquals("User Agreement".equals(phrase) ? 2 : 1, page.getIntent().getIntExtra("tag", 0));
+            assertEquals(phrase, ((TextView) page.findViewById(com.mobile.usermodule.R.id.text_title)).getText().toString());
+            page.findViewById(com.mobile.usermodule.R.id.ll_back).performClick();
+            host.waitFor("back to the dialog", () -> host.top() instanceof LMWelcomeActivity);
+        }
+        assertNotNull(host.frontDialog());
+    }
+
+    @Test
+    public void pageShowsTheUrlTheDataSdkGives() throws Exception {
+        AppUtil.saveAuth(app, true);
+        host.launch();
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+
+        // as the user menu opens it
+        ARouter.getInstance().build("/usermodel/authority/UMLoadHtmlActivity").withInt("tag", 1).navigation(host.top());
+        host.waitFor("page", () -> host.top() instanceof UMLoadHtmlActivity);
+        WebView web = ((UMLoadHtmlActivity) host.top()).mWebView;
+        host.waitFor("page url", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.getBaseUrl() + "/html/privacy_1", shadowOf(web).getLastLoadedUrl());
+    }
+}
