@@ -11,7 +11,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # the app's module packages whose R the sources import (com.mobile.stringmodule keeps its given R)
 packages="com.dranonix.tv.easylive:com.mobile.commonlibrary:com.mobile.devicemodule:com.mobile.homemodule"
 packages="$packages:com.mobile.launchmodule:com.mobile.pellarel:com.mobile.playbackmodule"
-packages="$packages:com.mobile.realplaymodule:com.mobile.usermodule:com.mobile.garsavia"
+packages="$packages:com.mobile.realplaymodule:com.mobile.usermodule:com.mobile.garsavia:com.dranonix.cbprestart"
 
 # unzip one AAR into its own folder and its jars into the given class folder
 unpack() {

@@ -225,7 +225,8 @@ public class SelectCountryUtil {
             return;
         }
 
-        getAreaConfigAndFinish(selectCountryInfo, "p2p.area.example");
+        // 区域列表向当前设置的服务器获取，不用固定地址
+        getAreaConfigAndFinish(selectCountryInfo, AreaUtil.getDomain(mContext));
     }
 
     private void getAreaConfigAndFinish(CountryInfoBean selectCountryInfo, String domain) {

@@ -64,9 +64,9 @@ public class CWSecondLevelSlideMenuAdapter extends BaseQuickAdapter<CWMultiLevel
 
         }else {
             if(item.isCurSet()){
-                // Here -1 selects cw_normal_blue; any other value is passed to
+                // A value of 0 (none set) selects cw_normal_blue; any other value is passed to
                 // ContextCompat.getColor as a color resource id.
-                secondMenuName.setTextColor(ContextCompat.getColor(mContext,item.getCurSetTextColor() == -1 ? R.color.cw_normal_blue : item.getCurSetTextColor()));
+                secondMenuName.setTextColor(ContextCompat.getColor(mContext,item.getCurSetTextColor() == 0 ? R.color.cw_normal_blue : item.getCurSetTextColor()));
             }else {
                 secondMenuName.setTextColor(ContextCompat.getColor(mContext,R.color.white));
             }

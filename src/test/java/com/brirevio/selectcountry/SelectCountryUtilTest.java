@@ -104,10 +104,8 @@ public class SelectCountryUtilTest {
         host.settle(400);
         row(host, countries, "Germany").performClick();
 
-        host.waitFor("area change notice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(text(notice.getWindow().getDecorView(), R.id.msg).startsWith("The server area has changed"));
+        String notice = "The server area has changed. The app closes now; open it again to use the new area.";
+        host.waitFor("area change notice", () -> shownWithMessage(notice) != null);
         assertFalse(letters.isShow());
         assertFalse(countries.isShow());
 
@@ -116,6 +114,17 @@ public class SelectCountryUtilTest {
         assertEquals("europe.p2p.example", AreaUtil.getDomain(app));
         assertEquals("49", AreaUtil.getAreaConfig(app).getRealCode());
         assertEquals("Germany", ((TextView) home.findViewById(R.id.tv_area)).getText().toString());
+    }
+
+    /** The dialog showing that message, or null. */
+    private static Dialog shownWithMessage(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView msg = dialog.isShowing() ? dialog.findViewById(R.id.msg) : null;
+            if (msg != null && message.contentEquals(msg.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The row of the menu's list showing that text. */

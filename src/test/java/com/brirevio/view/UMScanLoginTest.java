@@ -11,8 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cloudstub.CloudServer;
 
@@ -109,7 +114,7 @@ public class UMScanLoginTest {
         // two backs within the interval leave
         host.press(KeyEvent.KEYCODE_BACK);
         assertFalse(home.isFinishing());
-        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertEquals("Press back again to exit", latestToast());
         host.press(KeyEvent.KEYCODE_BACK);
         assertTrue(home.isFinishing());
     }
@@ -149,7 +154,7 @@ public class UMScanLoginTest {
             }
             return content(home) instanceof UMScanLoginFragment;
         });
-        assertEquals("Your password was changed. Please log in again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your password was changed. Please log in again.", latestToast());
         assertTrue(LoginUtils.getUserInfo(app).isLogout());
         host.waitFor("QR code", () -> qrCode(home) != null);
     }
@@ -181,6 +186,28 @@ public class UMScanLoginTest {
             }
             return home.findViewById(R.id.ll_scan_ok).isShown();
         });
+    }
+
+    /** The text of the last toast (utilcode's toasts carry it in their own view). */
+    private static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            List<TextView> views = new ArrayList<>();
+            findTexts(toast.getView(), views);
+            text = views.isEmpty() ? null : views.get(0).getText().toString();
+        }
+        return text;
+    }
+
+    private static void findTexts(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static Fragment content(HMHomeActivity home) {

@@ -1,5 +1,6 @@
 package com.garsavia.service;
 
+import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -27,6 +28,7 @@ public class WindowStyleServiceTest {
     @Test
     public void clearWindowStyleDropsSavedPlayStates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        useApplication(app);
         PlayState state = new PlayState();
         state.setId("NVR0001");
         state.setGroupCount(4);

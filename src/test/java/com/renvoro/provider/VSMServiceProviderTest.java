@@ -2,6 +2,7 @@ package com.renvoro.provider;
 
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.demoFile;
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.login;
+import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +60,7 @@ public class VSMServiceProviderTest {
     public void setUp() throws Exception {
         server = CloudServer.start(demoFile());
         app = RuntimeEnvironment.getApplication();
+        useApplication(app);
         // what AppApplication sets up first
         InitApplication.getInstance().setApplication(app);
         InitApplication.getInstance().setContext(app);

@@ -40,8 +40,8 @@ public class PBMPlaybackActivity extends BaseActivity implements PBMPlayBackView
     private PBMPlaybackView pbmPlaybackView;
     private String hostId;
     /**
-     * This is -1 when the intent has no "channelNumber" extra. Both -1 and 0 are later turned into
-     * channel 1.
+     * This is -1 when the intent has no "channelNumber" extra, which is later turned into channel
+     * 1.
      */
     private int channelNo;
     private GroupChannel groupChannel;
@@ -78,14 +78,14 @@ public class PBMPlaybackActivity extends BaseActivity implements PBMPlayBackView
     protected void initView(Bundle savedInstanceState) {
         pbmPlaybackView = (PBMPlaybackView) findViewById(R.id.pbm_playback_view);
         // Example: extras hostId "A" and channelNumber 3 with a groupChannel on channel 0 give the
-        // groupChannel's host and channel 0, which the next check turns into 1.
+        // groupChannel's host and channel 0.
         if(groupChannel != null){
             hostId = groupChannel.getHost_id();
             channelNo = groupChannel.getChannel_no();
         }
-        // A missing channel (-1) or channel 0 falls back to 1. Other negative values pass through
-        // unchanged.
-        if(channelNo == 0 || channelNo == -1){
+        // A missing channel (-1) falls back to 1. Channel numbers count from 0, as the channel
+        // list's do, so channel 0 is kept. Other negative values pass through unchanged.
+        if(channelNo == -1){
             channelNo = 1;
         }
         pbmPlaybackView.setPlayBackViewDelegate(this);

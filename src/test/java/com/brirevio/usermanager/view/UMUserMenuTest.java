@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.DMManagerDeviceFragment;
 import com.blankj.utilcode.util.TimeUtils;
+import com.brirevio.authority.UMLoadHtmlActivity;
 import com.brirevio.util.UMUserUtil;
 import com.brirevio.view.UMScanLoginFragment;
 import com.dranonix.cbprestart.CBPRestart;
@@ -58,9 +59,9 @@ import cloudstub.CloudData;
 import cloudstub.CloudServer;
 
 /**
- * The user menu from the home top bar: the update check against the stand-in's latest version (a
- * newer one is downloaded and handed to the installer, an equal one is not offered), the
- * auto-restart dialog's limits, and logout back to the QR code.
+ * The user menu from the home top bar: the user and version, the update check against the
+ * stand-in's latest version (a newer one is downloaded and handed to the installer, an equal one is
+ * not offered), the auto-restart dialog's limits, a privacy page, and logout back to the QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -80,8 +81,6 @@ public class UMUserMenuTest {
         // the storage permission the update asks for was granted before
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        // AppMacro keeps the files folder of the first test in its statics; each test has its own
-        AppMacro.DOWNLOAD_APK_PATH = app.getExternalFilesDir(null).getAbsolutePath() + "/myFile/";
     }
 
     @After
@@ -100,6 +99,9 @@ public class UMUserMenuTest {
         CloudData.current().packages.put("app-1.0.2.apk", "the 1.0.2 package");
 
         HMHomeActivity home = homeLoggedIn(host);
+        // AppMacro keeps the files folder of the sandbox's first test in its statics, while each
+        // test has its own: the internal one here (the app's choice without external storage)
+        AppMacro.DOWNLOAD_APK_PATH = app.getFilesDir().getAbsolutePath() + "/myFile/";
         UMUserMenu menu = openMenu(host, home);
         assertEquals(LoginUtils.getUserInfo(app).getUserName(), text(menu, R.id.tv_user_name));
         assertEquals("(Current version: 1.0.1)", text(menu, R.id.tv_cur_version));
@@ -120,7 +122,7 @@ public class UMUserMenuTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.dranonix.tv.easyliveplus.FileProvider/update_apk/app-1.0.2.apk",
+        assertEquals("content://com.dranonix.tv.easyliveplus.FileProvider/update_apk_internal/app-1.0.2.apk",
                 install.getData().toString());
         assertEquals(100, ((ProgressBar) progress.findViewById(com.mobile.pellarel.R.id.progressBar)).getProgress());
         File apk = new File(AppMacro.DOWNLOAD_APK_PATH, "app-1.0.2.apk");
@@ -168,6 +170,28 @@ public class UMUserMenuTest {
         // the running restart check follows the setting
         assertEquals("23:30:00", CBPRestart.getInstance().getCbpRestartStrategy().getRestartTime());
         assertTrue(CBPRestart.getInstance().getCbpRestartStrategy().isOpenRestartTip());
+    }
+
+    @Test
+    public void privacyEntryOpensItsPage() throws Exception {
+        HMHomeActivity home = homeLoggedIn(host);
+        UMUserMenu menu = openMenu(host, home);
+
+        menu.findViewById(R.id.view_privacy).performClick();
+        host.waitFor("privacy menu", () -> shown(home, UMPrivacyMenu.class) != null);
+        RecyclerView list = shown(home, UMPrivacyMenu.class).findViewById(R.id.menu_list_view);
+        String agreement = app.getString(R.string.um_title_user_agreement);
+        host.waitFor("privacy entries", () -> list.getChildCount() > 1);
+        View entry = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (agreement.equals(text(list.getChildAt(i), R.id.menu_item_name))) {
+                entry = list.getChildAt(i).findViewById(R.id.view_pop_bg);
+            }
+        }
+        entry.performClick();
+
+        host.waitFor("agreement page", () -> host.top() instanceof UMLoadHtmlActivity);
+        assertEquals(2, host.top().getIntent().getIntExtra("tag", 0));
     }
 
     @Test

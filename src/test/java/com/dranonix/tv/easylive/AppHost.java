@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -58,6 +61,8 @@ public final class AppHost {
     /** open activities that another one covers (paused and stopped) */
     private final Set<ActivityController<? extends Activity>> hidden = new HashSet<>();
     private long lastStep = System.currentTimeMillis();
+    /** the window that the host gave the input focus to last */
+    private View focusedWindow;
 
     /**
      * Robolectric reuses its sandbox across tests: statics that outlive the Application (ARouter's
@@ -70,6 +75,8 @@ public final class AppHost {
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
         ARouter.init(app);
+        // a TV: remote keys, no touch screen
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /**
@@ -173,19 +180,37 @@ public final class AppHost {
         step();
     }
 
-    /** One press of a remote key (down, then up), to the dialog in front or the top activity. */
+    /**
+     * One press of a remote key (down, then up), through the input pipeline of the window in front
+     * (the dialog, else the top activity), which also moves the focus as a TV's does.
+     */
     public void press(int keyCode) throws InterruptedException {
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(action, keyCode);
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
             Dialog dialog = frontDialog();
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else if (top() != null) {
-                top().dispatchKeyEvent(event);
+            View window = dialog != null ? dialog.getWindow().getDecorView()
+                    : top() != null ? top().getWindow().getDecorView() : null;
+            if (window != null && window.getViewRootImpl() != null) {
+                focusWindow(window);
+                window.getViewRootImpl().dispatchInputEvent(event);
             }
             // the home screen drops key events closer than 50 ms
             settle(80);
         }
+    }
+
+    /** As the window manager does: the window in front has the input focus, the one before loses it. */
+    private void focusWindow(View window) {
+        if (window.hasWindowFocus()) {
+            return;
+        }
+        if (focusedWindow != null && focusedWindow != window && focusedWindow.getViewRootImpl() != null) {
+            focusedWindow.getViewRootImpl().windowFocusChanged(false);
+        }
+        window.getViewRootImpl().windowFocusChanged(true);
+        focusedWindow = window;
+        step();
     }
 
     /** The dialog showing in front, or null. */

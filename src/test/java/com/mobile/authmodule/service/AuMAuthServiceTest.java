@@ -2,6 +2,7 @@ package com.mobile.authmodule.service;
 
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.demoFile;
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.login;
+import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
 import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import com.mobile.commonlibrary.business.authModule.bean.AuMCheckAuthParam;
 import com.mobile.commonlibrary.business.authModule.bean.CheckResult;
 import com.mobile.commonlibrary.business.authModule.callback.GetShareAuthListener;
 import com.mobile.commonlibrary.business.authModule.provider.AuMAuthProvider;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloudstub.CloudServer;
@@ -56,6 +59,7 @@ public class AuMAuthServiceTest {
     public void setUp() throws Exception {
         server = CloudServer.start(demoFile());
         app = RuntimeEnvironment.getApplication();
+        useApplication(app);
         // what AppApplication sets up first
         InitApplication.getInstance().setApplication(app);
         InitApplication.getInstance().setContext(app);
@@ -73,11 +77,12 @@ public class AuMAuthServiceTest {
     }
 
     /** logs in on the cloud and in the app, and syncs the user's devices */
-    private void loginAndSync(String account, String password) throws Exception {
+    private void loginAndSync(String account, String password, String phone) throws Exception {
         JSONObject content = login(TDDataSDK.getInstance(), account, password).getJSONObject("content");
         User user = new User();
         user.setStrId(content.getString("SId"));
         user.setEmail(account);
+        user.setPhoneNum(phone);
         user.setLoginId(content.getString("loginId"));
         LoginUtils.saveUserInfo(app, user);
         AtomicReference<String> sync = new AtomicReference<>();
@@ -106,11 +111,11 @@ public class AuMAuthServiceTest {
 
     @Test
     public void ownerPassesPtzAndSharedUserOnlyWhatWasGranted() throws Exception {
-        loginAndSync("demo@example.com", "demo1234");
+        loginAndSync("demo@example.com", "demo1234", "5550001");
         assertTrue(check(6, 0).isCan());
         assertTrue(provider.checkHostHaveRemotePermission(app, TDDataSDK.getInstance().getHostById("NVR0001")));
 
-        loginAndSync("guest@example.com", "guest1234");
+        loginAndSync("guest@example.com", "guest1234", "5550002");
         assertTrue(TDDataSDK.getInstance().getHostById("NVR0001").isShare());
         // nothing fetched yet: refused while the permission is being got
         CheckResult waiting = check(1, 0);
@@ -118,7 +123,8 @@ public class AuMAuthServiceTest {
         assertEquals("Getting the permission…", waiting.getMessage());
 
         AuMAuthParam param = new AuMAuthParam();
-        param.setStrUserId("guest@example.com");
+        // the user name as the device list passes it
+        param.setStrUserId(AppMacro.getUserName(app, LoginUtils.getUserInfo(app)));
         param.setStrHostId("");
         param.setChannelNo("");
         AtomicReference<List<AuMShareAuth>> auths = new AtomicReference<>();

@@ -3,19 +3,25 @@ package com.mobile.tddatasdk.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URISyntaxException;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
  * Shared bits of the data SDK tests: the demo cloud file, waiting for answers (which reach the
- * main looper) and logging in.
+ * main looper), logging in, and pointing the stores at the test's Application.
  */
 public final class TDDataSDKTestSupport {
 
@@ -57,5 +63,16 @@ public final class TDDataSDKTestSupport {
         JSONObject result = new JSONObject(answer.get());
         assertEquals("0", result.getString("aliResult"));
         return new JSONObject(result.getString("tdResult"));
+    }
+
+    /**
+     * Robolectric reuses its sandbox across test classes: the utils and the named stores
+     * (TDLocalSandboxManage) are pointed at this test's Application.
+     */
+    public static void useApplication(Application app) throws Exception {
+        Utils.init(app);
+        Field stores = TDLocalSandboxManage.class.getDeclaredField("INSTANCES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
     }
 }
