@@ -79,6 +79,11 @@ public class CloudData {
         public boolean online;
         public boolean cloudOnly;
         public int productType;
+        /**
+         * the recorder's clock zone in its CGI text form, with its summer time if it keeps one
+         * ("CST+01:00:00DST01:00:00,M2.0.0/02:00:00,M9.0.0/03:00:00"); null: the host's zone
+         */
+        public String timeZone;
     }
 
     public static class Group {

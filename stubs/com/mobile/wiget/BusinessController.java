@@ -4,7 +4,9 @@
  * stand-in's data file lists (cloudstub.CloudData.current()): a logon is checked against a device's
  * address and port (DDNS), its id or serial (P2P) or its id (P2P Pro / Ali, trusted through the
  * cloud), its user and password, and whether it is online; a battery device that sleeps is
- * powered down (work state 2) until it is turned on. The recorder answers device info, channel
+ * powered down (work state 2) until it is turned on, and a moment after being powered up or down
+ * it reports its work state (a DeviceWorkStateMessage on EventBus, as the P2P Pro SDK passes such
+ * reports on). The recorder answers device info, channel
  * names and states, abilities, rights, record days and record files over generated recordings
  * (the last RETENTION_DAYS days, one file per hour from the top of the hour to 50 minutes past,
  * every fourth hour an alarm recording; none for a cloud-only device), opens live, playback,
@@ -37,9 +39,11 @@ import com.mobile.common.po.HardPlayInfo;
 import com.mobile.common.po.RealPlayInfo;
 import com.mobile.common.po.TalkInfo;
 import com.mobile.common.vo.SurfaceViewEx;
+import com.mobile.tdp2pprosdk.eventbus.DeviceWorkStateMessage;
 import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;
 import com.mobile.wiget.callback.MessageCallBackController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +96,8 @@ public class BusinessController {
     /** Days of recordings the recorders keep. */
     public static final int RETENTION_DAYS = 7;
     private static final int FILE_SECONDS = 50 * 60;
+    /** How long a battery device takes to power up or down before it reports its work state. */
+    private static final long POWER_MILLIS = 1000;
     private static final int MAIN_STREAM_BYTES_PER_SEC = 256 * 1024;
     private static final int SUB_STREAM_BYTES_PER_SEC = 64 * 1024;
     private static final int[] COLOURS = {0xFF2E7D32, 0xFF1565C0, 0xFF6A1B9A, 0xFFEF6C00,
@@ -522,7 +528,7 @@ public class BusinessController {
                         .put("formatstate", 1);
                 break;
             case CONFIG_TIME:
-                result.put("timeZone", cgiTimeZone());
+                result.put("timeZone", d.timeZone != null ? d.timeZone : cgiTimeZone());
                 break;
             case CONFIG_PTZ_ABILITY:
                 result.put("support", true)
@@ -566,6 +572,9 @@ public class BusinessController {
                         }
                     }
                 }
+                // once powered up (0) or down (2) the device reports its work state to the app
+                final DeviceWorkStateMessage state = new DeviceWorkStateMessage(d.id, d.sleeping ? 2 : 0);
+                mainHandler.postDelayed(() -> EventBus.getDefault().post(state), POWER_MILLIS);
                 return result.put("ret", 0);
             case CONFIG_SET_3D_LOCATION:
                 // these recorders have no 3D positioning
@@ -576,8 +585,8 @@ public class BusinessController {
     }
 
     /**
-     * The recorder's clock zone in its CGI text form, "CST+08:00:00" for UTC+8: the recorders run
-     * on the standard offset of the host's zone, without summer time.
+     * The recorder's clock zone in its CGI text form, "CST+08:00:00" for UTC+8: a recorder without
+     * a zone in the data file runs on the standard offset of the host's zone, without summer time.
      */
     private static String cgiTimeZone() {
         int offset = TimeZone.getDefault().getRawOffset() / 1000;

@@ -6,29 +6,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.mvp.modle.VideoGroupObj;
 import com.belrotor.mvp.modle.VideoUiObj;
 import com.brirevio.usermanager.view.UMUserMenuTest;
+import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dranonix.tv.easylive.AppHost;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.devicemodule.R;
 import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.main.util.AppUtil;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.pellarel.popupwindow.CWCommonDialog;
 import com.pellarel.popupwindow.CWCommonLoadingDialog;
+import com.pellarel.timeshaft.CWTimeShaft;
 import com.zenbeto.HMHomeActivity;
 
 import org.junit.After;
@@ -38,12 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import cloudstub.CloudData;
 import cloudstub.CloudServer;
@@ -52,8 +62,8 @@ import cloudstub.CloudServer;
  * The device groups on home, launched logged in: an empty store syncs from the cloud stand-in and
  * a second start reads the store; the simulated recorders' states reach the cards; the remote
  * moves between the group list and the cards; a card's centre press opens live view (a sleeping
- * battery device is woken first); the sync button syncs again and backing out of its dialog stops
- * the sync.
+ * battery device is woken first), and an offline cloud camera's opens playback of its cloud
+ * recordings; the sync button syncs again and backing out of its dialog stops the sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -174,8 +184,8 @@ public class DMManagerDeviceFragmentTest {
         assertTrue(host.top() instanceof HMHomeActivity);
         assertNotNull(UMUserMenuTest.shown(host.top(), CWCommonLoadingDialog.class));
 
-        // no work-state message within 20 seconds: the device's state is asked, then live view opens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        // powered up, the device reports its work state: live view opens without waiting for the
+        // 20-second fallback (the wait below gives up after 15 seconds)
         host.waitFor("live view", () -> host.top() instanceof RPMRealPlayActivity);
         assertEquals("BAT0003", ((Host) host.top().getIntent().getSerializableExtra("host")).getStrId());
     }
@@ -214,9 +224,57 @@ public class DMManagerDeviceFragmentTest {
         assertTrue(host.top() instanceof HMHomeActivity);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cloudOnlyCardOpensPlaybackOfTheCloudsRecordings() throws Exception {
+        // the cloud keeps a recording of the offline cloud camera from today 01:00 to 01:30
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 1);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        CloudData.Record record = new CloudData.Record();
+        record.deviceId = "CLD0004";
+        record.start = utc.format(start.getTime());
+        record.end = utc.format(start.getTimeInMillis() + 30 * 60000L);
+        record.fileName = "CLD0004_0_today.ts";
+        record.serverId = "S1";
+        CloudData.current().records.add(record);
+        startHome();
+        // the cloud's configuration (fetched after the launch) offers cloud service for its product
+        host.waitFor("cloud service", () -> PayCloudUtils.isDeviceSupportCloud(card("CLD0004").getHost(), false));
+
+        pressCard("CLD0004");
+        host.waitFor("cloud offer", () -> UMUserMenuTest.shown(host.top(), CWCommonDialog.class) != null);
+        UMUserMenuTest.shown(host.top(), CWCommonDialog.class).findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+        host.waitFor("playback", () -> host.top() instanceof PBMPlaybackActivity);
+        Intent intent = host.top().getIntent();
+        assertEquals("CLD0004", intent.getStringExtra("hostId"));
+        assertEquals(0, intent.getIntExtra("channelNumber", -1));
+        assertTrue(intent.getBooleanExtra("isOnlyStorageCloud", false));
+
+        // cloud storage, and the time bar shows the cloud's recording as a span
+        host.waitFor("cloud storage", () -> TDDataSDK.getInstance().getAllChannels("CLD0004").get(0).getStorageType() == 1);
+        CWTimeShaft shaft = host.top().findViewById(com.mobile.playbackmodule.R.id.timeline);
+        int span = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.time_shift_view_background_0);
+        int bar = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.grey_DBDBDB);
+        host.waitFor("cloud span", () -> shaft.getWidth() > 0 && barColorAt(shaft, 1, 15) == span);
+        assertEquals(bar, barColorAt(shaft, 1, 45));
+        assertEquals(bar, barColorAt(shaft, 3, 0));
+    }
+
+    /** Colour of the time bar (36 px inset each side at mdpi, 38 px down) at a time of the day. */
+    private static int barColorAt(CWTimeShaft shaft, int hour, int minute) {
+        Bitmap bitmap = Bitmap.createBitmap(shaft.getWidth(), shaft.getHeight(), Bitmap.Config.ARGB_8888);
+        shaft.draw(new Canvas(bitmap));
+        int x = 36 + Math.round((hour * 3600 + minute * 60) * (bitmap.getWidth() - 72) / 86400f);
+        return bitmap.getPixel(x, 38);
+    }
+
     /** From the group list: down past the last group to the sync button. */
     private void focusSync() throws Exception {
-        while (!fragment.isSyncBtnFocused()) {
+        for (int i = 0; i < 4 && !fragment.isSyncBtnFocused(); i++) {
             host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertTrue(fragment.tvSync.hasFocus());

@@ -130,6 +130,11 @@ public class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
+        // like the real library, a popup shown from a worker thread goes up on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::show);
+            return this;
+        }
         if (popupStatus != PopupStatus.Dismiss) {
             return this;
         }
@@ -179,6 +184,10 @@ public class BasePopupView extends FrameLayout {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::dismiss);
+            return;
+        }
         if (popupStatus == PopupStatus.Dismiss || popupStatus == PopupStatus.Dismissing) {
             return;
         }

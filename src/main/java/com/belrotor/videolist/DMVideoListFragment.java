@@ -357,7 +357,7 @@ public class DMVideoListFragment extends BaseFragment implements DMVideoListCont
                                         // 进入回放界面
                                         List<Channel> channels = host.getChannels();
                                         // More than one channel opens the channel picker; zero,
-                                        // one or a null list goes straight to channel 1.
+                                        // one or a null list goes straight to the first channel.
                                         if (channels != null && channels.size() > 1) {
                                             showSelectChannelToPlayback(host, channels);
                                         } else {
@@ -365,9 +365,9 @@ public class DMVideoListFragment extends BaseFragment implements DMVideoListCont
                                             // 权限检查
                                             AuMCheckAuthParam param = new AuMCheckAuthParam();
                                             // Same permission check as the picker path, but with
-                                            // the channel fixed at 1.
+                                            // the first channel (channels count from 0).
                                             param.setAuMAuthType(2);
-                                            param.setiChannelNo(1);
+                                            param.setiChannelNo(0);
                                             param.setStrHostId(host.getStrId());
                                             AuMAuthProvider auMAuthProvider = getAuMAuthProvider();
                                             CheckResult result = null;
@@ -385,7 +385,7 @@ public class DMVideoListFragment extends BaseFragment implements DMVideoListCont
                                             // connected and only cloud recordings are requested.
                                             ARouter.getInstance().build("/dradatro/playback/view/PlaybackActivity")//
                                                     .withString("hostId", host.getStrId())//
-                                                    .withInt("channelNumber", 1)//
+                                                    .withInt("channelNumber", 0)//
                                                     .withBoolean("isOnlyStorageCloud", true)//
                                                     .withTransition(AnimConfig.SLIDE_IN_FROM_RIGHT, AnimConfig.SLIDE_NO_ANIM)//
                                                     .navigation(context);

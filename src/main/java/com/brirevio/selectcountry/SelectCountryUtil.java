@@ -225,8 +225,7 @@ public class SelectCountryUtil {
             return;
         }
 
-        // 区域列表向当前设置的服务器获取，不用固定地址
-        getAreaConfigAndFinish(selectCountryInfo, AreaUtil.getDomain(mContext));
+        getAreaConfigAndFinish(selectCountryInfo, "p2p.area.example");
     }
 
     private void getAreaConfigAndFinish(CountryInfoBean selectCountryInfo, String domain) {

@@ -65,8 +65,8 @@ public class CWSingleLevelSlideMenuAdapter extends BaseQuickAdapter<CWMultiLevel
 
         }else {
             if(item.isCurSet()){
-                // -1 selects cw_normal_blue; other values are used as color resource ids.
-                secondMenuName.setTextColor(ContextCompat.getColor(mContext,item.getCurSetTextColor() == -1 ? R.color.cw_normal_blue : item.getCurSetTextColor()));
+                // 0 (none set) selects cw_normal_blue; other values are used as color resource ids.
+                secondMenuName.setTextColor(ContextCompat.getColor(mContext,item.getCurSetTextColor() == 0 ? R.color.cw_normal_blue : item.getCurSetTextColor()));
             }else {
                 secondMenuName.setTextColor(ContextCompat.getColor(mContext,R.color.white));
             }

@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dradatro.playback.view.PBMPlaybackView;
+import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
+import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.playbackmodule.R;
 import com.pellarel.calendarviewpager.CalendarView;
 import com.pellarel.timeshaft.CWTimeShaft;
@@ -37,7 +39,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+
+import cloudstub.CloudData;
 
 /**
  * Playback of a recorder's channel (the simulated recorder keeps one recording per hour, from the
@@ -152,6 +157,28 @@ public class PBMPlaybackActivityTest {
         String notice = new SimpleDateFormat("MM-dd", Locale.US).format(day.getTime()) + " has no recordings";
         waitFor("no-record notice", () -> findText(decor, notice) != null);
         assertEquals(8, view.getErrorCodeState());
+    }
+
+    @Test
+    public void summerTimeShiftStartsAtItsBoundary() throws Exception {
+        // a recorder one hour east of the phone's zone, on summer time from the last Sunday of
+        // March 02:00 to the last Sunday of October 03:00 (months counted from 0, week 0 = last)
+        CloudData.current().findDevice("NVR0001").timeZone = "CST+01:00:00DST01:00:00,M2.0.0/02:00:00,M9.0.0/03:00:00";
+        open();
+        PlayBackTimeZoomInfo zone = TimeZomeUtil.getCurrentTimeZone(controller.get(), "NVR0001");
+        assertEquals(2, zone.getType());
+        assertEquals("GMT+01:00", zone.getDeviceTimeZone());
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
+        start.set(start.get(Calendar.YEAR), Calendar.MARCH, 31, 2, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        while (start.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            start.add(Calendar.DATE, -1);
+        }
+        Calendar before = (Calendar) start.clone();
+        before.add(Calendar.SECOND, -1);
+        assertEquals(0, TimeZomeUtil.getPlayBackTimeZone("NVR0001", before, true).getDayLightMinute());
+        assertEquals(60, TimeZomeUtil.getPlayBackTimeZone("NVR0001", start, true).getDayLightMinute());
+        assertEquals("GMT+01:00", TimeZomeUtil.getPlayBackTimeZone("NVR0001", start, true).getTimeZone());
     }
 
     /** Whether the day's cell of the shown (Sunday-first) month carries the record mark. */

@@ -57,7 +57,7 @@ public interface TDSDKListener {
     }
 
     /**
-     * 录像文件查询; type is the search kind or page size the player reports
+     * 录像文件查询; type is the storage the files come from (Enum.StorageType: 0 device, 1 cloud)
      */
     interface TDFindPlaybackFileListCallback {
         void onSuccess(List<TDHardPlayFile> hardPlayFiles, int type);

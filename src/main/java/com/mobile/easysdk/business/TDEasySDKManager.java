@@ -10,6 +10,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.blankj.utilcode.util.Utils;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.mobile.basesdk.bean.CertInfo;
 import com.mobile.basesdk.bean.TDCountry;
@@ -24,9 +25,11 @@ import com.mobile.opensdk.business.TDOpenSDKManage;
 import com.mobile.opensdk.sdk.TDLocalPlayer;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.tdp2pprosdk.P2PProUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,9 +43,7 @@ public class TDEasySDKManager {
     private String token;
     private List<TDConstants.SDK_INIT_TYPE> sdkInitTypes = new ArrayList<>();
     private int appVersion;
-    private String p2pServerUrl;
     private CertInfo p2pCertInfo;
-    private String userId;
     private boolean notifyEnable = true;
     private boolean openLog = true;
     private boolean curlInit = false;
@@ -92,33 +93,34 @@ public class TDEasySDKManager {
      * The P2P (relay) server of the region and its certificate.
      */
     public void initP2PProSDK(Context context, String serverUrl, CertInfo certInfo) {
-        this.p2pServerUrl = serverUrl;
+        P2PProUtil.init(context, serverUrl);
         this.p2pCertInfo = certInfo;
         BCLLog.i(TAG, "initP2PProSDK " + serverUrl);
     }
 
     public String getP2PServerUrl() {
-        return p2pServerUrl;
+        return P2PProUtil.getServerUrl();
     }
 
+    /**
+     * The user that the P2P Pro SDK serves; account messages are handled only while one is bound.
+     */
     public void bindUser(String userId) {
-        this.userId = userId;
+        P2PProUtil.bindUser(Utils.getApp(), userId);
     }
 
     public void unBindUser(String userId) {
-        if (TextUtils.equals(this.userId, userId)) {
-            this.userId = null;
-        }
+        P2PProUtil.unBindUser(Utils.getApp(), userId);
     }
 
     /**
      * Re-registers the app with the P2P server under the bound user; 0 when a server is set.
      */
     public int reRegisterSipConfig() {
-        if (TextUtils.isEmpty(p2pServerUrl)) {
+        if (TextUtils.isEmpty(P2PProUtil.getServerUrl())) {
             return -1;
         }
-        BCLLog.i(TAG, "reRegisterSipConfig user=" + userId + " server=" + p2pServerUrl);
+        BCLLog.i(TAG, "reRegisterSipConfig server=" + P2PProUtil.getServerUrl());
         return 0;
     }
 

@@ -23,6 +23,7 @@ import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDLogoutCallback;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.mobile.opensdk.bean.GroupChannel;
 import com.mobile.opensdk.bean.GroupInfo;
@@ -1310,7 +1311,7 @@ public class TDDataSDK {
         params.put("beginTime", String.valueOf(beginTime / 1000));
         params.put("endTime", String.valueOf(endTime / 1000));
         params.put("pageSize", String.valueOf(pageSize));
-        findCloudFiles(params, pageSize, callback);
+        findCloudFiles(params, callback);
     }
 
     /**
@@ -1324,10 +1325,10 @@ public class TDDataSDK {
         params.put("beginTime", String.valueOf(beginTime));
         params.put("endTime", String.valueOf(endTime));
         params.put("pageSize", String.valueOf(pageSize));
-        findCloudFiles(params, pageSize, callback);
+        findCloudFiles(params, callback);
     }
 
-    private void findCloudFiles(Map<String, String> params, final int pageSize,
+    private void findCloudFiles(Map<String, String> params,
                                 final TDSDKListener.TDFindPlaybackFileListCallback callback) {
         params.put("userId", userId);
         params.put("loginId", loginId);
@@ -1338,8 +1339,10 @@ public class TDDataSDK {
                     return;
                 }
                 int ret = retOf(code, body);
+                // answers carry the storage they come from, as the device players' do (0 device)
+                int cloud = com.mobile.basesdk.config.Enum.StorageType.CLOUD_PLAY.getValue();
                 if (ret != TDDataConstants.WEB_REQUEST_RESULT_SUCCESS) {
-                    callback.onError(code == 200 ? 1 : 0, ret);
+                    callback.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), cloud);
                     return;
                 }
                 List<TDHardPlayFile> files = new ArrayList<>();
@@ -1365,10 +1368,10 @@ public class TDDataSDK {
                         files.add(file);
                     }
                 } catch (JSONException e) {
-                    callback.onError(1, TDDataConstants.WEB_REQUEST_RESULT_ERROR);
+                    callback.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), cloud);
                     return;
                 }
-                callback.onSuccess(files, pageSize);
+                callback.onSuccess(files, cloud);
             }
         });
     }

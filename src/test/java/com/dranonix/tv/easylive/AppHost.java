@@ -19,10 +19,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.Utils;
 import com.brirevio.util.UMUserUtil;
 import com.mobile.basesdk.bean.TDCountry;
-import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.bean.SysConfigInfo;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.utils.AppTestInnerNetUtil;
@@ -39,12 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -70,10 +66,7 @@ public final class AppHost {
      */
     public AppHost() throws Exception {
         ARouterTestSupport.reset();
-        Utils.init(app);
-        Field stores = TDLocalSandboxManage.class.getDeclaredField("INSTANCES");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
+        TDDataSDKTestSupport.useApplication(app);
         ARouter.init(app);
         // a TV: remote keys, no touch screen
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
