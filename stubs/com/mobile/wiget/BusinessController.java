@@ -1134,13 +1134,18 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ cloud play and download
 
+    /**
+     * A cloud recording by its file name, or by the address the cloud stand-in gives for it
+     * (".../cloud/SERVER/NAME", the P2P Pro players' way).
+     */
     private static CloudData.Record cloudRecord(String fileName) {
         CloudData data = CloudData.current();
         if (data == null || data.records == null || fileName == null) {
             return null;
         }
         for (CloudData.Record record : data.records) {
-            if (fileName.equals(record.fileName)) {
+            if (fileName.equals(record.fileName)
+                    || fileName.endsWith("/cloud/" + record.serverId + "/" + record.fileName)) {
                 return record;
             }
         }

@@ -22,6 +22,7 @@ import com.belrotor.mvp.modle.VideoGroupObj;
 import com.belrotor.mvp.modle.VideoUiObj;
 import com.brirevio.usermanager.view.UMUserMenuTest;
 import com.dradatro.playback.view.PBMPlaybackActivity;
+import com.dradatro.playback.view.PBMPlaybackView;
 import com.dranonix.tv.easylive.AppHost;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.mobile.commonlibrary.common.common.AppMacro;
@@ -227,8 +228,9 @@ public class DMManagerDeviceFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudOnlyCardOpensPlaybackOfTheCloudsRecordings() throws Exception {
-        // the cloud keeps a recording of the offline cloud camera from today 01:00 to 01:30
+        // the cloud keeps a recording of the offline cloud camera from yesterday 01:00 to 01:30
         Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -1);
         start.set(Calendar.HOUR_OF_DAY, 1);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
@@ -238,7 +240,7 @@ public class DMManagerDeviceFragmentTest {
         record.deviceId = "CLD0004";
         record.start = utc.format(start.getTime());
         record.end = utc.format(start.getTimeInMillis() + 30 * 60000L);
-        record.fileName = "CLD0004_0_today.ts";
+        record.fileName = "CLD0004_0_yesterday.ts";
         record.serverId = "S1";
         CloudData.current().records.add(record);
         startHome();
@@ -254,12 +256,24 @@ public class DMManagerDeviceFragmentTest {
         assertEquals(0, intent.getIntExtra("channelNumber", -1));
         assertTrue(intent.getBooleanExtra("isOnlyStorageCloud", false));
 
-        // cloud storage, and the time bar shows the cloud's recording as a span
+        // cloud storage; nothing today, and the focused "previous day" loads yesterday's recording
         host.waitFor("cloud storage", () -> TDDataSDK.getInstance().getAllChannels("CLD0004").get(0).getStorageType() == 1);
+        PBMPlaybackView view = host.top().findViewById(com.mobile.playbackmodule.R.id.pbm_playback_view);
+        host.waitFor("no recordings today", () -> view.getErrorCodeState() == 16);
+        host.waitFor("previous day focused", () -> host.top().getWindow().getDecorView().findFocus() != null
+                && host.top().getWindow().getDecorView().findFocus().getId() == com.mobile.pellarel.R.id.btn_before_day);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.waitFor("cloud playback", () -> view.getPlayState() == 2);
+
+        // the bar, shown by a key and moved along, draws the recording as a span (the stand-in
+        // answers before the screen's first layout, so the spans are placed once the bar has a width)
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         CWTimeShaft shaft = host.top().findViewById(com.mobile.playbackmodule.R.id.timeline);
         int span = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.time_shift_view_background_0);
         int bar = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.grey_DBDBDB);
         host.waitFor("cloud span", () -> shaft.getWidth() > 0 && barColorAt(shaft, 1, 15) == span);
+        assertEquals(start.get(Calendar.DAY_OF_YEAR), shaft.getCurrentData().get(Calendar.DAY_OF_YEAR));
         assertEquals(bar, barColorAt(shaft, 1, 45));
         assertEquals(bar, barColorAt(shaft, 3, 0));
     }

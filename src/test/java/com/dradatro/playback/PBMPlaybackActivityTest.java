@@ -161,8 +161,8 @@ public class PBMPlaybackActivityTest {
 
     @Test
     public void summerTimeShiftStartsAtItsBoundary() throws Exception {
-        // a recorder one hour east of the phone's zone, on summer time from the last Sunday of
-        // March 02:00 to the last Sunday of October 03:00 (months counted from 0, week 0 = last)
+        // a recorder on UTC+1, on summer time from the last Sunday of March 02:00 to the last
+        // Sunday of October 03:00 (months counted from 0, week 0 = last)
         CloudData.current().findDevice("NVR0001").timeZone = "CST+01:00:00DST01:00:00,M2.0.0/02:00:00,M9.0.0/03:00:00";
         open();
         PlayBackTimeZoomInfo zone = TimeZomeUtil.getCurrentTimeZone(controller.get(), "NVR0001");
