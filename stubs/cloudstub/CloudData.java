@@ -2,7 +2,8 @@
  * Stand-in for: the cloud's account and device directory (the data behind the sign-in and device
  * service). The shared data file contract: a JSON file, read with gson, seeds the stand-in cloud
  * server (CloudServer) and the simulated recorders. load(File) parses a file and makes it current;
- * current() returns the last one loaded (null if none).
+ * current() returns the last one loaded (null if none). The lookups that the simulated recorders
+ * share are here: a device by id, serial (address) or channel id, its state, a cloud recording.
  */
 package cloudstub;
 
@@ -15,10 +16,14 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class CloudData {
 
@@ -51,8 +56,11 @@ public class CloudData {
     public List<AuthType> authTypes = new ArrayList<>();
     /** the rights a device's owner gives new shares by default ("1,2"), by device id */
     public Map<String, String> defaultShareAuth = new LinkedHashMap<>();
-    /** cloud-storage orders of device channels (/cse/rest/order paths) */
-    public List<CloudStorage> cloudStorage = new ArrayList<>();
+    /**
+     * cloud-storage orders of device channels (/cse/rest/order paths): a purchase, so never read
+     * from the data file; only a test adds one
+     */
+    public transient List<CloudStorage> cloudStorage = new ArrayList<>();
 
     public static class User {
         public String account;
@@ -84,6 +92,41 @@ public class CloudData {
          * ("CST+01:00:00DST01:00:00,M2.0.0/02:00:00,M9.0.0/03:00:00"); null: the host's zone
          */
         public String timeZone;
+        /** the key of the recorder's video encryption; null or empty: its video is not encrypted */
+        public String videoPassword;
+
+        /** A battery device that sleeps is powered down. */
+        public boolean poweredDown() {
+            return battery && sleeping;
+        }
+
+        /** The device answers: online and not powered down. */
+        public boolean reachable() {
+            return online && !poweredDown();
+        }
+
+        public boolean videoEncrypted() {
+            return videoPassword != null && !videoPassword.isEmpty();
+        }
+
+        /** Whether a key opens the device's video: any does when it has no video password. */
+        public boolean opensVideo(String key) {
+            return !videoEncrypted() || videoPassword.equals(key);
+        }
+
+        /** The id of a channel (from 0): the device id and the channel number run together. */
+        public String channelId(int channel) {
+            return id + channel;
+        }
+
+        /** The channel that a channel id of this device names; -1 when it names none. */
+        public int channelOf(String channelId) {
+            if (id == null || channelId == null || !channelId.startsWith(id)
+                    || !channelId.substring(id.length()).matches("\\d{1,9}")) {
+                return -1;
+            }
+            return Integer.parseInt(channelId.substring(id.length()));
+        }
     }
 
     public static class Group {
@@ -134,6 +177,25 @@ public class CloudData {
         public String fileName;
         public String serverId;
         public int recordType;
+
+        public long startSeconds() {
+            return utcSeconds(start);
+        }
+
+        public long endSeconds() {
+            return utcSeconds(end);
+        }
+
+        /** epoch seconds of a "yyyy-MM-dd HH:mm:ss" UTC time; 0 when it cannot be read */
+        private static long utcSeconds(String text) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                return format.parse(text).getTime() / 1000;
+            } catch (ParseException | NullPointerException e) {
+                return 0;
+            }
+        }
     }
 
     public static class Area {
@@ -193,6 +255,51 @@ public class CloudData {
         for (Device device : devices) {
             if (device.address != null && device.address.equals(address) && device.port == port) {
                 return device;
+            }
+        }
+        return null;
+    }
+
+    /** The device of an id or, failing that, of a serial (its address). */
+    public Device findDeviceBySerial(String key) {
+        Device device = findDevice(key);
+        if (device != null || key == null) {
+            return device;
+        }
+        for (Device d : devices) {
+            if (key.equals(d.address)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The device of an id, a serial or one of its channel ids (Device.channelId). */
+    public Device findDeviceByKey(String key) {
+        Device device = findDeviceBySerial(key);
+        if (device != null || key == null) {
+            return device;
+        }
+        for (Device d : devices) {
+            if (d.channelOf(key) >= 0) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A cloud recording by its file name, or by the address the stand-in server gives for it
+     * (".../cloud/SERVER/NAME").
+     */
+    public Record findRecord(String nameOrUrl) {
+        if (records == null || nameOrUrl == null) {
+            return null;
+        }
+        for (Record record : records) {
+            if (nameOrUrl.equals(record.fileName)
+                    || nameOrUrl.endsWith("/cloud/" + record.serverId + "/" + record.fileName)) {
+                return record;
             }
         }
         return null;

@@ -3,29 +3,27 @@
  * relay server and the Aliyun IoT platform), which cannot be had here. It answers the device
  * service calls that TDProPlayerInfo and TDAliPlayerInfo send (sys_, talk_, playback_, ptz_) for
  * the devices of the cloud stand-in's data file (cloudstub.CloudData): a device is addressed by
- * its id or its address (serial), one of its channels by id and channel number run together (the
- * cloud stand-in's iotId of a channel, e.g. "dev1" channel 0 is "dev10"). A device that is
- * offline or asleep does not answer. Its recordings are generated: one file per hour, from the
- * top of the hour to 50 minutes past, up to now; every fourth hour holds an alarm recording.
+ * its id or its address (serial), one of its channels by its channel id (CloudData.Device
+ * channelId: "dev1" channel 0 is "dev10"). A device that is offline or powered down does not
+ * answer. A device with a video password (videoPassword) reports its live stream as encrypted
+ * (sys_GetConnectState State 10) and takes only that password. Its recordings are the simulated
+ * recorder's (com.mobile.wiget.BusinessController.records), given in the service's own form.
  */
 package devicestub;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.wiget.BusinessController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import cloudstub.CloudData;
 
@@ -36,36 +34,12 @@ public final class ServiceDevice {
     public static final int ERROR_NO_SERVICE = 1003;
     public static final int ERROR_BAD_REPLY = 1004;
 
-    private static final int FILE_SECONDS = 50 * 60;
     private static final int PAGE_SIZE = 10;
     /** Open record searches: session id to the files not yet read. */
     private static final Map<String, List<JSONObject>> searches = new HashMap<>();
     private static int nextSessionId = 1;
 
     private ServiceDevice() {
-    }
-
-    /** What the data file says about one device. */
-    public static final class Device {
-        public final String id;
-        public final int channels;
-        public final String password;
-        public final boolean online;
-        public final boolean sleeping;
-        public final int devType;
-
-        Device(String id, int channels, String password, boolean online, boolean sleeping, int devType) {
-            this.id = id;
-            this.channels = channels;
-            this.password = password;
-            this.online = online;
-            this.sleeping = sleeping;
-            this.devType = devType;
-        }
-
-        public boolean isReachable() {
-            return online && !sleeping;
-        }
     }
 
     public static class ServiceException extends Exception {
@@ -78,41 +52,34 @@ public final class ServiceDevice {
     }
 
     /**
-     * The device of an id, address or channel id, read afresh from the current data file; null
-     * when no data file is loaded or no device matches.
+     * The device of an id, address or channel id in the current data file; null when no data file
+     * is loaded or no device matches.
      */
-    public static Device find(String key) {
+    public static CloudData.Device find(String key) {
         CloudData data = CloudData.current();
-        if (key == null || data == null || data.devices == null) {
-            return null;
-        }
-        for (CloudData.Device d : data.devices) {
-            if (key.equals(d.id) || key.equals(d.address)) {
-                return device(d);
-            }
-        }
-        for (CloudData.Device d : data.devices) {
-            if (d.id != null && key.length() > d.id.length() && key.startsWith(d.id)
-                    && key.substring(d.id.length()).matches("\\d+")) {
-                return device(d);
-            }
-        }
-        return null;
-    }
-
-    private static Device device(CloudData.Device d) {
-        return new Device(d.id, d.channels, d.password, d.online, d.sleeping, d.devType);
+        return data == null ? null : data.findDeviceByKey(key);
     }
 
     /**
-     * Runs one service call on the device and returns its answer (the "data" / "content" object).
+     * Runs one service call on what the key names: a channel id its channel, a device id or serial
+     * the device's channel 0.
      */
-    public static synchronized JSONObject call(String key, String method, JSONObject args) throws ServiceException {
-        Device device = find(key);
+    public static JSONObject call(String key, String method, JSONObject args) throws ServiceException {
+        CloudData.Device device = find(key);
+        return call(key, device == null ? 0 : Math.max(device.channelOf(key), 0), method, args);
+    }
+
+    /**
+     * Runs one service call on a channel (from 0) of the device and returns its answer (the
+     * "data" / "content" object).
+     */
+    public static synchronized JSONObject call(String key, int channel, String method, JSONObject args)
+            throws ServiceException {
+        CloudData.Device device = find(key);
         if (device == null) {
             throw new ServiceException(ERROR_NO_DEVICE, "no device " + key);
         }
-        if (!device.isReachable()) {
+        if (!device.reachable()) {
             throw new ServiceException(ERROR_OFFLINE, "device " + key + " is offline");
         }
         if (args == null) {
@@ -123,11 +90,11 @@ public final class ServiceDevice {
         try {
             switch (method == null ? "" : method) {
                 case "sys_GetConnectState":
-                    // 10 would mean the live stream needs a password; these devices stream openly.
-                    data.put("State", 0);
+                    // 10: the live stream is encrypted and needs the video password
+                    data.put("State", device.videoEncrypted() ? 10 : 0);
                     break;
                 case "sys_SetLivePassword":
-                    data.put("result", passwordMatches(device, args.optString("Password")) ? 0 : 1);
+                    data.put("result", device.opensVideo(args.optString("Password")) ? 0 : 1);
                     break;
                 case "talk_GetChnParaList": {
                     JSONArray list = new JSONArray();
@@ -137,7 +104,7 @@ public final class ServiceDevice {
                 }
                 case "playback_GetSession": {
                     String sessionId = String.valueOf(nextSessionId++);
-                    searches.put(sessionId, recordFiles(device, args));
+                    searches.put(sessionId, recordFiles(device, channel, args));
                     data.put("SessionId", sessionId);
                     break;
                 }
@@ -148,7 +115,7 @@ public final class ServiceDevice {
                     data.put("SessionId", nextSessionId++);
                     break;
                 case "playback_SetPassword":
-                    data.put("Result", passwordMatches(device, args.optString("Password")) ? 0 : 1);
+                    data.put("Result", device.opensVideo(args.optString("Password")) ? 0 : 1);
                     break;
                 case "playback_SetStreamType":
                 case "ptz_Control":
@@ -165,31 +132,6 @@ public final class ServiceDevice {
     }
 
     /**
-     * Length of the cloud recording whose file name the URL carries (cloudstub.CloudData records,
-     * times in UTC); -1 when none matches.
-     */
-    public static long cloudRecordDurationMs(String url) {
-        CloudData data = CloudData.current();
-        if (url == null || data == null || data.records == null) {
-            return -1;
-        }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        for (CloudData.Record record : data.records) {
-            if (record.fileName == null || record.fileName.isEmpty() || !url.contains(record.fileName)) {
-                continue;
-            }
-            try {
-                return format.parse(record.end).getTime() - format.parse(record.start).getTime();
-            } catch (ParseException | NullPointerException e) {
-                BCLLog.e(TAG, "cloud record times: " + e.getMessage());
-                return -1;
-            }
-        }
-        return -1;
-    }
-
-    /**
      * The device tells its subscribers that a playback session reached the end of its range.
      */
     public static void playbackSessionEnded(String key, long sessionId) {
@@ -200,10 +142,6 @@ public final class ServiceDevice {
         } catch (JSONException e) {
             BCLLog.e(TAG, "playbackSessionEnded:" + e.getMessage());
         }
-    }
-
-    private static boolean passwordMatches(Device device, String password) {
-        return device.password != null && device.password.equals(password);
     }
 
     private static void queryPage(String sessionId, JSONObject data) throws JSONException {
@@ -224,23 +162,19 @@ public final class ServiceDevice {
     }
 
     /**
-     * The files between BeginTime and EndTime (epoch seconds) that match RecordType. Record types
-     * are the device's own: an IP camera numbers timed 3 and alarm 2, a recorder timed 2 and
-     * alarm 1.
+     * The channel's recordings between BeginTime and EndTime (epoch seconds) that match
+     * RecordType. Record types are the device's own: an IP camera numbers timed 3 and alarm 2, a
+     * recorder timed 2 and alarm 1.
      */
-    private static List<JSONObject> recordFiles(Device device, JSONObject args) throws JSONException {
-        long begin = args.optLong("BeginTime");
-        long end = Math.min(args.optLong("EndTime"), System.currentTimeMillis() / 1000);
+    private static List<JSONObject> recordFiles(CloudData.Device device, int channel, JSONObject args)
+            throws JSONException {
         int recordType = args.optInt("RecordType", TDEnumeration.RecordType.RecordAll.getValue());
         boolean ipCamera = device.devType == TDEnumeration.DevType.IpCamera.getValue();
         List<JSONObject> files = new ArrayList<>();
-        for (long hour = begin - Math.floorMod(begin, 3600); hour < end; hour += 3600) {
-            long start = Math.max(hour, begin);
-            long stop = Math.min(hour + FILE_SECONDS, end);
-            if (stop <= start) {
-                continue;
-            }
-            boolean alarm = (hour / 3600) % 4 == 3;
+        long begin = args.optLong("BeginTime");
+        long end = args.optLong("EndTime");
+        for (long[] r : BusinessController.records(device, channel, begin, end)) {
+            boolean alarm = r[2] == 1;
             boolean wanted;
             if (recordType == TDEnumeration.RecordType.RecordAll.getValue()) {
                 wanted = true;
@@ -256,12 +190,12 @@ public final class ServiceDevice {
             }
             int type = alarm ? (ipCamera ? 2 : 1) : (ipCamera ? 3 : 2);
             files.add(new JSONObject()
-                    .put("start_time", start)
-                    .put("stop_time", stop)
+                    .put("start_time", r[0])
+                    .put("stop_time", r[1])
                     .put("record_type", type)
                     .put("alarm_sub_type", 0)
-                    .put("file_size", (int) (stop - start) * 32 * 1024)
-                    .put("file_name", "rec_" + start + ".mp4"));
+                    .put("file_size", (int) (r[1] - r[0]) * 32 * 1024)
+                    .put("file_name", "rec_" + r[0] + ".mp4"));
         }
         return files;
     }

@@ -2,6 +2,7 @@ import android.view.KeyEvent;
 
 import com.dranonix.tv.easylive.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,8 +10,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-
-import cloudstub.CloudServer;
 
 /**
  * The start command: the cloud stand-in with a data file, the app pointed at it, the manifest's
@@ -24,38 +23,34 @@ import cloudstub.CloudServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    private final File data = new File(System.getProperty("data", "src/test/resources/cloud/demo.json"));
+
+    @Rule
+    public final AppHost host = AppHost.withCloud(data);
+
     @Test
     public void start() throws Exception {
-        File data = new File(System.getProperty("data", "src/test/resources/cloud/demo.json"));
         String keys = System.getProperty("keys", "");
         File shot = new File(System.getProperty("shot", "target/appstart.png"));
 
-        CloudServer server = CloudServer.start(data);
-        AppHost host = new AppHost();
-        try {
-            host.useServer(server.getDomain());
-            System.out.println("cloud stand-in: " + server.getBaseUrl() + " (" + data + ")");
-            host.launch();
-            host.settle(3000);
-            for (String key : keys.split(",")) {
-                if (key.trim().isEmpty()) {
-                    continue;
-                }
-                String name = key.trim().toUpperCase();
-                int code = KeyEvent.class.getField(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name).getInt(null);
-                System.out.println("key: " + name);
-                host.press(code);
-                host.settle(1500);
+        System.out.println("cloud stand-in: " + host.cloud().getBaseUrl() + " (" + data + ")");
+        host.launch();
+        host.settle(3000);
+        for (String key : keys.split(",")) {
+            if (key.trim().isEmpty()) {
+                continue;
             }
-            System.out.println("top activity: " + (host.top() == null ? "none" : host.top().getClass().getName()));
-            for (String text : host.texts()) {
-                System.out.println("  " + text);
-            }
-            host.screenshot(shot);
-            System.out.println("screenshot: " + shot.getAbsolutePath());
-        } finally {
-            host.close();
-            server.stop();
+            String name = key.trim().toUpperCase();
+            int code = KeyEvent.class.getField(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name).getInt(null);
+            System.out.println("key: " + name);
+            host.press(code);
+            host.settle(1500);
         }
+        System.out.println("top activity: " + (host.top() == null ? "none" : host.top().getClass().getName()));
+        for (String text : host.texts()) {
+            System.out.println("  " + text);
+        }
+        host.screenshot(shot);
+        System.out.println("screenshot: " + shot.getAbsolutePath());
     }
 }

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import cloudstub.CloudData;
 import devicestub.ServiceDevice;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -192,17 +193,17 @@ public class P2PProHttpClient {
                 String path = url.encodedPath();
                 String deviceSN = request.optString("deviceSN");
                 if (path.endsWith(PATH_INVOKE)) {
-                    JSONObject content = ServiceDevice.call(deviceSN, request.optString("method"),
-                            request.optJSONObject("params"));
+                    JSONObject content = ServiceDevice.call(deviceSN, request.optInt("channel"),
+                            request.optString("method"), request.optJSONObject("params"));
                     return new JSONObject().put("code", 0).put("content", content).toString();
                 }
-                ServiceDevice.Device device = ServiceDevice.find(deviceSN);
-                if (device == null || !device.isReachable()) {
+                CloudData.Device device = ServiceDevice.find(deviceSN);
+                if (device == null || !device.reachable()) {
                     return error(TDConstants.TDMessageCode.TD_GETDEVICE_IP_FAILED.getValue(),
                             "device " + deviceSN + " not reachable");
                 }
                 int channel = request.optInt("channel");
-                if (channel < 0 || channel > device.channels) {
+                if (channel < 0 || channel >= device.channels) {
                     return error(-1, "device " + deviceSN + " has no channel " + channel);
                 }
                 String kind = path.substring(path.lastIndexOf('/') + 1);

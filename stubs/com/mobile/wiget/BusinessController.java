@@ -2,20 +2,24 @@
  * Stand-in for: the native device SDK (the JNI library behind BusinessController) and the
  * recorders it talks to, which cannot be had here. It simulates the recorders that the cloud
  * stand-in's data file lists (cloudstub.CloudData.current()): a logon is checked against a device's
- * address and port (DDNS), its id or serial (P2P) or its id (P2P Pro / Ali, trusted through the
- * cloud), its user and password, and whether it is online; a battery device that sleeps is
- * powered down (work state 2) until it is turned on, and a moment after being powered up or down
- * it reports its work state (a DeviceWorkStateMessage on EventBus, as the P2P Pro SDK passes such
- * reports on). The recorder answers device info, channel
- * names and states, abilities, rights, record days and record files over generated recordings
- * (the last RETENTION_DAYS days, one file per hour from the top of the hour to 50 minutes past,
- * every fourth hour an alarm recording; none for a cloud-only device), opens live, playback,
- * talk, picture-stream, cloud-play and download handles and keeps their state (sound, local
- * recording, pause, speed, position), takes PTZ commands (the last one is kept for tests) and
- * renders frames of one plain colour through SW_VideoPlayerByOpenGL. Task answers and stream
- * events are posted to the main looper: task answers to the task's MessageCallBackController,
- * stream events (40 live first frame, 41 playback first frame, 23 no recording, 17 talk started)
- * to the stream callback that TDPlayerManage registers.
+ * address and port (DDNS) or its id or serial (P2P; P2P Pro and Ali, trusted through the cloud,
+ * skip the user check), its user and password, and whether it is online; a battery device that
+ * sleeps is powered down (work state 2) until it is turned on, and a moment after being powered up
+ * or down it reports its work state (a DeviceWorkStateMessage on EventBus, as the P2P Pro SDK
+ * passes such reports on). The recorder answers device info, channel names, ids (CloudData's
+ * channel ids) and states, abilities, rights, record days and record files over generated
+ * recordings (records(): the last RETENTION_DAYS days, one file per hour from the top of the hour
+ * to 50 minutes past, every fourth hour an alarm recording; none for a cloud-only device; the
+ * service side of the same devices, devicestub.ServiceDevice, answers from it too), opens live,
+ * playback, talk, picture-stream, cloud-play and download handles and keeps their state (sound,
+ * local recording, pause, speed, position), takes PTZ commands (the last one is kept for tests)
+ * and renders frames of one plain colour through SW_VideoPlayerByOpenGL. A device with a video
+ * password (videoPassword) encrypts its live video: its live streams report event 26 instead of a
+ * first frame, and sdkVideoDecrypt with that password (any other is refused) brings the first
+ * frame. Task answers and stream events are posted to the main looper: task answers to the task's
+ * MessageCallBackController, stream events (40 live first frame, 26 live video encrypted, 41
+ * playback first frame, 23 no recording, 17 talk started) to the stream callback that
+ * TDPlayerManage registers.
  */
 package com.mobile.wiget;
 
@@ -90,6 +94,7 @@ public class BusinessController {
     // stream events
     public static final int EVENT_TALK_START = 17;
     public static final int EVENT_PLAYBACK_NO_FILE = 23;
+    public static final int EVENT_REALPLAY_VIDEO_ENCRYPT = 26;
     public static final int EVENT_REALPLAY_FIRST_FRAME = 40;
     public static final int EVENT_PLAYBACK_FIRST_FRAME = 41;
 
@@ -129,6 +134,8 @@ public class BusinessController {
         SW_VideoPlayerByOpenGL renderer;
         int colour;
         boolean firstFrame;
+        /** live video of an encrypting device, not yet opened with its password */
+        boolean encrypted;
         boolean sound;
         String recordFile;
         boolean paused;
@@ -339,24 +346,16 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ the recorders
 
+    /** DDNS reaches a device by address and port, the other ways by its id or serial. */
     private static CloudData.Device findDevice(int connType, String deviceId, String address, int port) {
         CloudData data = CloudData.current();
-        if (data == null || data.devices == null) {
+        if (data == null) {
             return null;
         }
         if (connType == TDEnumeration.ConnType.DDNS.getValue()) {
             return data.findDevice(address, port);
         }
-        CloudData.Device device = data.findDevice(deviceId);
-        if (device == null && connType == TDEnumeration.ConnType.P2P.getValue()) {
-            // a P2P device may be given by its serial, which is its address in the data file
-            for (CloudData.Device d : data.devices) {
-                if (deviceId != null && deviceId.equals(d.address)) {
-                    return d;
-                }
-            }
-        }
-        return device;
+        return data.findDeviceBySerial(deviceId);
     }
 
     private CloudData.Device deviceOf(int logonFd) {
@@ -367,14 +366,10 @@ public class BusinessController {
         return CloudData.current().findDevice(logon.deviceId);
     }
 
-    private static boolean poweredDown(CloudData.Device d) {
-        return d.battery && d.sleeping;
-    }
-
     /** The device answers and is not powered down. */
     private boolean streamable(int logonFd) {
         CloudData.Device d = deviceOf(logonFd);
-        return d != null && d.online && !poweredDown(d);
+        return d != null && d.reachable();
     }
 
     private JSONObject logon(int connType, String[] p) throws JSONException {
@@ -399,7 +394,7 @@ public class BusinessController {
         result.put("ret", 0);
         result.put("logonFd", fd);
         result.put("deviceInfo", deviceInfo(d, connType));
-        result.put("workState", poweredDown(d) ? 2 : 0);
+        result.put("workState", d.poweredDown() ? 2 : 0);
         result.put("ability", ability(d, connType));
         result.put("channels", channels(d));
         result.put("auths", auths(d));
@@ -451,20 +446,15 @@ public class BusinessController {
                 .put("sdDisk", !d.cloudOnly);
     }
 
-    /** Channel ids: the device id for a one-channel device, "id_n" (n from 0) otherwise. */
-    private static String channelId(CloudData.Device d, int channel) {
-        return d.channels <= 1 ? d.id : d.id + "_" + channel;
-    }
-
     private static JSONArray channels(CloudData.Device d) throws JSONException {
         JSONArray list = new JSONArray();
-        boolean up = d.online && !poweredDown(d);
+        boolean up = d.reachable();
         for (int i = 0; i < d.channels; i++) {
             String name = d.channels <= 1 && d.name != null ? d.name : "Channel" + (i + 1);
             list.put(new JSONObject()
                     .put("no", i)
                     .put("name", name)
-                    .put("iotId", channelId(d, i))
+                    .put("iotId", d.channelId(i))
                     .put("status", up ? SDKMacro.TDChannelStatusType.TDChanneOnLine.getType()
                             : SDKMacro.TDChannelStatusType.TDChanneOffLine.getType())
                     .put("subStatus", up ? 0 : SDKMacro.TDChannelSubStatusType.TDChanneSubNetErr.getType()));
@@ -513,7 +503,7 @@ public class BusinessController {
                 result.put("auths", auths(d));
                 break;
             case CONFIG_WORK_STATE:
-                result.put("workState", poweredDown(d) ? 2 : 0);
+                result.put("workState", d.poweredDown() ? 2 : 0);
                 break;
             case CONFIG_RECORD_DAYS:
                 result.put("days", recordDays(d, task.channel, (String) task.param));
@@ -628,8 +618,12 @@ public class BusinessController {
         return days;
     }
 
-    /** The generated recordings of a channel overlapping [from, to), epoch seconds. */
-    private static List<long[]> records(CloudData.Device d, int channel, long from, long to) {
+    /**
+     * The generated recordings of a channel overlapping [from, to), epoch seconds: {start, stop,
+     * 1 for an alarm recording else 0}. The one source of a device's recordings, also for the
+     * cloud-service side of the same devices (devicestub.ServiceDevice).
+     */
+    public static List<long[]> records(CloudData.Device d, int channel, long from, long to) {
         List<long[]> list = new ArrayList<>();
         if (d.cloudOnly || channel < 0 || channel >= d.channels) {
             return list;
@@ -652,7 +646,7 @@ public class BusinessController {
 
     private String findFiles(Task task) throws JSONException {
         CloudData.Device d = deviceOf(task.logonFd);
-        if (d == null || !d.online || poweredDown(d)) {
+        if (d == null || !d.reachable()) {
             lastErrorCode = TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue();
             return "{\"ret\":-1}";
         }
@@ -775,7 +769,13 @@ public class BusinessController {
             return fail(TDConstants.TDMessageCode.TD_SDK_PARAM_ERROR.getValue());
         }
         Stream stream = openStream(Kind.LIVE, logonFd, info.m_iChannel, info.m_iStream_type, surface, info.m_iDecode_type);
-        postFirstFrame(stream, EVENT_REALPLAY_FIRST_FRAME);
+        // an encrypting device's video needs its password (sdkVideoDecrypt) before a frame shows
+        if (d.videoEncrypted()) {
+            stream.encrypted = true;
+            postEvent(stream.fd, EVENT_REALPLAY_VIDEO_ENCRYPT, "");
+        } else {
+            postFirstFrame(stream, EVENT_REALPLAY_FIRST_FRAME);
+        }
         return stream.fd;
     }
 
@@ -918,13 +918,41 @@ public class BusinessController {
         return stopRecord(playFd, Kind.PLAYBACK, Kind.CLOUD);
     }
 
-    /** The recordings are not encrypted, so any key opens them. */
+    /**
+     * Opens the encrypted live video of a stream with the device's video password: the right one
+     * brings the first frame (0), any other is refused; a stream that is not encrypted needs none.
+     */
     public int sdkVideoDecrypt(int playFd, String password) {
-        return stream(playFd, Kind.LIVE) == null ? fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue()) : 0;
+        Stream stream = stream(playFd, Kind.LIVE);
+        if (stream == null) {
+            return fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
+        }
+        if (!stream.encrypted) {
+            return 0;
+        }
+        CloudData.Device d = deviceOf(stream.logonFd);
+        if (d == null || !d.opensVideo(password)) {
+            return fail(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_DECRYPT_FAILED.getValue());
+        }
+        stream.encrypted = false;
+        postFirstFrame(stream, EVENT_REALPLAY_FIRST_FRAME);
+        return 0;
     }
 
+    /**
+     * The recordings are not encrypted and play without a key; a key given is checked as the live
+     * one is (the device's video password, any when it has none).
+     */
     public int sdkPlaybackDecrypt(int playFd, String password) {
-        return stream(playFd, Kind.PLAYBACK, Kind.CLOUD) == null ? fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue()) : 0;
+        Stream stream = stream(playFd, Kind.PLAYBACK, Kind.CLOUD);
+        if (stream == null) {
+            return fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
+        }
+        CloudData.Device d = deviceOf(stream.logonFd);
+        if (d != null && !d.opensVideo(password)) {
+            return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_DECRYPT_FAILED.getValue());
+        }
+        return 0;
     }
 
     public long sdkLocalPlayVideoDecrypt(int playFd, String password) {
@@ -1134,32 +1162,10 @@ public class BusinessController {
 
     // ------------------------------------------------------------------ cloud play and download
 
-    /**
-     * A cloud recording by its file name, or by the address the cloud stand-in gives for it
-     * (".../cloud/SERVER/NAME", the P2P Pro players' way).
-     */
+    /** A cloud recording by its file name or its address (the P2P Pro players' way). */
     private static CloudData.Record cloudRecord(String fileName) {
         CloudData data = CloudData.current();
-        if (data == null || data.records == null || fileName == null) {
-            return null;
-        }
-        for (CloudData.Record record : data.records) {
-            if (fileName.equals(record.fileName)
-                    || fileName.endsWith("/cloud/" + record.serverId + "/" + record.fileName)) {
-                return record;
-            }
-        }
-        return null;
-    }
-
-    private static long utcSeconds(String text) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        try {
-            return format.parse(text).getTime() / 1000;
-        } catch (Exception e) {
-            return 0;
-        }
+        return data == null ? null : data.findRecord(fileName);
     }
 
     /** Plays a cloud recording (a record of the data file) by its file name. */
@@ -1169,8 +1175,8 @@ public class BusinessController {
             return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_FILE_NOT_EXIST.getValue());
         }
         Stream stream = openStream(Kind.CLOUD, -1, record.channel, 0, surface, info.decode_type);
-        stream.rangeStart = utcSeconds(record.start);
-        stream.rangeEnd = utcSeconds(record.end);
+        stream.rangeStart = record.startSeconds();
+        stream.rangeEnd = record.endSeconds();
         stream.position = stream.rangeStart + info.seek_time;
         postFirstFrame(stream, EVENT_PLAYBACK_FIRST_FRAME);
         return stream.fd;
@@ -1217,7 +1223,7 @@ public class BusinessController {
             return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_FILE_NOT_EXIST.getValue());
         }
         return download(Kind.DOWNLOAD, -1, record.channel,
-                utcSeconds(record.end) - utcSeconds(record.start), info.savefilename);
+                record.endSeconds() - record.startSeconds(), info.savefilename);
     }
 
     public int sdkStartDownload(DownloadInfo info) {

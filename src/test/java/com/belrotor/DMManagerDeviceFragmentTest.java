@@ -1,5 +1,10 @@
 package com.belrotor;
 
+import static com.dranonix.tv.easylive.AppHost.content;
+import static com.dranonix.tv.easylive.AppHost.latestToast;
+import static com.dranonix.tv.easylive.AppHost.shown;
+import static com.dranonix.tv.easylive.AppHost.text;
+import static com.dranonix.tv.easylive.AppHost.timeBarColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.mvp.modle.VideoGroupObj;
 import com.belrotor.mvp.modle.VideoUiObj;
-import com.brirevio.usermanager.view.UMUserMenuTest;
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dradatro.playback.view.PBMPlaybackView;
 import com.dranonix.tv.easylive.AppHost;
@@ -29,17 +31,14 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.devicemodule.R;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.main.util.AppUtil;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.pellarel.popupwindow.CWCommonDialog;
 import com.pellarel.popupwindow.CWCommonLoadingDialog;
 import com.pellarel.timeshaft.CWTimeShaft;
 import com.zenbeto.HMHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +56,6 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import cloudstub.CloudData;
-import cloudstub.CloudServer;
 
 /**
  * The device groups on home, launched logged in: an empty store syncs from the cloud stand-in and
@@ -70,33 +68,15 @@ import cloudstub.CloudServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class DMManagerDeviceFragmentTest {
 
+    @Rule
+    public final AppHost host = AppHost.withCloud().consented();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
     private DMManagerDeviceFragment fragment;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        // consent was given on an earlier launch
-        AppUtil.saveAuth(app, true);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        for (CloudData.Device device : CloudData.current().devices) {
-            TDEasySDK.getInstance().destroyEasyDevice(device.id);
-        }
-        server.stop();
-    }
 
     /** Launches logged in and waits for the groups (and, 2 s on, the focus on the group list). */
     private void startHome() throws Exception {
-        HMHomeActivity home = UMUserMenuTest.homeLoggedIn(host);
-        fragment = (DMManagerDeviceFragment) UMUserMenuTest.content(home);
+        HMHomeActivity home = host.homeLoggedIn();
+        fragment = (DMManagerDeviceFragment) content(home);
         host.waitFor("groups", () -> fragment.videoGroupObjList.size() == 2
                 && fragment.verticalGridView.getAdapter().getItemCount() == 2);
         host.waitFor("group list focused", () -> fragment.isFavoriteGroupFocused() && focusedText().equals("All devices"));
@@ -139,7 +119,6 @@ public class DMManagerDeviceFragmentTest {
         CloudData.current().findDevice("IPC0002").name = "Renamed in the cloud";
         CloudData.current().groups.clear();
 
-        host = new AppHost();
         startHome();
 
         assertEquals(4, fragment.videoGroupObjList.get(0).getVideoUiObjList().size());
@@ -183,7 +162,7 @@ public class DMManagerDeviceFragmentTest {
         pressCard("BAT0003");
         host.waitFor("woken", () -> TDEasySDK.getInstance().getEasyDevice("BAT0003").getDeviceWorkState() == 0);
         assertTrue(host.top() instanceof HMHomeActivity);
-        assertNotNull(UMUserMenuTest.shown(host.top(), CWCommonLoadingDialog.class));
+        assertNotNull(shown(host.top(), CWCommonLoadingDialog.class));
 
         // powered up, the device reports its work state: live view opens without waiting for the
         // 20-second fallback (the wait below gives up after 15 seconds)
@@ -201,9 +180,9 @@ public class DMManagerDeviceFragmentTest {
         VideoGroupObj before = fragment.videoGroupObjList.get(0);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.waitFor("synced", () -> !fragment.isSyncData && fragment.videoGroupObjList.get(0) != before);
-        assertEquals("Sync complete", UMUserMenuTest.latestToast());
+        assertEquals("Sync complete", latestToast());
         assertEquals(2, fragment.videoGroupObjList.size());
-        host.waitFor("dialog closed", () -> UMUserMenuTest.shown(host.top(), CWCommonLoadingDialog.class) == null);
+        host.waitFor("dialog closed", () -> shown(host.top(), CWCommonLoadingDialog.class) == null);
 
         // back on the dialog while the sync runs (its answers wait on the main looper) stops it:
         // the groups stay as they were
@@ -213,7 +192,7 @@ public class DMManagerDeviceFragmentTest {
         // the key straight into the window's views (the input pipeline would first step the looper)
         host.top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(fragment.isSyncData);
-        CWCommonLoadingDialog dialog = UMUserMenuTest.shown(host.top(), CWCommonLoadingDialog.class);
+        CWCommonLoadingDialog dialog = shown(host.top(), CWCommonLoadingDialog.class);
         assertNotNull(dialog);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -228,38 +207,39 @@ public class DMManagerDeviceFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudOnlyCardOpensPlaybackOfTheCloudsRecordings() throws Exception {
-        // the cloud keeps a recording of the offline cloud camera from yesterday 01:00 to 01:30
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DATE, -1);
-        start.set(Calendar.HOUR_OF_DAY, 1);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        CloudData.Record record = new CloudData.Record();
-        record.deviceId = "CLD0004";
-        record.start = utc.format(start.getTime());
-        record.end = utc.format(start.getTimeInMillis() + 30 * 60000L);
-        record.fileName = "CLD0004_0_yesterday.ts";
-        record.serverId = "S1";
-        CloudData.current().records.add(record);
+        AppHost.payCloudStorage("CLD0004", 0);
         startHome();
         // the cloud's configuration (fetched after the launch) offers cloud service for its product
         host.waitFor("cloud service", () -> PayCloudUtils.isDeviceSupportCloud(card("CLD0004").getHost(), false));
 
         pressCard("CLD0004");
-        host.waitFor("cloud offer", () -> UMUserMenuTest.shown(host.top(), CWCommonDialog.class) != null);
-        UMUserMenuTest.shown(host.top(), CWCommonDialog.class).findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+        host.waitFor("cloud offer", () -> shown(host.top(), CWCommonDialog.class) != null);
+        shown(host.top(), CWCommonDialog.class).findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
         host.waitFor("playback", () -> host.top() instanceof PBMPlaybackActivity);
         Intent intent = host.top().getIntent();
         assertEquals("CLD0004", intent.getStringExtra("hostId"));
         assertEquals(0, intent.getIntExtra("channelNumber", -1));
         assertTrue(intent.getBooleanExtra("isOnlyStorageCloud", false));
 
-        // cloud storage; nothing today, and the focused "previous day" loads yesterday's recording
+        // cloud storage; nothing on the day playback opens (the day of an hour ago)
         host.waitFor("cloud storage", () -> TDDataSDK.getInstance().getAllChannels("CLD0004").get(0).getStorageType() == 1);
         PBMPlaybackView view = host.top().findViewById(com.mobile.playbackmodule.R.id.pbm_playback_view);
-        host.waitFor("no recordings today", () -> view.getErrorCodeState() == 16);
+        CWTimeShaft shaft = host.top().findViewById(com.mobile.playbackmodule.R.id.timeline);
+        host.waitFor("no recordings that day", () -> view.getErrorCodeState() == 16);
+
+        // the cloud keeps a recording of the camera from 01:00 to 01:30 of the day before, which the
+        // focused "previous day" loads
+        Calendar start = at(shaft.getCurrentData(), 1, 0);
+        start.add(Calendar.DATE, -1);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        CloudData.Record record = new CloudData.Record();
+        record.deviceId = "CLD0004";
+        record.start = utc.format(start.getTime());
+        record.end = utc.format(start.getTimeInMillis() + 30 * 60000L);
+        record.fileName = "CLD0004_0_daybefore.ts";
+        record.serverId = "S1";
+        CloudData.current().records.add(record);
         host.waitFor("previous day focused", () -> host.top().getWindow().getDecorView().findFocus() != null
                 && host.top().getWindow().getDecorView().findFocus().getId() == com.mobile.pellarel.R.id.btn_before_day);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -269,21 +249,21 @@ public class DMManagerDeviceFragmentTest {
         // answers before the screen's first layout, so the spans are placed once the bar has a width)
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        CWTimeShaft shaft = host.top().findViewById(com.mobile.playbackmodule.R.id.timeline);
         int span = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.time_shift_view_background_0);
         int bar = ContextCompat.getColor(app, com.mobile.playbackmodule.R.color.grey_DBDBDB);
-        host.waitFor("cloud span", () -> shaft.getWidth() > 0 && barColorAt(shaft, 1, 15) == span);
+        host.waitFor("cloud span", () -> shaft.getWidth() > 0 && timeBarColor(shaft, at(start, 1, 15)) == span);
         assertEquals(start.get(Calendar.DAY_OF_YEAR), shaft.getCurrentData().get(Calendar.DAY_OF_YEAR));
-        assertEquals(bar, barColorAt(shaft, 1, 45));
-        assertEquals(bar, barColorAt(shaft, 3, 0));
+        assertEquals(bar, timeBarColor(shaft, at(start, 1, 45)));
+        assertEquals(bar, timeBarColor(shaft, at(start, 3, 0)));
     }
 
-    /** Colour of the time bar (36 px inset each side at mdpi, 38 px down) at a time of the day. */
-    private static int barColorAt(CWTimeShaft shaft, int hour, int minute) {
-        Bitmap bitmap = Bitmap.createBitmap(shaft.getWidth(), shaft.getHeight(), Bitmap.Config.ARGB_8888);
-        shaft.draw(new Canvas(bitmap));
-        int x = 36 + Math.round((hour * 3600 + minute * 60) * (bitmap.getWidth() - 72) / 86400f);
-        return bitmap.getPixel(x, 38);
+    /** That time of the day. */
+    private static Calendar at(Calendar day, int hour, int minute) {
+        Calendar time = (Calendar) day.clone();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        return time;
     }
 
     /** From the group list: down past the last group to the sync button. */
@@ -338,7 +318,4 @@ public class DMManagerDeviceFragmentTest {
         return ids;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

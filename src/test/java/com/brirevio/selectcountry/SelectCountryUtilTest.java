@@ -1,11 +1,9 @@
 package com.brirevio.selectcountry;
 
-import static com.brirevio.usermanager.view.UMUserMenuTest.content;
-import static com.brirevio.usermanager.view.UMUserMenuTest.shown;
-import static com.brirevio.usermanager.view.UMUserMenuTest.text;
+import static com.dranonix.tv.easylive.AppHost.content;
+import static com.dranonix.tv.easylive.AppHost.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -21,13 +19,11 @@ import com.dranonix.tv.easylive.AppHost;
 import com.mobile.commonlibrary.common.bean.CountryInfoBean;
 import com.mobile.commonlibrary.common.utils.AppTestInnerNetUtil;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
-import com.mobile.main.util.AppUtil;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.mobile.usermodule.R;
 import com.zenbeto.HMHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.CloudData;
-import cloudstub.CloudServer;
 
 /**
  * The server area pick on the scan-login screen: a letter, then a country starting with it; the
@@ -46,13 +41,12 @@ import cloudstub.CloudServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SelectCountryUtilTest {
 
+    @Rule
+    public final AppHost host = AppHost.withCloud().consented();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
 
     @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
+    public void setUp() {
         CloudData.Area europe = new CloudData.Area();
         europe.areaName = "Europe";
         europe.domainName = "europe.p2p.example";
@@ -61,15 +55,6 @@ public class SelectCountryUtilTest {
         europe.tls = 1;
         europe.type = AreaUtil.AREA_EUROPE;
         CloudData.current().areas.add(europe);
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        AppUtil.saveAuth(app, true);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
     }
 
     @Test

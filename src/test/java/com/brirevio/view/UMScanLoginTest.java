@@ -1,8 +1,9 @@
 package com.brirevio.view;
 
+import static com.dranonix.tv.easylive.AppHost.content;
+import static com.dranonix.tv.easylive.AppHost.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,15 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.belrotor.DMManagerDeviceFragment;
-import com.brirevio.util.UMUserUtil;
 import com.dranonix.tv.easylive.AppHost;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,24 +23,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
-import com.mobile.main.util.AppUtil;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.mobile.usermodule.R;
 import com.zenbeto.HMHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import cloudstub.CloudServer;
 
 /**
  * Scan to log in from the app's start: the QR code the cloud issued, a phone's approval reaching the
@@ -54,34 +41,17 @@ import cloudstub.CloudServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class UMScanLoginTest {
 
+    @Rule
+    public final AppHost host = AppHost.withCloud().consented();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        // consent was given on an earlier launch
-        AppUtil.saveAuth(app, true);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     @Test
     public void approvalReachesTheDeviceManager() throws Exception {
         HMHomeActivity home = homeWithQrCode();
-        String authId = server.getLastAuthId();
+        String authId = host.cloud().getLastAuthId();
 
         phoneScans(home, authId);
-        assertTrue(server.approveQrCode(authId, "demo@example.com"));
+        assertTrue(host.cloud().approveQrCode(authId, "demo@example.com"));
 
         host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
         User user = LoginUtils.getUserInfo(app);
@@ -93,16 +63,16 @@ public class UMScanLoginTest {
     @Test
     public void refusedApprovalReloadsTheCode() throws Exception {
         HMHomeActivity home = homeWithQrCode();
-        String authId = server.getLastAuthId();
+        String authId = host.cloud().getLastAuthId();
 
         phoneScans(home, authId);
-        assertTrue(server.cancelQrCode(authId));
+        assertTrue(host.cloud().cancelQrCode(authId));
 
         host.waitFor("refusal message", () -> home.findViewById(R.id.ll_refresh_err).isShown()
                 && "The login was refused on the phone".contentEquals(((TextView) home.findViewById(R.id.tv_failed_info)).getText()));
-        host.waitFor("a new code", () -> !authId.equals(server.getLastAuthId()) && qrCode(home) != null);
+        host.waitFor("a new code", () -> !authId.equals(host.cloud().getLastAuthId()) && qrCode(home) != null);
         assertFalse(home.findViewById(R.id.ll_refresh_err).isShown());
-        assertEquals("TVLOGIN:" + server.getLastAuthId(), decode(qrCode(home)));
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), decode(qrCode(home)));
 
         // the help shows again from its link, and OK hides it
         home.findViewById(R.id.tv_info3).performClick();
@@ -122,8 +92,7 @@ public class UMScanLoginTest {
     @Test
     public void stoppedCloudOffersRefresh() throws Exception {
         HMHomeActivity home = homeWithQrCode();
-        server.stop();
-        server = null;
+        host.stopCloud();
 
         ((UMScanLoginFragment) content(home)).loadData();
 
@@ -132,24 +101,14 @@ public class UMScanLoginTest {
 
     @Test
     public void forcedLogoutReturnsToTheCode() throws Exception {
-        // an account logged in on an earlier run, which saw the login help then
-        User user = new User();
-        user.setUserName("demo@example.com");
-        user.setPassword("demo1234");
-        LoginUtils.saveUserInfo(app, user);
-        UMUserUtil.setFirstLoginHelpIsShow(false);
-
-        host.launch();
-        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
-        HMHomeActivity home = (HMHomeActivity) host.top();
+        HMHomeActivity home = host.homeLoggedIn();
         assertTrue(home.getIntent().getBooleanExtra("isUserLogin", false));
-        host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
 
         // a password change made on a phone; sent until the account topic has it
         long[] sent = {0};
         host.waitFor("scan login", () -> {
             if (System.currentTimeMillis() - sent[0] > 500 && content(home) instanceof DMManagerDeviceFragment) {
-                server.forceLogout("U1000001", 10001, "phone-2");
+                host.cloud().forceLogout("U1000001", 10001, "phone-2");
                 sent[0] = System.currentTimeMillis();
             }
             return content(home) instanceof UMScanLoginFragment;
@@ -171,8 +130,8 @@ public class UMScanLoginTest {
 
         home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
         assertFalse(help.isShown());
-        host.waitFor("QR code", () -> qrCode(home) != null && server.getLastAuthId() != null);
-        assertEquals("TVLOGIN:" + server.getLastAuthId(), decode(qrCode(home)));
+        host.waitFor("QR code", () -> qrCode(home) != null && host.cloud().getLastAuthId() != null);
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), decode(qrCode(home)));
         return home;
     }
 
@@ -181,37 +140,11 @@ public class UMScanLoginTest {
         long[] sent = {0};
         host.waitFor("scanned", () -> {
             if (System.currentTimeMillis() - sent[0] > 300) {
-                server.scanQrCode(authId);
+                host.cloud().scanQrCode(authId);
                 sent[0] = System.currentTimeMillis();
             }
             return home.findViewById(R.id.ll_scan_ok).isShown();
         });
-    }
-
-    /** The text of the last toast (utilcode's toasts carry it in their own view). */
-    private static String latestToast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        Toast toast = ShadowToast.getLatestToast();
-        if (text == null && toast != null && toast.getView() != null) {
-            List<TextView> views = new ArrayList<>();
-            findTexts(toast.getView(), views);
-            text = views.isEmpty() ? null : views.get(0).getText().toString();
-        }
-        return text;
-    }
-
-    private static void findTexts(View view, List<TextView> found) {
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findTexts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    private static Fragment content(HMHomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content);
     }
 
     /** The QR bitmap on screen, or null while none is shown. */

@@ -3,15 +3,11 @@ package com.calnenor.service;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dranonix.tv.easylive.ARouterTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -19,14 +15,11 @@ import org.robolectric.annotation.Config;
  * the provider instance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AdServiceRouteTest {
 
     @Test
     public void pathResolvesToProvider() throws Exception {
-        ARouterTestSupport.reset();
-        ARouter.init(RuntimeEnvironment.getApplication());
-
         Object provider = ARouter.getInstance().build("/calnenor/service/AdServiceImpl").navigation();
 
         assertTrue(provider instanceof AdServiceImpl);

@@ -1,37 +1,36 @@
 package com.dradatro.playback;
 
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.waitFor;
+import static com.dranonix.tv.easylive.AppHost.find;
+import static com.dranonix.tv.easylive.AppHost.findText;
+import static com.dranonix.tv.easylive.AppHost.timeBarColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dradatro.playback.view.PBMPlaybackView;
+import com.dranonix.tv.easylive.AppHost;
 import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.playbackmodule.R;
 import com.pellarel.calendarviewpager.CalendarView;
 import com.pellarel.timeshaft.CWTimeShaft;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,52 +47,58 @@ import cloudstub.CloudData;
  * Playback of a recorder's channel (the simulated recorder keeps one recording per hour, from the
  * top of the hour to 50 minutes past, for the last seven days): the time bar shows the searched
  * recordings as spans and playback starts; a D-pad seek plays the recording under the new time;
- * a day picked in the date popup without recordings shows the no-record notice.
+ * the date popup marks the days with recordings, and a day picked there without recordings shows
+ * the no-record notice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PBMPlaybackActivityTest {
 
-    private final PlaybackTestSupport support = new PlaybackTestSupport();
-    private ActivityController<PBMPlaybackActivity> controller;
+    @Rule
+    public final AppHost host = AppHost.withCloud();
+    private PBMPlaybackActivity activity;
     private PBMPlaybackView view;
     private CWTimeShaft shaft;
 
+    /** What home has done before: the user's devices synced, the recorder logged on. */
     @Before
     public void setUp() throws Exception {
-        support.start("NVR0001");
+        host.devicesReady("NVR0001");
     }
 
     /** Opens playback of the recorder's first channel as live view does, and waits until it plays. */
     private void open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBMPlaybackActivity.class)
                 .putExtra("hostId", "NVR0001").putExtra("channelNumber", 0);
-        controller = Robolectric.buildActivity(PBMPlaybackActivity.class, intent).setup().visible();
-        view = controller.get().findViewById(R.id.pbm_playback_view);
-        shaft = controller.get().findViewById(R.id.timeline);
-        waitFor("playback", () -> view.getPlayState() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        support.stop();
+        activity = (PBMPlaybackActivity) host.open(intent);
+        view = activity.findViewById(R.id.pbm_playback_view);
+        shaft = activity.findViewById(R.id.timeline);
+        host.waitFor("playback", () -> view.getPlayState() == 2);
     }
 
     @Test
     public void daysRecordingsShowAsSpansAndPlaybackStarts() throws Exception {
         open();
         // playback starts at the first recording from the start time: the marker is on a recording
-        waitFor("marker on a recording", () -> inRecording(shaft.getCurrentData()));
-        Calendar played = (Calendar) shaft.getCurrentData().clone();
-        Calendar gap = (Calendar) played.clone();
+        host.waitFor("marker on a recording", () -> inRecording(shaft.getCurrentData()));
+
+        // the day before, recorded all day, picked in the date popup: it plays from the first
+        // recording after the time of day the popup keeps, and the bar shows that day
+        Calendar day = (Calendar) shaft.getCurrentData().clone();
+        day.add(Calendar.DATE, -1);
+        pickDay(openCalendar(), day);
+        host.waitFor("a recording of that day playing", () -> view.getPlayState() == 2
+                && isSameDay(shaft.getCurrentData(), day) && inRecording(shaft.getCurrentData()));
+        // the played hour's recording (from the top of the hour to 50 past) is a span, the rest of
+        // the hour is not
+        Calendar inside = (Calendar) shaft.getCurrentData().clone();
+        inside.set(Calendar.MINUTE, 25);
+        inside.set(Calendar.SECOND, 0);
+        Calendar gap = (Calendar) inside.clone();
         gap.set(Calendar.MINUTE, 55);
-        Bitmap bar = draw();
-        assertEquals(spanColor(), colorAt(bar, played));
-        assertEquals(barColor(), colorAt(bar, gap));
+        host.waitFor("the recording as a span", () -> timeBarColor(shaft, inside) == spanColor());
+        assertEquals(barColor(), timeBarColor(shaft, gap));
     }
 
     @Test
@@ -114,7 +119,7 @@ public class PBMPlaybackActivityTest {
         Calendar chosen = (Calendar) shaft.getCurrentData().clone();
         shaft.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        waitFor("playback after seek", () -> view.getPlayState() == 2);
+        host.waitFor("playback after seek", () -> view.getPlayState() == 2);
 
         Calendar expected = (Calendar) chosen.clone();
         if (!inRecording(expected)) {
@@ -123,7 +128,7 @@ public class PBMPlaybackActivityTest {
             expected.set(Calendar.SECOND, 0);
         }
         // the time bar follows the played time once a second
-        waitFor("played time", () -> Math.abs(shaft.getCurrentData().getTimeInMillis() - expected.getTimeInMillis()) < 5000);
+        host.waitFor("played time", () -> Math.abs(shaft.getCurrentData().getTimeInMillis() - expected.getTimeInMillis()) < 5000);
         assertTrue(inRecording(shaft.getCurrentData()));
         assertEquals(expected.get(Calendar.HOUR_OF_DAY), shaft.getCurrentData().get(Calendar.HOUR_OF_DAY));
     }
@@ -131,31 +136,27 @@ public class PBMPlaybackActivityTest {
     @Test
     public void dayWithoutRecordingsShowsNoRecordNotice() throws Exception {
         open();
-        controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        ShadowLooper.idleMainLooper();
-        View decor = controller.get().getWindow().getDecorView();
-        TextView dateItem = findText(decor, "Select date");
-        View row = (View) dateItem.getParent();
-        findClickable(row).performClick();
-        ShadowLooper.idleMainLooper();
-
-        CalendarView calendar = findCalendar(decor);
-        Calendar day = (Calendar) shaft.getCurrentData().clone();
-        waitFor("days with recordings", () -> marked(calendar, day));
-        Calendar older = (Calendar) day.clone();
-        older.add(Calendar.DATE, -10);
-        if (older.get(Calendar.MONTH) == day.get(Calendar.MONTH)) {
-            assertFalse(marked(calendar, older));
+        CalendarView calendar = openCalendar();
+        // the popup opens on the month of the day it keeps, today or the day played (they differ
+        // in the first hour of a month): that day has recordings
+        Calendar played = (Calendar) shaft.getCurrentData().clone();
+        host.waitFor("the popup's month", () -> calendar.getCurMonth() == played.get(Calendar.MONTH) + 1
+                || calendar.getCurMonth() == Calendar.getInstance().get(Calendar.MONTH) + 1);
+        Calendar day = calendar.getCurMonth() == played.get(Calendar.MONTH) + 1 ? played : Calendar.getInstance();
+        host.waitFor("days with recordings", () -> marked(calendar, day));
+        // a day of the shown month without recordings: eight days back (the recorder keeps seven),
+        // or else two days on
+        Calendar without = (Calendar) day.clone();
+        without.add(Calendar.DATE, -8);
+        if (without.get(Calendar.MONTH) != day.get(Calendar.MONTH)) {
+            without.add(Calendar.DATE, 10);
         }
-        day.add(Calendar.DATE, -20);
-        calendar.scrollToCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
-        View month = calendar.getChildAt(1);
-        month.requestFocus();
-        month.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertFalse(marked(calendar, without));
 
+        day.add(Calendar.DATE, -20);
+        pickDay(calendar, day);
         String notice = new SimpleDateFormat("MM-dd", Locale.US).format(day.getTime()) + " has no recordings";
-        waitFor("no-record notice", () -> findText(decor, notice) != null);
+        host.waitFor("no-record notice", () -> findText(activity.getWindow().getDecorView(), notice) != null);
         assertEquals(8, view.getErrorCodeState());
     }
 
@@ -165,7 +166,7 @@ public class PBMPlaybackActivityTest {
         // Sunday of October 03:00 (months counted from 0, week 0 = last)
         CloudData.current().findDevice("NVR0001").timeZone = "CST+01:00:00DST01:00:00,M2.0.0/02:00:00,M9.0.0/03:00:00";
         open();
-        PlayBackTimeZoomInfo zone = TimeZomeUtil.getCurrentTimeZone(controller.get(), "NVR0001");
+        PlayBackTimeZoomInfo zone = TimeZomeUtil.getCurrentTimeZone(activity, "NVR0001");
         assertEquals(2, zone.getType());
         assertEquals("GMT+01:00", zone.getDeviceTimeZone());
         Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
@@ -179,6 +180,26 @@ public class PBMPlaybackActivityTest {
         assertEquals(0, TimeZomeUtil.getPlayBackTimeZone("NVR0001", before, true).getDayLightMinute());
         assertEquals(60, TimeZomeUtil.getPlayBackTimeZone("NVR0001", start, true).getDayLightMinute());
         assertEquals("GMT+01:00", TimeZomeUtil.getPlayBackTimeZone("NVR0001", start, true).getTimeZone());
+    }
+
+    /** The menu key's "Select date": the calendar popup. */
+    private CalendarView openCalendar() {
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        View decor = activity.getWindow().getDecorView();
+        View row = (View) findText(decor, "Select date").getParent();
+        findClickable(row).performClick();
+        ShadowLooper.idleMainLooper();
+        return find(decor, CalendarView.class);
+    }
+
+    /** That day in the calendar, then the remote's OK. */
+    private static void pickDay(CalendarView calendar, Calendar day) {
+        calendar.scrollToCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        View month = calendar.getChildAt(1);
+        month.requestFocus();
+        month.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     /** Whether the day's cell of the shown (Sunday-first) month carries the record mark. */
@@ -209,40 +230,12 @@ public class PBMPlaybackActivityTest {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
-    private Bitmap draw() {
-        Bitmap bitmap = Bitmap.createBitmap(shaft.getWidth(), shaft.getHeight(), Bitmap.Config.ARGB_8888);
-        shaft.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    /** Colour of the time bar (36 px inset each side at mdpi, 38 px down) at a time of the day. */
-    private int colorAt(Bitmap bar, Calendar time) {
-        int seconds = time.get(Calendar.HOUR_OF_DAY) * 3600 + time.get(Calendar.MINUTE) * 60 + time.get(Calendar.SECOND);
-        int x = 36 + Math.round(seconds * (bar.getWidth() - 72) / 86400f);
-        return bar.getPixel(x, 38);
-    }
-
     private int spanColor() {
-        return ContextCompat.getColor(controller.get(), R.color.time_shift_view_background_0);
+        return ContextCompat.getColor(activity, R.color.time_shift_view_background_0);
     }
 
     private int barColor() {
-        return ContextCompat.getColor(controller.get(), R.color.grey_DBDBDB);
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ContextCompat.getColor(activity, R.color.grey_DBDBDB);
     }
 
     private static View findClickable(View root) {
@@ -252,21 +245,6 @@ public class PBMPlaybackActivityTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = findClickable(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static CalendarView findCalendar(View root) {
-        if (root instanceof CalendarView) {
-            return (CalendarView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                CalendarView found = findCalendar(((ViewGroup) root).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

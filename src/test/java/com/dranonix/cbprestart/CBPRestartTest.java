@@ -1,8 +1,7 @@
 package com.dranonix.cbprestart;
 
-import static com.brirevio.usermanager.view.UMUserMenuTest.homeLoggedIn;
-import static com.brirevio.usermanager.view.UMUserMenuTest.openRestartDialog;
-import static com.brirevio.usermanager.view.UMUserMenuTest.text;
+import static com.dranonix.tv.easylive.AppHost.shown;
+import static com.dranonix.tv.easylive.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -15,23 +14,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dranonix.cbprestart.view.CountdownRestartDialog;
 import com.dranonix.tv.easylive.AppHost;
-import com.mobile.main.util.AppUtil;
 import com.mobile.main.view.LMWelcomeActivity;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.mobile.usermodule.R;
 import com.pellarel.popupwindow.CWCommonDialog;
 import com.zenbeto.HMHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
-
-import cloudstub.CloudServer;
 
 /**
  * The daily restart from the app's start (AppApplication's countdown dialog, set in the user
@@ -57,17 +52,13 @@ public class CBPRestartTest {
     private static final class ExitRefused extends SecurityException {
     }
 
+    @Rule
+    public final AppHost host = AppHost.withCloud().consented();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
     private SecurityManager securityBefore;
 
     @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        AppUtil.saveAuth(app, true);
+    public void setUp() {
         securityBefore = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -88,13 +79,11 @@ public class CBPRestartTest {
     @After
     public void tearDown() {
         System.setSecurityManager(securityBefore);
-        host.close();
-        server.stop();
     }
 
     @Test
     public void restartTimeAheadCountsDownThenRelaunches() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
+        HMHomeActivity home = host.homeLoggedIn();
         setRestartTimeInSettings(home, 13);
 
         host.waitFor("restart countdown", () -> restartTip(home) != null);
@@ -109,7 +98,7 @@ public class CBPRestartTest {
 
     @Test
     public void keepUsingInTheCountdownKeepsTheApp() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
+        HMHomeActivity home = host.homeLoggedIn();
         long target = setRestartTimeInSettings(home, 13);
 
         host.waitFor("restart countdown", () -> restartTip(home) != null);
@@ -165,7 +154,7 @@ public class CBPRestartTest {
         CBPRestartManager manager = CBPRestartManager.getInstance();
         manager.bindRestartService(true);
         manager.getCbpRestartStrategy().setCountDownTipSeconds(5);
-        manager.setRestartTime(new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 8000)));
+        manager.setRestartTime(new SimpleDateFormat("HH:mm:ss").format(new Date(aheadToday(8))));
 
         host.waitFor("countdown screen", () -> host.top() instanceof CountdownRestartDialog);
         CountdownRestartDialog countdown = (CountdownRestartDialog) host.top();
@@ -186,10 +175,30 @@ public class CBPRestartTest {
         return host.top();
     }
 
+    /**
+     * The time that many seconds from now, in whole seconds. The restart checks compare times of one
+     * day, so a time past midnight is never reached from before it: close to midnight the app runs
+     * on into the new day first.
+     */
+    private long aheadToday(int seconds) throws InterruptedException {
+        Calendar target = Calendar.getInstance();
+        target.add(Calendar.SECOND, seconds);
+        Calendar today = Calendar.getInstance();
+        if (target.get(Calendar.DATE) != today.get(Calendar.DATE)) {
+            Calendar midnight = (Calendar) target.clone();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 1);
+            host.settle(midnight.getTimeInMillis() - today.getTimeInMillis());
+            return aheadToday(seconds);
+        }
+        return target.getTimeInMillis() / 1000 * 1000;
+    }
+
     /** The user menu's restart dialog, on with a time that many seconds ahead; returns that time. */
     private long setRestartTimeInSettings(HMHomeActivity home, int seconds) throws Exception {
-        Dialog dialog = openRestartDialog(host, home);
-        long target = (System.currentTimeMillis() / 1000 + seconds) * 1000;
+        Dialog dialog = host.openRestartDialog(home);
+        long target = aheadToday(seconds);
         String[] time = new SimpleDateFormat("HH:mm:ss").format(new Date(target)).split(":");
         ((EditText) dialog.findViewById(R.id.edit_hour)).setText(time[0]);
         ((EditText) dialog.findViewById(R.id.edit_minute)).setText(time[1]);
@@ -201,25 +210,8 @@ public class CBPRestartTest {
 
     /** AppApplication's restart tip over the activity, or null. */
     private static CWCommonDialog restartTip(Activity activity) {
-        CWCommonDialog tip = find(activity.getWindow().getDecorView());
-        return tip != null && tip.isShow()
-                && "The app is about to restart".equals(text(tip, com.mobile.pellarel.R.id.popup_title)) ? tip : null;
-    }
-
-    private static CWCommonDialog find(View view) {
-        if (view instanceof CWCommonDialog) {
-            return (CWCommonDialog) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                CWCommonDialog found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        CWCommonDialog tip = shown(activity, CWCommonDialog.class);
+        return tip != null && "The app is about to restart".equals(text(tip, com.mobile.pellarel.R.id.popup_title)) ? tip : null;
     }
 
     /** Steps the app until it relaunches: the launcher started again and the process exit refused. */

@@ -1,13 +1,11 @@
 package com.garsavia.service;
 
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dranonix.tv.easylive.ARouterTestSupport;
 import com.mobile.commonlibrary.business.garsaVia.provider.WindowStyleProvider;
 import com.mobile.commonlibrary.business.realPlayModule.bean.PlayState;
 import com.mobile.commonlibrary.common.utils.SavePlayStatusUtils;
@@ -22,21 +20,18 @@ import org.robolectric.annotation.Config;
  * The window-style service (called at logout) drops the split-screen states live view saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class WindowStyleServiceTest {
 
     @Test
     public void clearWindowStyleDropsSavedPlayStates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        useApplication(app);
         PlayState state = new PlayState();
         state.setId("NVR0001");
         state.setGroupCount(4);
         SavePlayStatusUtils.saveLastPlayStatusInfo(app, state);
         assertNotNull(SavePlayStatusUtils.getLastPlayStatusInfo(app, "NVR0001"));
 
-        ARouterTestSupport.reset();
-        ARouter.init(app);
         ((WindowStyleProvider) ARouter.getInstance().build("/garsavia/service/WindowStyleServiceImpl").navigation())
                 .clearWindowStyle();
 

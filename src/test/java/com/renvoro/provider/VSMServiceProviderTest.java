@@ -1,9 +1,5 @@
 package com.renvoro.provider;
 
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.demoFile;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.login;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,81 +8,59 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
-import com.dranonix.tv.easylive.ARouterTestSupport;
+import com.dranonix.tv.easylive.AppHost;
 import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
 import com.mobile.commonlibrary.common.common.AppMacro;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.mobile.commonlibrary.common.utils.AppTestInnerNetUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
-import com.mobile.mqtt.MqttManager;
-import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.manager.bean.ResponseActive;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloudstub.CloudServer;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Cloud-storage activation through the ARouter provider against the stand-in's order service (the
- * test cloud host setting): the cloud camera's order is parsed; a channel the user does not have,
+ * test cloud host setting): an unpaid channel has no order, the cloud camera's paid order is parsed; a channel the user does not have,
  * and a request without a session, are refused with their error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class VSMServiceProviderTest {
 
-    private CloudServer server;
-    private Application app;
+    @Rule
+    public final AppHost host = AppHost.withCloud();
+    private final Application app = RuntimeEnvironment.getApplication();
     private String protocol;
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(demoFile());
-        app = RuntimeEnvironment.getApplication();
-        useApplication(app);
-        // what AppApplication sets up first
-        InitApplication.getInstance().setApplication(app);
-        InitApplication.getInstance().setContext(app);
-        TDDataSDK.getInstance().initDataSDK(new File(app.getFilesDir(), "vsm.db").getPath(), "",
-                "http://" + server.getDomain(), ":7000", null, 1, "", 10, "1.0");
-        JSONObject content = login(TDDataSDK.getInstance(), "demo@example.com", "demo1234").getJSONObject("content");
-        User user = new User();
-        user.setStrId(content.getString("SId"));
-        user.setEmail("demo@example.com");
-        user.setLoginId(content.getString("loginId"));
-        LoginUtils.saveUserInfo(app, user);
+        host.signIn("demo@example.com", "demo1234");
         // the stand-in speaks plain HTTP, as after a system config without HTTPS
         protocol = AppMacro.NETWORK_PROTOCOL;
         AppMacro.NETWORK_PROTOCOL = "http://";
         AppTestInnerNetUtil.setAppTestCloud(app, true);
-        AppTestInnerNetUtil.setAppTestCloudHost(app, server.getDomain());
+        AppTestInnerNetUtil.setAppTestCloudHost(app, host.cloud().getDomain());
         PayParamUtils.loginPay(app);
-        ARouterTestSupport.reset();
-        ARouter.init(app);
     }
 
     @After
     public void tearDown() {
         AppMacro.NETWORK_PROTOCOL = protocol;
-        MqttManager.getInstance().disconnect();
-        server.stop();
     }
 
     private ResponseActive active(String channelIds) throws Exception {
@@ -112,12 +86,18 @@ public class VSMServiceProviderTest {
                 body.set("error " + errorCode);
             }
         }, this);
-        waitFor("activation answer", () -> body.get() != null);
+        host.waitFor("activation answer", () -> body.get() != null);
         return GsonUtils.fromJson(body.get(), ResponseActive.class);
     }
 
     @Test
     public void activationParsedAndRefusalsReportTheirCode() throws Exception {
+        // not paid: no order for the channel
+        ResponseActive unpaid = active("[\"CLD00040\"]");
+        assertTrue(unpaid.isSuccess());
+        assertTrue(unpaid.getContent().isEmpty());
+
+        AppHost.payCloudStorage("CLD0004", 0);
         ResponseActive active = active("[\"CLD00040\"]");
         assertTrue(active.isSuccess());
         assertEquals(1, active.getContent().size());

@@ -1,62 +1,55 @@
 package com.brirevio.usermanager.view;
 
+import static com.dranonix.tv.easylive.AppHost.content;
+import static com.dranonix.tv.easylive.AppHost.latestToast;
+import static com.dranonix.tv.easylive.AppHost.shown;
+import static com.dranonix.tv.easylive.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrotor.DMManagerDeviceFragment;
 import com.blankj.utilcode.util.TimeUtils;
 import com.brirevio.authority.UMLoadHtmlActivity;
 import com.brirevio.util.UMUserUtil;
 import com.brirevio.view.UMScanLoginFragment;
 import com.dranonix.cbprestart.CBPRestart;
 import com.dranonix.tv.easylive.AppHost;
-import com.lxj.xpopup.core.BasePopupView;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
-import com.mobile.main.util.AppUtil;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.mobile.usermodule.R;
 import com.pellarel.popupwindow.CWCommonDialog;
 import com.pellarel.popupwindow.CWCommonUpdateAPPDialog;
 import com.pellarel.popupwindow.CWUpdateDownloadProgressDialog;
 import com.zenbeto.HMHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Locale;
 
 import cloudstub.CloudData;
-import cloudstub.CloudServer;
 
 /**
  * The user menu from the home top bar: the user and version, the update check against the
@@ -67,26 +60,15 @@ import cloudstub.CloudServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class UMUserMenuTest {
 
+    @Rule
+    public final AppHost host = AppHost.withCloud().consented();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
 
     @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        // consent was given on an earlier launch
-        AppUtil.saveAuth(app, true);
+    public void setUp() {
         // the storage permission the update asks for was granted before
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
     }
 
     @Test
@@ -98,11 +80,11 @@ public class UMUserMenuTest {
         version.downLoadType = 2;
         CloudData.current().packages.put("app-1.0.2.apk", "the 1.0.2 package");
 
-        HMHomeActivity home = homeLoggedIn(host);
+        HMHomeActivity home = host.homeLoggedIn();
         // AppMacro keeps the files folder of the sandbox's first test in its statics, while each
         // test has its own: the internal one here (the app's choice without external storage)
         AppMacro.DOWNLOAD_APK_PATH = app.getFilesDir().getAbsolutePath() + "/myFile/";
-        UMUserMenu menu = openMenu(host, home);
+        UMUserMenu menu = host.openMenu(home);
         assertEquals(LoginUtils.getUserInfo(app).getUserName(), text(menu, R.id.tv_user_name));
         assertEquals("(Current version: 1.0.1)", text(menu, R.id.tv_cur_version));
 
@@ -117,8 +99,8 @@ public class UMUserMenuTest {
         host.waitFor("download progress", () -> shown(home, CWUpdateDownloadProgressDialog.class) != null);
         CWUpdateDownloadProgressDialog progress = shown(home, CWUpdateDownloadProgressDialog.class);
         assertEquals("V1.0.2", text(progress, com.mobile.pellarel.R.id.popup_title));
-        // the installer is not an activity of the app: wait on the main looper alone
-        TDDataSDKTestSupport.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
+        // the installer is another app's: the host leaves its intent for the test
+        host.waitFor("install", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -132,8 +114,8 @@ public class UMUserMenuTest {
 
     @Test
     public void equalVersionIsNotOffered() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
-        UMUserMenu menu = openMenu(host, home);
+        HMHomeActivity home = host.homeLoggedIn();
+        UMUserMenu menu = host.openMenu(home);
 
         host.waitFor("network check", () -> AppMacro.isNetWorkAvailable);
         menu.findViewById(R.id.view_update_app).performClick();
@@ -145,8 +127,8 @@ public class UMUserMenuTest {
 
     @Test
     public void restartDialogRefusesAnHourPast23() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
-        Dialog dialog = openRestartDialog(host, home);
+        HMHomeActivity home = host.homeLoggedIn();
+        Dialog dialog = host.openRestartDialog(home);
         EditText hour = dialog.findViewById(R.id.edit_hour);
         EditText minute = dialog.findViewById(R.id.edit_minute);
         EditText second = dialog.findViewById(R.id.edit_second);
@@ -160,22 +142,24 @@ public class UMUserMenuTest {
         assertEquals("23", hour.getText().toString());
         minute.setText("60");
         assertEquals("", minute.getText().toString());
-        minute.setText("30");
+        // half an hour from now's minute: the restart set here never comes due during the test
+        String minutes = String.format(Locale.US, "%02d", (Calendar.getInstance().get(Calendar.MINUTE) + 30) % 60);
+        minute.setText(minutes);
         second.setText("00");
 
         dialog.findViewById(R.id.sure_btn).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(UMUserUtil.getAppRestartStatus(app));
-        assertEquals("23:30:00", TimeUtils.millis2String(UMUserUtil.getRestartTime(app), "HH:mm:ss"));
+        assertEquals("23:" + minutes + ":00", TimeUtils.millis2String(UMUserUtil.getRestartTime(app), "HH:mm:ss"));
         // the running restart check follows the setting
-        assertEquals("23:30:00", CBPRestart.getInstance().getCbpRestartStrategy().getRestartTime());
+        assertEquals("23:" + minutes + ":00", CBPRestart.getInstance().getCbpRestartStrategy().getRestartTime());
         assertTrue(CBPRestart.getInstance().getCbpRestartStrategy().isOpenRestartTip());
     }
 
     @Test
     public void privacyEntryOpensItsPage() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
-        UMUserMenu menu = openMenu(host, home);
+        HMHomeActivity home = host.homeLoggedIn();
+        UMUserMenu menu = host.openMenu(home);
 
         menu.findViewById(R.id.view_privacy).performClick();
         host.waitFor("privacy menu", () -> shown(home, UMPrivacyMenu.class) != null);
@@ -196,8 +180,8 @@ public class UMUserMenuTest {
 
     @Test
     public void logoutReturnsToTheQrCode() throws Exception {
-        HMHomeActivity home = homeLoggedIn(host);
-        UMUserMenu menu = openMenu(host, home);
+        HMHomeActivity home = host.homeLoggedIn();
+        UMUserMenu menu = host.openMenu(home);
 
         menu.findViewById(R.id.view_logout).performClick();
         host.waitFor("logout question", () -> shown(home, CWCommonDialog.class) != null);
@@ -213,89 +197,5 @@ public class UMUserMenuTest {
             ImageView code = home.findViewById(R.id.iv_qrcode);
             return code != null && code.isShown() && code.getDrawable() != null;
         });
-    }
-
-    // ------------------------------------------------------------------ shared with other tests
-
-    /** A user logged in on an earlier run: the app starts on home with the device manager. */
-    public static HMHomeActivity homeLoggedIn(AppHost host) throws Exception {
-        User user = new User();
-        user.setUserName("demo@example.com");
-        user.setPassword("demo1234");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        UMUserUtil.setFirstLoginHelpIsShow(false);
-        host.launch();
-        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
-        HMHomeActivity home = (HMHomeActivity) host.top();
-        host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
-        return home;
-    }
-
-    /** The user area of the top bar opens the menu. */
-    public static UMUserMenu openMenu(AppHost host, HMHomeActivity home) throws Exception {
-        home.findViewById(com.mobile.homemodule.R.id.ll_user).performClick();
-        host.waitFor("user menu", () -> shown(home, UMUserMenu.class) != null);
-        UMUserMenu menu = shown(home, UMUserMenu.class);
-        host.waitFor("menu filled", () -> text(menu, R.id.tv_cur_version).startsWith("("));
-        return menu;
-    }
-
-    /** Menu, general settings, the auto-restart entry: the restart dialog. */
-    public static Dialog openRestartDialog(AppHost host, HMHomeActivity home) throws Exception {
-        UMUserMenu menu = openMenu(host, home);
-        menu.findViewById(R.id.view_general_settings).performClick();
-        host.waitFor("settings", () -> shown(home, UMGeneralSettingMenu.class) != null);
-        RecyclerView list = shown(home, UMGeneralSettingMenu.class).findViewById(R.id.menu_list_view);
-        host.waitFor("settings entries", () -> list.getChildCount() > 0);
-        assertEquals("Scheduled restart", text(list.getChildAt(0), R.id.menu_item_name));
-        list.getChildAt(0).findViewById(R.id.view_pop_bg).performClick();
-        host.waitFor("restart dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog.findViewById(R.id.sure_btn));
-        return dialog;
-    }
-
-    /** The popup of that type shown over the activity, or null. */
-    public static <T extends BasePopupView> T shown(Activity activity, Class<T> type) {
-        T found = find(activity.getWindow().getDecorView(), type);
-        return found != null && found.isShow() && found.isAttachedToWindow() ? found : null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the latest toast (utilcodex's ToastUtils puts it in the toast's view). */
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.isEmpty()) && toast.getView() != null) {
-            TextView message = find(toast.getView(), TextView.class);
-            text = message == null ? null : message.getText().toString();
-        }
-        return text;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static Fragment content(HMHomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content);
     }
 }

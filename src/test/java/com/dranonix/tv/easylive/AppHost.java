@@ -1,5 +1,8 @@
 package com.dranonix.tv.easylive;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,42 +18,70 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.DMManagerDeviceFragment;
+import com.brirevio.usermanager.view.UMGeneralSettingMenu;
+import com.brirevio.usermanager.view.UMUserMenu;
 import com.brirevio.util.UMUserUtil;
+import com.lxj.xpopup.core.BasePopupView;
 import com.mobile.basesdk.bean.TDCountry;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.bean.SysConfigInfo;
 import com.mobile.commonlibrary.common.common.AreaConfig;
+import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.AppTestInnerNetUtil;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SysConfigUtil;
+import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.main.util.AppUtil;
 import com.mobile.mqtt.MqttManager;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
+import com.mobile.opensdk.bean.TDDevConnInfo;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.timeshaft.CWTimeShaft;
+import com.zenbeto.HMHomeActivity;
 
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import cloudstub.CloudData;
+import cloudstub.CloudServer;
+
 /**
- * The host side of the app under Robolectric, as a TV would run it: the server setting, the launch
- * of the manifest's launcher, the activities it starts (Robolectric only records them), remote keys,
- * and what is on screen. The looper clock follows the wall clock, so the app's delayed posts come
- * due as they would on a device.
+ * The host side of the app under Robolectric, as a TV runs it (NewProcess makes each test a new
+ * start of the app). As a rule, {@link #withCloud()} starts the cloud stand-in from a data file and
+ * points the app at it through its own server setting, and ends both after the test. The host
+ * launches the manifest's launcher, starts the activities the app starts (Robolectric only records
+ * them), presses remote keys and reads the screen. The looper clock follows the wall clock, so the
+ * app's delayed posts come due as they would on a device.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
+
+    private static final long WAIT_MILLIS = 15000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -59,17 +90,87 @@ public final class AppHost {
     private long lastStep = System.currentTimeMillis();
     /** the window that the host gave the input focus to last */
     private View focusedWindow;
+    private File data;
+    private boolean consented;
+    private CloudServer server;
 
-    /**
-     * Robolectric reuses its sandbox across tests: statics that outlive the Application (ARouter's
-     * tables, the utils' Application, the named stores) are pointed at this test's Application.
-     */
-    public AppHost() throws Exception {
-        ARouterTestSupport.reset();
-        TDDataSDKTestSupport.useApplication(app);
-        ARouter.init(app);
+    public AppHost() {
         // a TV: remote keys, no touch screen
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** A rule: the cloud stand-in with the demo data (src/test/resources/cloud/demo.json). */
+    public static AppHost withCloud() {
+        return withCloud(resource("/cloud/demo.json"));
+    }
+
+    /** A rule: the cloud stand-in with that data file. */
+    public static AppHost withCloud(File data) {
+        AppHost host = new AppHost();
+        host.data = data;
+        return host;
+    }
+
+    /** The privacy consent was given on an earlier launch. */
+    public AppHost consented() {
+        consented = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        if (data != null) {
+            server = CloudServer.start(data);
+            useServer(server.getDomain());
+        }
+        if (consented) {
+            AppUtil.saveAuth(app, true);
+        }
+    }
+
+    @Override
+    protected void after() {
+        close();
+        if (server != null) {
+            for (CloudData.Device device : CloudData.current().devices) {
+                TDEasySDK.getInstance().destroyEasyDevice(device.id);
+            }
+            stopCloud();
+        }
+    }
+
+    public CloudServer cloud() {
+        return server;
+    }
+
+    /** The cloud goes away (the server and its broker stop). */
+    public void stopCloud() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * The user has paid for the cloud storage of that channel (the stand-in's orders are unpaid
+     * unless a test adds one).
+     */
+    public static void payCloudStorage(String deviceId, int channel) {
+        CloudData.CloudStorage order = new CloudData.CloudStorage();
+        order.deviceId = deviceId;
+        order.channel = channel;
+        order.resourceType = "CLOUD_DISK";
+        order.endTime = "2099-12-31 23:59:59";
+        CloudData.current().cloudStorage.add(order);
+    }
+
+    /** A file of src/test/resources. */
+    public static File resource(String path) {
+        try {
+            return new File(AppHost.class.getResource(path).toURI());
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException(path, e);
+        }
     }
 
     /**
@@ -95,12 +196,21 @@ public final class AppHost {
         SysConfigUtil.setSysConfigInfo(app, info);
     }
 
+    // ------------------------------------------------------------------ the app's screens
+
     /** Starts the manifest's launcher (the TV's launcher intent when there is one). */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
+        start(intent);
+        return top();
+    }
+
+    /** Opens a screen of the app as another screen would (the activity of the intent on top). */
+    public Activity open(Intent intent) {
+        step();
         start(intent);
         return top();
     }
@@ -120,14 +230,16 @@ public final class AppHost {
 
     /**
      * Runs what is due on the main looper, starts the activities the app started and closes the
-     * ones that finished.
+     * ones that finished. An intent for another app (an installer, say) is left for the test.
      */
     public void step() {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
         lastStep = now;
         Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(app).peekNextStartedActivity()) != null && next.getComponent() != null
+                && app.getPackageName().equals(next.getComponent().getPackageName())) {
+            shadowOf(app).getNextStartedActivity();
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             start(next);
             if (below != null && !below.get().isFinishing() && !hidden.contains(below)) {
@@ -155,12 +267,15 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Steps until the condition holds; fails after the support's time limit. */
+    /** Steps until the condition holds; fails after 15 seconds. */
     public void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        TDDataSDKTestSupport.waitFor(what, () -> {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        step();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
             step();
-            return condition.getAsBoolean();
-        });
+        }
     }
 
     /** Steps for a while (the app's own timers run meanwhile). */
@@ -311,4 +426,197 @@ public final class AppHost {
         }
     }
 
+    // ------------------------------------------------------------------ a user's ways through it
+
+    /** A user logged in on an earlier run: the app starts on home with the device manager. */
+    public HMHomeActivity homeLoggedIn() throws Exception {
+        User user = new User();
+        user.setUserName("demo@example.com");
+        user.setPassword("demo1234");
+        LoginUtils.saveUserInfo(app, user);
+        UMUserUtil.setFirstLoginHelpIsShow(false);
+        launch();
+        waitFor("home", () -> top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) top();
+        waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+        return home;
+    }
+
+    /** The user area of the top bar opens the menu. */
+    public UMUserMenu openMenu(HMHomeActivity home) throws Exception {
+        home.findViewById(com.mobile.homemodule.R.id.ll_user).performClick();
+        waitFor("user menu", () -> shown(home, UMUserMenu.class) != null);
+        UMUserMenu menu = shown(home, UMUserMenu.class);
+        waitFor("menu filled", () -> text(menu, com.mobile.usermodule.R.id.tv_cur_version).startsWith("("));
+        return menu;
+    }
+
+    /** Menu, general settings, the auto-restart entry: the restart dialog. */
+    public Dialog openRestartDialog(HMHomeActivity home) throws Exception {
+        UMUserMenu menu = openMenu(home);
+        menu.findViewById(com.mobile.usermodule.R.id.view_general_settings).performClick();
+        waitFor("settings", () -> shown(home, UMGeneralSettingMenu.class) != null);
+        RecyclerView list = shown(home, UMGeneralSettingMenu.class).findViewById(com.mobile.usermodule.R.id.menu_list_view);
+        waitFor("settings entries", () -> list.getChildCount() > 0);
+        assertEquals("Scheduled restart", text(list.getChildAt(0), com.mobile.usermodule.R.id.menu_item_name));
+        list.getChildAt(0).findViewById(com.mobile.usermodule.R.id.view_pop_bg).performClick();
+        waitFor("restart dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(com.mobile.usermodule.R.id.sure_btn));
+        return dialog;
+    }
+
+    // ------------------------------------------------------------------ what home does before a card is pressed
+
+    /** The app's data SDK pointed at the cloud stand-in. */
+    public TDDataSDK dataSdk() {
+        return dataSdk(TDDataSDK.getInstance());
+    }
+
+    /** That data SDK pointed at the cloud stand-in (a domain naming its own port: the default port is dropped). */
+    public TDDataSDK dataSdk(TDDataSDK sdk) {
+        sdk.initDataSDK(new File(app.getFilesDir(), "cloud.db").getPath(), "", "http://" + server.getDomain(),
+                ":7000", null, 1, "", 10, "1.0");
+        return sdk;
+    }
+
+    /**
+     * Logs the account in on the stand-in (the SDK must point at it) and returns the cloud's answer
+     * ({"ret", "content": {"SId", "loginId", ...}}).
+     */
+    public JSONObject login(TDDataSDK sdk, String account, String password) throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        sdk.userLogin(account, password, 2, 10, "tv-1", "TV", "model", "15", "1.0", 5, "86", "LOCAL", "",
+                false, true, 1, new TDDataSDKLisenter.loginListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        answer.set(result);
+                    }
+
+                    @Override
+                    public void onFailed(String result) {
+                        answer.set("failed:" + result);
+                    }
+                });
+        waitFor("login answer", () -> answer.get() != null);
+        JSONObject result = new JSONObject(answer.get());
+        assertEquals("0", result.getString("aliResult"));
+        return new JSONObject(result.getString("tdResult"));
+    }
+
+    /** Logs the account in on the cloud and in the app (the user the app keeps). */
+    public User signIn(String account, String password) throws Exception {
+        JSONObject content = login(dataSdk(), account, password).getJSONObject("content");
+        User user = new User();
+        user.setStrId(content.getString("SId"));
+        user.setEmail(account);
+        user.setLoginId(content.getString("loginId"));
+        LoginUtils.saveUserInfo(app, user);
+        return user;
+    }
+
+    /** The signed-in user's devices synced from the cloud into the local store. */
+    public void syncDevices() throws Exception {
+        AtomicReference<String> sync = new AtomicReference<>();
+        TDDataSDK.getInstance().synchronizedAndBindDevice(new TDDataSDKLisenter.listener() {
+            @Override
+            public void onSuccess(String result) {
+                sync.set(result);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                sync.set("failed:" + code);
+            }
+        });
+        waitFor("device sync", () -> sync.get() != null);
+        assertEquals("0", sync.get());
+    }
+
+    /** The demo user's devices synced, and these hosts' devices logged on through TDEasySDK. */
+    public void devicesReady(String... hostIds) throws Exception {
+        assertEquals(0, login(dataSdk(), "demo@example.com", "demo1234").getInt("ret"));
+        syncDevices();
+        TDEasySDK.getInstance().initEasySDK(app, "demo", "token");
+        for (String hostId : hostIds) {
+            Host host = TDDataSDK.getInstance().getHostById(hostId);
+            TDEasySDK.getInstance().createEasyDevice(host.getStrId(), host.getiConnType(),
+                    TDDevConnInfo.getP2PDeviceInfo("", host.getStrId(), host.getUsername(), host.getPassword()));
+        }
+        step();
+    }
+
+    // ------------------------------------------------------------------ reading the screen
+
+    /** The popup of that type shown over the activity, or null. */
+    public static <T extends BasePopupView> T shown(Activity activity, Class<T> type) {
+        T found = find(activity.getWindow().getDecorView(), type);
+        return found != null && found.isShow() && found.isAttachedToWindow() ? found : null;
+    }
+
+    /** The view of that type in the tree (the last drawn first), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text view showing that text in the tree, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (utilcodex's ToastUtils puts it in the toast's view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.isEmpty()) && toast.getView() != null) {
+            TextView message = find(toast.getView(), TextView.class);
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Home's content: the scan login or the device manager. */
+    public static Fragment content(HMHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content);
+    }
+
+    /** Colour of playback's time bar (36 px inset each side at mdpi, 38 px down) at a time of the day. */
+    public static int timeBarColor(CWTimeShaft shaft, Calendar time) {
+        Bitmap bitmap = Bitmap.createBitmap(shaft.getWidth(), shaft.getHeight(), Bitmap.Config.ARGB_8888);
+        shaft.draw(new Canvas(bitmap));
+        int seconds = time.get(Calendar.HOUR_OF_DAY) * 3600 + time.get(Calendar.MINUTE) * 60 + time.get(Calendar.SECOND);
+        int x = 36 + Math.round(seconds * (bitmap.getWidth() - 72) / 86400f);
+        return bitmap.getPixel(x, 38);
+    }
 }

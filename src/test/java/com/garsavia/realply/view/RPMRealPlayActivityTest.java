@@ -16,40 +16,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.tv.easylive.AppHost;
 import com.garsavia.realply.common.util.RPMLocalConfigUtil;
-import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.enmu.SlideMenuFunctionEnum;
-import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.easysdk.sdk.TDEasySDK;
-import com.mobile.opensdk.bean.TDDevConnInfo;
 import com.mobile.opensdk.sdk.TDPlayer;
-import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.mobile.wiget.BusinessController;
 import com.pellarel.adapter.CWMultiLevelSlideMenuAdapter;
 import com.pellarel.videoscreen.view.VideoPanel;
 import com.pellarel.videoscreen.view.VideoScreen;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
-
 import cloudstub.CloudData;
-import cloudstub.CloudServer;
 
 /**
  * Live view of the simulated recorders, opened from a device card: a four-channel recorder plays
  * in four panes and back stops them all; the slide menu's stream switch reaches the player and is
- * kept for the device; a PTZ key reaches the recorder; a wrong video password keeps the prompt.
+ * kept for the device; a PTZ key reaches the recorder; a wrong video password keeps the prompt,
+ * the right one plays and is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -59,52 +51,31 @@ public class RPMRealPlayActivityTest {
     /** a camera whose video has a password (key1234) */
     private static final String ENC = "ENC0006";
 
+    @Rule
+    public final AppHost host = AppHost.withCloud();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
 
     /** What home has done before a card is pressed: the user's devices synced and logged on. */
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(new File(getClass().getResource("/cloud/realplay.json").toURI()));
-        host = new AppHost();
-        host.useServer(server.getDomain());
-        InitApplication.getInstance().setContext(app);
-        TDDataSDK sdk = TDDataSDK.getInstance();
-        sdk.initDataSDK(new File(app.getFilesDir(), "realplay.db").getPath(), "", "http://" + server.getDomain(),
-                ":7000", null, 1, "", 10, "1.0");
-        assertEquals(0, TDDataSDKTestSupport.login(sdk, "demo@example.com", "demo1234").getInt("ret"));
-        AtomicReference<String> sync = new AtomicReference<>();
-        sdk.synchronizedAndBindDevice(new TDDataSDKLisenter.listener() {
-            @Override
-            public void onSuccess(String result) {
-                sync.set(result);
-            }
-
-            @Override
-            public void onFailed(int code) {
-                sync.set("failed:" + code);
-            }
-        });
-        host.waitFor("device sync", () -> sync.get() != null);
-        assertEquals("0", sync.get());
-        TDEasySDK.getInstance().initEasySDK(app, "demo", "token");
-        for (String id : new String[]{NVR, ENC}) {
-            Host device = sdk.getHostById(id);
-            TDEasySDK.getInstance().createEasyDevice(id, device.getiConnType(),
-                    TDDevConnInfo.getP2PDeviceInfo("", id, device.getUsername(), device.getPassword()));
-        }
+        // the demo user's camera that encrypts its video
+        CloudData.Device camera = new CloudData.Device();
+        camera.id = ENC;
+        camera.owner = "U1000001";
+        camera.name = "Office Camera";
+        camera.address = "cam-office.lan";
+        camera.port = 6000;
+        camera.user = "admin";
+        camera.password = "office1234";
+        camera.channels = 1;
+        camera.connType = TDEnumeration.ConnType.P2P.getValue();
+        camera.devType = TDEnumeration.DevType.IpCamera.getValue();
+        camera.online = true;
+        camera.videoPassword = "key1234";
+        CloudData.current().devices.add(camera);
+        host.devicesReady(NVR, ENC);
         host.waitFor("devices online", () -> TDEasySDK.getInstance().getEasyDevice(NVR).getDeviceLogonStatus() == 1
                 && TDEasySDK.getInstance().getEasyDevice(ENC).getDeviceLogonStatus() == 1);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        for (CloudData.Device device : CloudData.current().devices) {
-            TDEasySDK.getInstance().destroyEasyDevice(device.id);
-        }
-        server.stop();
     }
 
     /** The device card's navigation: live view of the host. */
@@ -281,8 +252,6 @@ public class RPMRealPlayActivityTest {
                 && panel.findViewById(com.mobile.pellarel.R.id.videoplay_chanl_lock_lin).isShown();
     }
 
-    @Ignore("the simulated recorder has no encrypted video yet: a device's videoPassword in the data file"
-            + " should make its live streams report event 26 and sdkVideoDecrypt accept only that password")
     @Test
     public void wrongDecryptPasswordKeepsPrompt() throws Exception {
         RPMRealPlayActivity activity = open(ENC);
@@ -299,5 +268,13 @@ public class RPMRealPlayActivityTest {
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         enterPassword(activity, "key1234");
         host.waitFor("decrypted video", () -> playing(activity, 0));
+        assertFalse(player(activity, ENC, 0).isVideoEncrypt());
+
+        // the password is kept for the channel: in again, the video opens without asking
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.waitFor("left", () -> !(host.top() instanceof RPMRealPlayActivity));
+        RPMRealPlayActivity again = open(ENC);
+        closeHelp(again);
+        host.waitFor("video opened with the kept password", () -> playing(again, 0));
     }
 }

@@ -1,9 +1,5 @@
 package com.mobile.authmodule.service;
 
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.demoFile;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.login;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.useApplication;
-import static com.mobile.tddatasdk.sdk.TDDataSDKTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dranonix.tv.easylive.ARouterTestSupport;
-import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.dranonix.tv.easylive.AppHost;
 import com.mobile.commonlibrary.business.authModule.bean.AuMAuthParam;
 import com.mobile.commonlibrary.business.authModule.bean.AuMCheckAuthParam;
 import com.mobile.commonlibrary.business.authModule.bean.CheckResult;
@@ -20,27 +15,20 @@ import com.mobile.commonlibrary.business.authModule.callback.GetShareAuthListene
 import com.mobile.commonlibrary.business.authModule.provider.AuMAuthProvider;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.init.InitApplication;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
-import com.mobile.mqtt.MqttManager;
 import com.mobile.tddatasdk.bean.AuMShareAuth;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-
-import cloudstub.CloudServer;
 
 /**
  * Share auth through the ARouter service against the stand-in cloud: the owner passes a PTZ check;
@@ -48,57 +36,25 @@ import cloudstub.CloudServer;
  * then may play back but not steer PTZ.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AuMAuthServiceTest {
 
-    private CloudServer server;
-    private Application app;
+    @Rule
+    public final AppHost host = AppHost.withCloud();
+    private final Application app = RuntimeEnvironment.getApplication();
     private AuMAuthProvider provider;
 
     @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(demoFile());
-        app = RuntimeEnvironment.getApplication();
-        useApplication(app);
-        // what AppApplication sets up first
-        InitApplication.getInstance().setApplication(app);
-        InitApplication.getInstance().setContext(app);
-        TDDataSDK.getInstance().initDataSDK(new File(app.getFilesDir(), "auth.db").getPath(), "",
-                "http://" + server.getDomain(), ":7000", null, 1, "", 10, "1.0");
-        ARouterTestSupport.reset();
-        ARouter.init(app);
+    public void setUp() {
         provider = (AuMAuthProvider) ARouter.getInstance().build("/authmodule/service/AuMAuthServiceImpl").navigation();
-    }
-
-    @After
-    public void tearDown() {
-        MqttManager.getInstance().disconnect();
-        server.stop();
     }
 
     /** logs in on the cloud and in the app, and syncs the user's devices */
     private void loginAndSync(String account, String password, String phone) throws Exception {
-        JSONObject content = login(TDDataSDK.getInstance(), account, password).getJSONObject("content");
-        User user = new User();
-        user.setStrId(content.getString("SId"));
-        user.setEmail(account);
+        User user = host.signIn(account, password);
         user.setPhoneNum(phone);
-        user.setLoginId(content.getString("loginId"));
         LoginUtils.saveUserInfo(app, user);
-        AtomicReference<String> sync = new AtomicReference<>();
-        TDDataSDK.getInstance().synchronizedAndBindDevice(new TDDataSDKLisenter.listener() {
-            @Override
-            public void onSuccess(String result) {
-                sync.set(result);
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-                sync.set("failed:" + errorCode);
-            }
-        });
-        waitFor("device sync", () -> sync.get() != null);
-        assertEquals("0", sync.get());
+        host.syncDevices();
     }
 
     private CheckResult check(int authType, int channelNo) {
@@ -139,7 +95,7 @@ public class AuMAuthServiceTest {
                 throw new AssertionError("share auth failed " + errorCode);
             }
         });
-        waitFor("share auth", () -> auths.get() != null);
+        host.waitFor("share auth", () -> auths.get() != null);
         assertEquals(2, auths.get().size());
         assertEquals("2,8", auths.get().get(0).getShareAuth());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.FrameLayout;
 
+import com.dranonix.tv.easylive.AppHost;
 import com.mobile.basesdk.bean.TDChannel;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,7 +48,7 @@ import cloudstub.CloudData;
  * file; a player started on a channel plays through the player its connection type selects.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class TDEasySDKDeviceTest {
     private static final int ONLINE = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
     private static final int OFFLINE = TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
@@ -59,7 +58,7 @@ public class TDEasySDKDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        data = CloudData.load(new File(getClass().getResource("/cloud/demo.json").toURI()));
+        data = CloudData.load(AppHost.resource("/cloud/demo.json"));
         TDEasySDK.getInstance().initEasySDK(RuntimeEnvironment.getApplication(), "demo", "token");
     }
 

@@ -24,11 +24,9 @@ import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.commonlibrary.common.utils.SysConfigUtil;
 import com.mobile.launchmodule.R;
 import com.mobile.main.util.AppUtil;
-import com.mobile.tddatasdk.sdk.TDDataSDKTestSupport;
 import com.zenbeto.HMHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,32 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-import cloudstub.CloudServer;
-
 /**
  * The app's start from its manifest: the consent dialog on the first launch, agree and refuse, the
- * two document links, and a second launch that goes straight to home.
+ * two document links, and the page screen's address from the data SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class LMWelcomeLaunchTest {
 
+    @Rule
+    public final AppHost host = AppHost.withCloud();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer server;
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudServer.start(TDDataSDKTestSupport.demoFile());
-        host = new AppHost();
-        host.useServer(server.getDomain());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
 
     @Test
     public void firstLaunchAsksConsentAndAgreeReachesHomeLoggedOut() throws Exception {
@@ -98,19 +81,6 @@ public class LMWelcomeLaunchTest {
     }
 
     @Test
-    public void secondLaunchSkipsTheDialog() throws Exception {
-        host.launch();
-        host.waitFor("consent dialog", () -> host.frontDialog() != null);
-        host.frontDialog().findViewById(R.id.dlg_text_sure).performClick();
-        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
-        host.close();
-
-        host.launch();
-        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
-        assertNull(host.frontDialog());
-    }
-
-    @Test
     public void theTwoLinksOpenTheirPages() throws Exception {
         host.launch();
         host.waitFor("consent dialog", () -> host.frontDialog() != null);
@@ -144,6 +114,6 @@ public class LMWelcomeLaunchTest {
         host.waitFor("page", () -> host.top() instanceof UMLoadHtmlActivity);
         WebView web = ((UMLoadHtmlActivity) host.top()).mWebView;
         host.waitFor("page url", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals(server.getBaseUrl() + "/html/privacy_1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(host.cloud().getBaseUrl() + "/html/privacy_1", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -20,6 +20,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 import java.util.HashSet;
 import java.util.Set;
 
+import cloudstub.CloudData;
 import devicestub.ServiceDevice;
 
 public class LVLiveIntercom {
@@ -65,8 +66,8 @@ public class LVLiveIntercom {
                 if (gen != generation) {
                     return;
                 }
-                ServiceDevice.Device device = ServiceDevice.find(iotId);
-                if (device == null || !device.isReachable()) {
+                CloudData.Device device = ServiceDevice.find(iotId);
+                if (device == null || !device.reachable()) {
                     if (listener != null) {
                         listener.onError(new LVLiveIntercomError(LVLiveIntercomError.CODE_CONNECT_FAILED, 0,
                                 "device unreachable"));

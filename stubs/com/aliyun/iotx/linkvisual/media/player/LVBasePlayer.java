@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
+import cloudstub.CloudData;
 import devicestub.ServiceDevice;
 
 abstract class LVBasePlayer {
@@ -65,8 +66,8 @@ abstract class LVBasePlayer {
 
     /** Whether the source's sender answers; the device for device streams. */
     boolean sourceReachable() {
-        ServiceDevice.Device device = ServiceDevice.find(iotId);
-        return device != null && device.isReachable();
+        CloudData.Device device = ServiceDevice.find(iotId);
+        return device != null && device.reachable();
     }
 
     /** Time from start to the first frame. */

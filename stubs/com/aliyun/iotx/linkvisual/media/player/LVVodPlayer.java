@@ -6,7 +6,7 @@
  * playback speed while READY and not paused; seekTo refills (BUFFERING, then READY). A device
  * recording ends at the end of its range: the player turns ENDED, tells its completion listener
  * and the device publishes RecordSessionEndEvent for the session. A cloud recording ends likewise
- * when the cloud stand-in's data file knows its length (see ServiceDevice.cloudRecordDurationMs);
+ * when the cloud stand-in's data file knows its length (CloudData.findRecord);
  * otherwise it plays on.
  */
 package com.aliyun.iotx.linkvisual.media.player;
@@ -21,6 +21,7 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 
 import org.json.JSONObject;
 
+import cloudstub.CloudData;
 import devicestub.ServiceDevice;
 
 public class LVVodPlayer extends LVBasePlayer {
@@ -74,7 +75,15 @@ public class LVVodPlayer extends LVBasePlayer {
     }
 
     public void setDataSourceByCloudRecordFileName(String iotId, String url, long seekToMs) {
-        setSource(iotId, true, ServiceDevice.cloudRecordDurationMs(url), seekToMs, -1);
+        setSource(iotId, true, cloudRecordDurationMs(url), seekToMs, -1);
+    }
+
+    /** Length of the cloud recording at url; -1 when the data file knows none. */
+    private static long cloudRecordDurationMs(String url) {
+        CloudData data = CloudData.current();
+        CloudData.Record record = data == null ? null : data.findRecord(url);
+        long ms = record == null ? -1 : (record.endSeconds() - record.startSeconds()) * 1000;
+        return ms > 0 ? ms : -1;
     }
 
     public void setVodCompletionListener(ILVVodPlayerCompletionListener listener) {
