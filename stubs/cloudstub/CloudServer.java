@@ -802,8 +802,8 @@ public class CloudServer {
         long end = Long.parseLong(p.get("endTime"));
         JsonArray list = new JsonArray();
         for (CloudData.Record r : records(p, userId)) {
-            long start = utcSeconds(r.start);
-            long stop = utcSeconds(r.end);
+            long start = r.startSeconds();
+            long stop = r.endSeconds();
             if (stop < begin || start > end) {
                 continue;
             }
@@ -829,7 +829,7 @@ public class CloudServer {
         TreeSet<Integer> days = new TreeSet<>();
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         for (CloudData.Record r : records(p, userId)) {
-            for (long t = utcSeconds(r.start); t <= utcSeconds(r.end); t += 3600) {
+            for (long t = r.startSeconds(); t <= r.endSeconds(); t += 3600) {
                 cal.setTimeInMillis((t + offsetHours * 3600L) * 1000);
                 if (cal.get(Calendar.YEAR) == year && cal.get(Calendar.MONTH) + 1 == month) {
                     days.add(cal.get(Calendar.DAY_OF_MONTH));
@@ -870,7 +870,7 @@ public class CloudServer {
                 continue;
             }
             for (Integer c : visibleChannels(d, userId)) {
-                if (channelId.equals(d.id + c)) {
+                if (channelId.equals(d.channelId(c))) {
                     return d;
                 }
             }
