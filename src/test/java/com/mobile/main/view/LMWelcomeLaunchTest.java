@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The app's start from its manifest: the consent dialog on the first launch, agree and refuse, the
- * two document links, and the page screen's address from the data SDK.
+ * The app's start from its manifest: the consent dialog on the first launch, agree (a second launch
+ * then skips it) and refuse, the two document links, and the page screen's address from the data SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -64,6 +64,12 @@ public class LMWelcomeLaunchTest {
         assertEquals(1, host.activities().size());
         // the server's system config came from the stand-in and was stored
         host.waitFor("system config", () -> SysConfigUtil.getServerSysConfigJsonString(app).length() > 0);
+
+        // a second launch goes straight to home
+        host.close();
+        host.launch();
+        host.waitFor("home again", () -> host.top() instanceof HMHomeActivity);
+        assertNull(host.frontDialog());
     }
 
     @Test
