@@ -344,7 +344,7 @@ public class CloudServer {
             case "/p2ppro/rest/device/deleteDev":
                 return deleteDevice(p);
             case "/alarm/rest/bindRelation/refresh": {
-                String userId = sessions.get(p.get("loginId"));
+                String userId = sessionUser(p);
                 if (userId == null) {
                     return ret(-1000, null);
                 }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import cloudstub.CloudData;
 import devicestub.ServiceDevice;
@@ -98,19 +99,8 @@ public class P2PProHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String body;
-                JSONObject reply;
-                try (ResponseBody responseBody = response.body()) {
-                    body = responseBody.string();
-                    reply = new JSONObject(body);
-                } catch (IOException | JSONException e) {
-                    callback.onError(new P2PProError(-1, e.getMessage()));
-                    return;
-                }
-                int code = reply.optInt("code", -1);
-                if (code != 0) {
-                    callback.onError(new P2PProError(code, reply.optString("message")));
-                } else {
+                String body = successBody(response, callback::onError);
+                if (body != null) {
                     callback.onSuccess(body);
                 }
             }
@@ -127,24 +117,32 @@ public class P2PProHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String body;
-                JSONObject reply;
-                try (ResponseBody responseBody = response.body()) {
-                    body = responseBody.string();
-                    reply = new JSONObject(body);
-                } catch (IOException | JSONException e) {
-                    callback.onError(new P2PProError(-1, e.getMessage()));
-                    return;
-                }
-                int code = reply.optInt("code", -1);
-                if (code != 0) {
-                    callback.onError(new P2PProError(code, reply.optString("message")));
-                } else {
+                String body = successBody(response, callback::onError);
+                if (body != null) {
                     callback.onSuccess(gson.fromJson(body, RelayEndpoint.class));
                 }
             }
         });
         return call;
+    }
+
+    /** The answer's body when its code is 0; otherwise the error goes to onError and this gives null. */
+    private static String successBody(Response response, Consumer<P2PProError> onError) {
+        String body;
+        JSONObject reply;
+        try (ResponseBody responseBody = response.body()) {
+            body = responseBody.string();
+            reply = new JSONObject(body);
+        } catch (IOException | JSONException e) {
+            onError.accept(new P2PProError(-1, e.getMessage()));
+            return null;
+        }
+        int code = reply.optInt("code", -1);
+        if (code != 0) {
+            onError.accept(new P2PProError(code, reply.optString("message")));
+            return null;
+        }
+        return body;
     }
 
     private Call newCall(String path, String body) {

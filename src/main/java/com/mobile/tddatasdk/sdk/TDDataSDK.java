@@ -559,9 +559,7 @@ public class TDDataSDK {
      * no answer came.
      */
     public void synchronizedAndBindDevice(final TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         post(TDDataConstants.URL_NEW_GET_HOST_LIST, params, true, new HttpResult() {
             @Override
             public void onResult(int code, String body) {
@@ -661,9 +659,7 @@ public class TDDataSDK {
      * share auth of each channel]}}; an empty hostId gives the auths of every shared host
      */
     public void getShareChannelList(String hostId, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("hostId", hostId);
         post(TDDataConstants.GET_SHARE_AUTH, params, true, forListener(listener));
     }
@@ -745,17 +741,13 @@ public class TDDataSDK {
      * 设备的默认分享权限: {"ret","content":{"strHostId","shareAuth"}}
      */
     public void getDefaultShareAuth(String hostId, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("hostId", hostId);
         post(TDDataConstants.URL_DEFAULT_SHARE_AUTH, params, true, forListener(listener));
     }
 
     public void setDefaultShareAuth(String hostId, String shareAuth, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("hostId", hostId);
         params.put("shareAuth", shareAuth);
         post(TDDataConstants.URL_SET_DEFAULT_SHARE_AUTH, params, true, forListener(listener));
@@ -765,9 +757,7 @@ public class TDDataSDK {
      * 权限配置表: {"ret","content":[{"authType","authName"}]}
      */
     public void getAuthList(TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         post(TDDataConstants.URL_DEFAULT_AUTH_LIST, params, true, forListener(listener));
     }
 
@@ -776,9 +766,7 @@ public class TDDataSDK {
      * channel numbers
      */
     public void setShareAuth(String auth, String channels, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("auth", auth);
         params.put("channels", channels);
         post(TDDataConstants.URL_SET_SHARE_AUTH, params, true, forListener(listener));
@@ -788,9 +776,7 @@ public class TDDataSDK {
      * 批量分享: shareParams as JSON (hosts with their users and channels, rights, time)
      */
     public void batchSetShareAuth(String shareParams, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("params", shareParams);
         post(TDDataConstants.URL_BATCH_SET_SHARE_AUTH, params, true, forListener(listener));
     }
@@ -799,9 +785,7 @@ public class TDDataSDK {
      * 取消分享: channels as JSON, {user id: [channel numbers no longer shared]}
      */
     public void deleteShareAuth(String hostId, String channels, TDDataSDKLisenter.listener listener) {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", userId);
-        params.put("loginId", loginId);
+        Map<String, String> params = sessionParams();
         params.put("hostId", hostId);
         params.put("channels", channels);
         post(TDDataConstants.DELETE_SHARE_AUTH, params, true, forListener(listener));
@@ -1537,6 +1521,14 @@ public class TDDataSDK {
             }
         }
         return url;
+    }
+
+    /** A request's form, begun with the session's user and login ids. */
+    private Map<String, String> sessionParams() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", userId);
+        params.put("loginId", loginId);
+        return params;
     }
 
     private Request buildRequest(String path, Map<String, String> params) {
