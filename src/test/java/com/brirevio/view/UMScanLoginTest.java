@@ -19,6 +19,7 @@ import com.belrotor.DMManagerDeviceFragment;
 import com.dranonix.tv.easylive.AppHost;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.commonlibrary.common.common.User;
@@ -70,9 +71,10 @@ public class UMScanLoginTest {
 
         host.waitFor("refusal message", () -> home.findViewById(R.id.ll_refresh_err).isShown()
                 && "The login was refused on the phone".contentEquals(((TextView) home.findViewById(R.id.tv_failed_info)).getText()));
-        host.waitFor("a new code", () -> !authId.equals(host.cloud().getLastAuthId()) && qrCode(home) != null);
+        host.waitFor("a new code", () -> !authId.equals(host.cloud().getLastAuthId())
+                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(qrCode(home)));
         assertFalse(home.findViewById(R.id.ll_refresh_err).isShown());
-        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), decode(qrCode(home)));
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), qrCode(home));
 
         // the help shows again from its link, and OK hides it
         home.findViewById(R.id.tv_info3).performClick();
@@ -130,8 +132,9 @@ public class UMScanLoginTest {
 
         home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
         assertFalse(help.isShown());
-        host.waitFor("QR code", () -> qrCode(home) != null && host.cloud().getLastAuthId() != null);
-        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), decode(qrCode(home)));
+        host.waitFor("QR code", () -> host.cloud().getLastAuthId() != null
+                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(qrCode(home)));
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), qrCode(home));
         return home;
     }
 
@@ -147,8 +150,11 @@ public class UMScanLoginTest {
         });
     }
 
-    /** The QR bitmap on screen, or null while none is shown. */
-    private static Bitmap qrCode(HMHomeActivity home) {
+    /**
+     * The text of the QR code on screen, or null while none is shown or readable (the placeholder
+     * picture shows while the code loads).
+     */
+    private static String qrCode(HMHomeActivity home) {
         ImageView view = home.findViewById(R.id.iv_qrcode);
         if (view == null || !view.isShown()) {
             return null;
@@ -157,13 +163,17 @@ public class UMScanLoginTest {
         if (!(drawable instanceof BitmapDrawable)) {
             return null;
         }
-        return ((BitmapDrawable) drawable).getBitmap();
+        return decode(((BitmapDrawable) drawable).getBitmap());
     }
 
-    private static String decode(Bitmap bitmap) throws Exception {
+    private static String decode(Bitmap bitmap) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 }
