@@ -4,8 +4,8 @@
  * exactly the TDDataConstants paths TDDataSDK calls, from in-memory state seeded by a CloudData
  * file: users and sessions, devices and shares, favourite groups, scan-login QR codes, system
  * config and info, areas, versions and their packages (/download/NAME), products, cloud
- * recordings, share auths, and the cloud-storage orders (/cse/rest/order: a JSON body, the session
- * in the "token" header). Every answer is {"ret", "content"}.
+ * recordings, share auths, user logs (kept per session), and the cloud-storage orders
+ * (/cse/rest/order: a JSON body, the session in the "token" header). Every answer is {"ret", "content"}.
  * The app reaches it through its server setting: the inner-net test domain getDomain() names.
  *
  * The phone side (for a test or the start command): getLastAuthId, scanQrCode, approveQrCode,
@@ -65,6 +65,8 @@ public class CloudServer {
     private String lastAuthId;
     /** userId -> alarm-center bind relation (abbreviation) */
     private final Map<String, String> bindRelations = new HashMap<>();
+    /** userId ("" without a session) -> the user logs received, each the form as sent */
+    private final Map<String, List<Map<String, String>>> userLogs = new HashMap<>();
 
     private static class QrCode {
         String authId;
@@ -184,6 +186,11 @@ public class CloudServer {
     /** any account message to the user's topic */
     public void publishUserMessage(String userId, String json) {
         broker.publish(userTopic(userId), json);
+    }
+
+    /** the user logs received for the user ("" for those sent without a session), each its form */
+    public synchronized List<Map<String, String>> getUserLogs(String userId) {
+        return new ArrayList<>(userLogs.getOrDefault(userId, new ArrayList<>()));
     }
 
     private static String message(int cmd, JsonObject content) {
@@ -349,6 +356,12 @@ public class CloudServer {
                     return ret(-1000, null);
                 }
                 bindRelations.put(userId, p.get("abbreviation"));
+                return ret(0, null);
+            }
+            case "/p2ppro/rest/userLog/addUserLogs":
+            case "/p2ppro/rest/userLog/batchAddUserLogs": {
+                String userId = sessionUser(p);
+                userLogs.computeIfAbsent(userId == null ? "" : userId, k -> new ArrayList<>()).add(p);
                 return ret(0, null);
             }
             case "/group/getAllGroupsAndChannels/":

@@ -7,21 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrotor.DMManagerDeviceFragment;
 import com.dranonix.tv.easylive.AppHost;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.usermodule.R;
@@ -51,7 +42,7 @@ public class UMScanLoginTest {
         HMHomeActivity home = homeWithQrCode();
         String authId = host.cloud().getLastAuthId();
 
-        phoneScans(home, authId);
+        host.phoneScans(home, authId);
         assertTrue(host.cloud().approveQrCode(authId, "demo@example.com"));
 
         host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
@@ -66,15 +57,15 @@ public class UMScanLoginTest {
         HMHomeActivity home = homeWithQrCode();
         String authId = host.cloud().getLastAuthId();
 
-        phoneScans(home, authId);
+        host.phoneScans(home, authId);
         assertTrue(host.cloud().cancelQrCode(authId));
 
         host.waitFor("refusal message", () -> home.findViewById(R.id.ll_refresh_err).isShown()
                 && "The login was refused on the phone".contentEquals(((TextView) home.findViewById(R.id.tv_failed_info)).getText()));
         host.waitFor("a new code", () -> !authId.equals(host.cloud().getLastAuthId())
-                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(qrCode(home)));
+                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(AppHost.qrCode(home)));
         assertFalse(home.findViewById(R.id.ll_refresh_err).isShown());
-        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), qrCode(home));
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), AppHost.qrCode(home));
 
         // the help shows again from its link, and OK hides it
         home.findViewById(R.id.tv_info3).performClick();
@@ -117,7 +108,7 @@ public class UMScanLoginTest {
         });
         assertEquals("Your password was changed. Please log in again.", latestToast());
         assertTrue(LoginUtils.getUserInfo(app).isLogout());
-        host.waitFor("QR code", () -> qrCode(home) != null);
+        host.waitFor("QR code", () -> AppHost.qrCode(home) != null);
     }
 
     /** Launch; home shows the login help the first time, OK hides it and the code loads. */
@@ -133,47 +124,8 @@ public class UMScanLoginTest {
         home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
         assertFalse(help.isShown());
         host.waitFor("QR code", () -> host.cloud().getLastAuthId() != null
-                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(qrCode(home)));
-        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), qrCode(home));
+                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(AppHost.qrCode(home)));
+        assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), AppHost.qrCode(home));
         return home;
-    }
-
-    /** The phone scans until the TV shows it (the broker subscription follows the code). */
-    private void phoneScans(HMHomeActivity home, String authId) throws Exception {
-        long[] sent = {0};
-        host.waitFor("scanned", () -> {
-            if (System.currentTimeMillis() - sent[0] > 300) {
-                host.cloud().scanQrCode(authId);
-                sent[0] = System.currentTimeMillis();
-            }
-            return home.findViewById(R.id.ll_scan_ok).isShown();
-        });
-    }
-
-    /**
-     * The text of the QR code on screen, or null while none is shown or readable (the placeholder
-     * picture shows while the code loads).
-     */
-    private static String qrCode(HMHomeActivity home) {
-        ImageView view = home.findViewById(R.id.iv_qrcode);
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        Drawable drawable = view.getDrawable();
-        if (!(drawable instanceof BitmapDrawable)) {
-            return null;
-        }
-        return decode(((BitmapDrawable) drawable).getBitmap());
-    }
-
-    private static String decode(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
-            return null;
-        }
     }
 }

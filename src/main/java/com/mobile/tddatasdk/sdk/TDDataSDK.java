@@ -791,6 +791,31 @@ public class TDDataSDK {
         post(TDDataConstants.DELETE_SHARE_AUTH, params, true, forListener(listener));
     }
 
+    //************************************ 日志 ************************************//
+
+    /**
+     * 添加一条操作日志, with the session's ids when a user is logged in (empty without): {"ret"}
+     */
+    public void addUserLog(String time, String logTitle, int type, String content, String account,
+                           TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = sessionParams();
+        params.put("time", time);
+        params.put("logTitle", logTitle);
+        params.put("type", String.valueOf(type));
+        params.put("content", content);
+        params.put("account", account);
+        post(TDDataConstants.URL_ADD_USER_LOGS, params, false, forListener(listener));
+    }
+
+    /**
+     * 上传程序日志: logs is a JSON array of log lines, sent as addUserLog sends its entry
+     */
+    public void batchAddUserLogs(String logs, TDDataSDKLisenter.listener listener) {
+        Map<String, String> params = sessionParams();
+        params.put("logs", logs);
+        post(TDDataConstants.URL_BATCH_ADD_USER_LOGS, params, false, forListener(listener));
+    }
+
     //************************************ 收藏组 ************************************//
 
     /**

@@ -54,7 +54,8 @@ import cloudstub.CloudData;
 /**
  * The user menu from the home top bar: the user and version, the update check against the
  * stand-in's latest version (a newer one is downloaded and handed to the installer, an equal one is
- * not offered), the auto-restart dialog's limits, a privacy page, and logout back to the QR code.
+ * not offered), the auto-restart dialog's limits, a privacy page, the log upload, and logout back
+ * to the QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -176,6 +177,18 @@ public class UMUserMenuTest {
 
         host.waitFor("agreement page", () -> host.top() instanceof UMLoadHtmlActivity);
         assertEquals(2, host.top().getIntent().getIntExtra("tag", 0));
+    }
+
+    @Test
+    public void uploadLogsReachesTheCloud() throws Exception {
+        HMHomeActivity home = host.homeLoggedIn();
+        host.pressSetting(home, 1, "Upload logs");
+
+        // kept under the session's user, with the user's name as the app has it
+        String userId = CloudData.current().findUserByAccount("demo@example.com").userId;
+        String userName = LoginUtils.getUserInfo(app).getUserName();
+        host.waitFor("log upload", () -> host.cloud().getUserLogs(userId).stream()
+                .anyMatch(log -> "Manual Log Upload".equals(log.get("content")) && userName.equals(log.get("account"))));
     }
 
     @Test

@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +32,12 @@ import com.belrotor.DMManagerDeviceFragment;
 import com.brirevio.usermanager.view.UMGeneralSettingMenu;
 import com.brirevio.usermanager.view.UMUserMenu;
 import com.brirevio.util.UMUserUtil;
+import com.brirevio.view.UMScanLoginFragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lxj.xpopup.core.BasePopupView;
 import com.mobile.basesdk.bean.TDCountry;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -92,6 +102,7 @@ public final class AppHost extends ExternalResource {
     private View focusedWindow;
     private File data;
     private boolean consented;
+    private boolean permitted;
     private CloudServer server;
 
     public AppHost() {
@@ -117,14 +128,24 @@ public final class AppHost extends ExternalResource {
         return this;
     }
 
+    /** The user allowed the permissions that the manifest asks for on an earlier run. */
+    public AppHost permitted() {
+        permitted = true;
+        return this;
+    }
+
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         if (data != null) {
             server = CloudServer.start(data);
             useServer(server.getDomain());
         }
         if (consented) {
             AppUtil.saveAuth(app, true);
+        }
+        if (permitted) {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
     }
 
@@ -442,6 +463,67 @@ public final class AppHost extends ExternalResource {
         return home;
     }
 
+    /**
+     * A phone logged in as that account scans the QR code of home's scan login (the login help
+     * closed) and approves it, as the start command's -Dphone does; false while home shows no scan
+     * login. Returns once home shows the device manager.
+     */
+    public boolean phoneApproves(String account) throws Exception {
+        if (!(top() instanceof HMHomeActivity) || !(content((HMHomeActivity) top()) instanceof UMScanLoginFragment)) {
+            return false;
+        }
+        HMHomeActivity home = (HMHomeActivity) top();
+        if (home.findViewById(com.mobile.homemodule.R.id.login_help_view).isShown()) {
+            return false;
+        }
+        waitFor("QR code", () -> server.getLastAuthId() != null
+                && ("TVLOGIN:" + server.getLastAuthId()).equals(qrCode(home)));
+        String authId = server.getLastAuthId();
+        phoneScans(home, authId);
+        assertTrue(server.approveQrCode(authId, account));
+        waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+        return true;
+    }
+
+    /** The phone scans until the TV shows it (the broker subscription follows the code). */
+    public void phoneScans(HMHomeActivity home, String authId) throws Exception {
+        long[] sent = {0};
+        waitFor("scanned", () -> {
+            if (System.currentTimeMillis() - sent[0] > 300) {
+                server.scanQrCode(authId);
+                sent[0] = System.currentTimeMillis();
+            }
+            return home.findViewById(com.mobile.usermodule.R.id.ll_scan_ok).isShown();
+        });
+    }
+
+    /**
+     * The text of the QR code on screen, or null while none is shown or readable (the placeholder
+     * picture shows while the code loads).
+     */
+    public static String qrCode(HMHomeActivity home) {
+        ImageView view = home.findViewById(com.mobile.usermodule.R.id.iv_qrcode);
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        Drawable drawable = view.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        return decode(((BitmapDrawable) drawable).getBitmap());
+    }
+
+    private static String decode(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
     /** The user area of the top bar opens the menu. */
     public UMUserMenu openMenu(HMHomeActivity home) throws Exception {
         home.findViewById(com.mobile.homemodule.R.id.ll_user).performClick();
@@ -451,15 +533,20 @@ public final class AppHost extends ExternalResource {
         return menu;
     }
 
-    /** Menu, general settings, the auto-restart entry: the restart dialog. */
-    public Dialog openRestartDialog(HMHomeActivity home) throws Exception {
+    /** Menu, general settings: the entry at that place (0 auto restart, 1 upload logs), pressed. */
+    public void pressSetting(HMHomeActivity home, int index, String name) throws Exception {
         UMUserMenu menu = openMenu(home);
         menu.findViewById(com.mobile.usermodule.R.id.view_general_settings).performClick();
         waitFor("settings", () -> shown(home, UMGeneralSettingMenu.class) != null);
         RecyclerView list = shown(home, UMGeneralSettingMenu.class).findViewById(com.mobile.usermodule.R.id.menu_list_view);
-        waitFor("settings entries", () -> list.getChildCount() > 0);
-        assertEquals("Scheduled restart", text(list.getChildAt(0), com.mobile.usermodule.R.id.menu_item_name));
-        list.getChildAt(0).findViewById(com.mobile.usermodule.R.id.view_pop_bg).performClick();
+        waitFor("settings entries", () -> list.getChildCount() > index);
+        assertEquals(name, text(list.getChildAt(index), com.mobile.usermodule.R.id.menu_item_name));
+        list.getChildAt(index).findViewById(com.mobile.usermodule.R.id.view_pop_bg).performClick();
+    }
+
+    /** Menu, general settings, the auto-restart entry: the restart dialog. */
+    public Dialog openRestartDialog(HMHomeActivity home) throws Exception {
+        pressSetting(home, 0, "Scheduled restart");
         waitFor("restart dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(com.mobile.usermodule.R.id.sure_btn));

@@ -3,27 +3,31 @@ package com.mobile.commonlibrary.common.common;
 import android.content.Context;
 
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 
+import org.json.JSONArray;
+
+import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileReader;
 import java.io.IOException;
-import java.io.Writer;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 操作日志：startActionLog 打开记录，init 之后每条操作日志（时间|标题|类型|内容|账号）
- * 追加到应用目录下 actionlog/action.log，同时写入 BCL 日志
+ * 操作日志：startActionLog 打开记录之后，每条操作日志（时间|标题|类型|内容|账号）写入 BCL 日志
+ * 并通过数据SDK上传到云端；uploadAuthBCLLog 上传日志采集写下的 BCL 日志文件
  */
 public class TDLogManager {
     private static final String TAG = "TDLogManager";
-    private static final String ACTION_LOG_DIR = "actionlog/";
-    private static final String ACTION_LOG_FILE = "action.log";
+    //BCL 日志文件夹（InitApplication.initBCLLog 配置）
+    private static final String BCL_LOG_DIR = "bcllog";
 
     private static volatile TDLogManager instance;
 
-    private Context context;
     //是否记录操作日志
     private boolean isStartActionLog;
 
@@ -42,10 +46,9 @@ public class TDLogManager {
     }
 
     /**
-     * 初始化：之后的操作日志写入文件
+     * 初始化
      */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
         BCLLog.i(TAG, "init isStartActionLog=" + isStartActionLog);
     }
 
@@ -58,7 +61,7 @@ public class TDLogManager {
     }
 
     /**
-     * 记录一条操作日志
+     * 记录并上传一条操作日志
      *
      * @param isAuto   是否为自动触发
      * @param title    内容
@@ -73,30 +76,46 @@ public class TDLogManager {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         String line = time + "|" + logTitle + "|" + type + "|" + title + "|" + userName + (isAuto ? "|auto" : "");
         BCLLog.a(TAG, line);
-        writeLine(line);
+        TDDataSDK.getInstance().addUserLog(time, logTitle, type, title, userName, uploadResult("uploadAuthActionLog"));
     }
 
     /**
-     * 记录一次 BCL 日志的上传请求
+     * 上传 BCL 日志文件的内容（日志采集写下的，按文件名即日期的顺序）
      */
     public void uploadAuthBCLLog(Context context, boolean isAuto) {
-        uploadAuthActionLog(context, isAuto, "BCL log", "", 2, AppMacro.OPERATION_LOG_TITLE);
+        File[] files = new File(AppMacro.APP_PATH + BCL_LOG_DIR).listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        JSONArray lines = new JSONArray();
+        for (File file : files) {
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    lines.put(line);
+                }
+            } catch (IOException e) {
+                BCLLog.e(TAG, "read " + file + " " + e.getMessage());
+            }
+        }
+        if (lines.length() == 0) {
+            return;
+        }
+        TDDataSDK.getInstance().batchAddUserLogs(lines.toString(), uploadResult("uploadAuthBCLLog"));
     }
 
-    private synchronized void writeLine(String line) {
-        if (context == null) {
-            return;
-        }
-        File dir = new File(AppMacro.APP_PATH + ACTION_LOG_DIR);
-        if (!dir.exists() && !dir.mkdirs()) {
-            BCLLog.e(TAG, "mkdirs failed " + dir);
-            return;
-        }
-        try (Writer writer = new FileWriter(new File(dir, ACTION_LOG_FILE), true)) {
-            writer.write(line);
-            writer.write("\n");
-        } catch (IOException e) {
-            BCLLog.e(TAG, "writeLine " + e.getMessage());
-        }
+    private static TDDataSDKLisenter.listener uploadResult(final String what) {
+        return new TDDataSDKLisenter.listener() {
+            @Override
+            public void onSuccess(String result) {
+                BCLLog.i(TAG, what + " " + result);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                BCLLog.e(TAG, what + " failed " + code);
+            }
+        };
     }
 }
