@@ -6,7 +6,10 @@
  * its id or its address (serial), one of its channels by its channel id (CloudData.Device
  * channelId: "dev1" channel 0 is "dev10"). A device that is offline or powered down does not
  * answer. A device with a video password (videoPassword) reports its live stream as encrypted
- * (sys_GetConnectState State 10) and takes only that password. Its recordings are the simulated
+ * (sys_GetConnectState State 10) and takes only that password; its recordings are encrypted too: a
+ * playback session opens only with that password (playback_SetPassword, or the key in a record
+ * file descriptor), and the player of a session that is not open gets no frame while the device
+ * publishes RecordEncryptEvent for it (recordingEncrypted). Its recordings are the simulated
  * recorder's (com.mobile.wiget.BusinessController.records), given in the service's own form.
  */
 package devicestub;
@@ -22,8 +25,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cloudstub.CloudData;
 
@@ -37,6 +42,8 @@ public final class ServiceDevice {
     private static final int PAGE_SIZE = 10;
     /** Open record searches: session id to the files not yet read. */
     private static final Map<String, List<JSONObject>> searches = new HashMap<>();
+    /** Playback sessions opened with the device's video password. */
+    private static final Set<Long> openSessions = new HashSet<>();
     private static int nextSessionId = 1;
 
     private ServiceDevice() {
@@ -114,9 +121,14 @@ public final class ServiceDevice {
                 case "playback_GetPlaySession":
                     data.put("SessionId", nextSessionId++);
                     break;
-                case "playback_SetPassword":
-                    data.put("Result", device.opensVideo(args.optString("Password")) ? 0 : 1);
+                case "playback_SetPassword": {
+                    boolean opens = device.opensVideo(args.optString("Password"));
+                    if (opens) {
+                        openSessions.add(args.optLong("SessionId"));
+                    }
+                    data.put("Result", opens ? 0 : 1);
                     break;
+                }
                 case "playback_SetStreamType":
                 case "ptz_Control":
                 case "ptz_3DLocation":
@@ -141,6 +153,30 @@ public final class ServiceDevice {
                     .put("value", new JSONObject().put("SessionId", sessionId)));
         } catch (JSONException e) {
             BCLLog.e(TAG, "playbackSessionEnded:" + e.getMessage());
+        }
+    }
+
+    /**
+     * Whether the device's recordings play in a session: always unless the device encrypts them;
+     * then only a session opened with playback_SetPassword, or with the password as key.
+     */
+    public static synchronized boolean opensRecording(String key, long sessionId, String password) {
+        CloudData.Device device = find(key);
+        return device == null || !device.videoEncrypted() || device.opensVideo(password)
+                || openSessions.contains(sessionId);
+    }
+
+    /**
+     * The device tells its subscribers that the recordings of a playback session are encrypted
+     * and need the password.
+     */
+    public static void recordingEncrypted(String key, long sessionId) {
+        try {
+            PanelDevice.publishEvent(key, new JSONObject()
+                    .put("identifier", "RecordEncryptEvent")
+                    .put("value", new JSONObject().put("SessionId", sessionId)));
+        } catch (JSONException e) {
+            BCLLog.e(TAG, "recordingEncrypted:" + e.getMessage());
         }
     }
 

@@ -14,12 +14,15 @@
  * playback, talk, picture-stream, cloud-play and download handles and keeps their state (sound,
  * local recording, pause, speed, position), takes PTZ commands (the last one is kept for tests)
  * and renders frames of one plain colour through SW_VideoPlayerByOpenGL. A device with a video
- * password (videoPassword) encrypts its live video: its live streams report event 26 instead of a
- * first frame, and sdkVideoDecrypt with that password (any other is refused) brings the first
- * frame. Task answers and stream events are posted to the main looper: task answers to the task's
- * MessageCallBackController, stream events (40 live first frame, 26 live video encrypted, 41
- * playback first frame, 23 no recording, 17 talk started) to the stream callback that
- * TDPlayerManage registers.
+ * password (videoPassword) encrypts its live video and its recordings: its live streams report
+ * event 26 instead of a first frame, and sdkVideoDecrypt with that password (any other is refused)
+ * brings the first frame; its playback streams report event 81 instead of a first frame (82 when
+ * they are opened with a wrong key, HardPlayInfo.decrypt_pwd), and sdkPlaybackDecrypt with that
+ * password brings the first frame, any other key gets event 82. Task answers and stream events are
+ * posted to the main looper: task answers to the task's MessageCallBackController, stream events
+ * (40 live first frame, 26 live video encrypted, 41 playback first frame, 81 playback video
+ * encrypted, 82 playback decryption failed, 23 no recording, 17 talk started) to the stream
+ * callback that TDPlayerManage registers.
  */
 package com.mobile.wiget;
 
@@ -97,6 +100,8 @@ public class BusinessController {
     public static final int EVENT_REALPLAY_VIDEO_ENCRYPT = 26;
     public static final int EVENT_REALPLAY_FIRST_FRAME = 40;
     public static final int EVENT_PLAYBACK_FIRST_FRAME = 41;
+    public static final int EVENT_PLAYBACK_VIDEO_ENCRYPT = 81;
+    public static final int EVENT_PLAYBACK_DECRYPT_FAILED = 82;
 
     /** Days of recordings the recorders keep. */
     public static final int RETENTION_DAYS = 7;
@@ -134,7 +139,7 @@ public class BusinessController {
         SW_VideoPlayerByOpenGL renderer;
         int colour;
         boolean firstFrame;
-        /** live video of an encrypting device, not yet opened with its password */
+        /** live video or recordings of an encrypting device, not yet opened with its password */
         boolean encrypted;
         boolean sound;
         String recordFile;
@@ -940,18 +945,26 @@ public class BusinessController {
     }
 
     /**
-     * The recordings are not encrypted and play without a key; a key given is checked as the live
-     * one is (the device's video password, any when it has none).
+     * Opens the encrypted recordings of a playback stream with the device's video password: the
+     * right one brings the first frame (0), any other is refused and the stream gets event 82; a
+     * stream that is not encrypted needs none.
      */
     public int sdkPlaybackDecrypt(int playFd, String password) {
         Stream stream = stream(playFd, Kind.PLAYBACK, Kind.CLOUD);
         if (stream == null) {
             return fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
         }
+        if (!stream.encrypted) {
+            return 0;
+        }
         CloudData.Device d = deviceOf(stream.logonFd);
-        if (d != null && !d.opensVideo(password)) {
+        if (d == null || !d.opensVideo(password)) {
+            BCLLog.d(TAG, "playback decrypt refused fd=" + playFd);
+            postEvent(stream.fd, EVENT_PLAYBACK_DECRYPT_FAILED, "");
             return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_DECRYPT_FAILED.getValue());
         }
+        stream.encrypted = false;
+        postFirstFrame(stream, EVENT_PLAYBACK_FIRST_FRAME);
         return 0;
     }
 
@@ -1028,7 +1041,9 @@ public class BusinessController {
 
     /**
      * Plays the recordings of a channel from a time range: the first frame comes from the first
-     * recording in the range, or event 23 tells that the range holds none.
+     * recording in the range, or event 23 tells that the range holds none. The recordings of an
+     * encrypting device open only with its password: without a key the stream reports event 81,
+     * with a wrong one event 82, and it waits for sdkPlaybackDecrypt.
      */
     public int sdkHardplayStartEx2(int logonFd, int type, int oneHole, HardPlayInfo info, SurfaceView surface) {
         CloudData.Device d = deviceOf(logonFd);
@@ -1051,7 +1066,13 @@ public class BusinessController {
             postEvent(stream.fd, EVENT_PLAYBACK_NO_FILE, "");
         } else {
             stream.position = Math.max(found.get(0)[0], start + info.seek_time);
-            postFirstFrame(stream, EVENT_PLAYBACK_FIRST_FRAME);
+            if (!d.opensVideo(info.decrypt_pwd)) {
+                stream.encrypted = true;
+                boolean keyGiven = info.decrypt_pwd != null && !info.decrypt_pwd.isEmpty();
+                postEvent(stream.fd, keyGiven ? EVENT_PLAYBACK_DECRYPT_FAILED : EVENT_PLAYBACK_VIDEO_ENCRYPT, "");
+            } else {
+                postFirstFrame(stream, EVENT_PLAYBACK_FIRST_FRAME);
+            }
         }
         return stream.fd;
     }

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
@@ -20,6 +21,8 @@ import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dradatro.playback.view.PBMPlaybackView;
 import com.dranonix.tv.easylive.AppHost;
 import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.playbackmodule.R;
 import com.pellarel.calendarviewpager.CalendarView;
@@ -48,7 +51,8 @@ import cloudstub.CloudData;
  * top of the hour to 50 minutes past, for the last seven days): the time bar shows the searched
  * recordings as spans and playback starts; a D-pad seek plays the recording under the new time;
  * the date popup marks the days with recordings, and a day picked there without recordings shows
- * the no-record notice.
+ * the no-record notice; the recordings of a camera that encrypts its video ask for its password, a
+ * wrong one does not play them, the right one does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -158,6 +162,60 @@ public class PBMPlaybackActivityTest {
         String notice = new SimpleDateFormat("MM-dd", Locale.US).format(day.getTime()) + " has no recordings";
         host.waitFor("no-record notice", () -> findText(activity.getWindow().getDecorView(), notice) != null);
         assertEquals(8, view.getErrorCodeState());
+    }
+
+    @Test
+    public void encryptedRecordingsPlayWithTheRightPassword() throws Exception {
+        // the demo user's camera whose video has a password, as live view's test adds it
+        CloudData.Device camera = new CloudData.Device();
+        camera.id = "ENC0006";
+        camera.owner = "U1000001";
+        camera.name = "Office Camera";
+        camera.address = "cam-office.lan";
+        camera.port = 6000;
+        camera.user = "admin";
+        camera.password = "office1234";
+        camera.channels = 1;
+        camera.connType = TDEnumeration.ConnType.P2P.getValue();
+        camera.devType = TDEnumeration.DevType.IpCamera.getValue();
+        camera.online = true;
+        camera.videoPassword = "key1234";
+        CloudData.current().devices.add(camera);
+        host.devicesReady("ENC0006");
+        activity = (PBMPlaybackActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), PBMPlaybackActivity.class)
+                .putExtra("hostId", "ENC0006").putExtra("channelNumber", 0));
+        view = activity.findViewById(R.id.pbm_playback_view);
+        View decor = activity.getWindow().getDecorView();
+        host.waitFor("password prompt", () -> locked(decor));
+        assertTrue(findText(decor, "The video is encrypted").isShown());
+
+        // OK on the pane asks for the password; a wrong one is refused and the prompt stays
+        enterPassword("wrong");
+        host.waitFor("refused", () -> "Wrong video password".equals(AppHost.latestToast()) && locked(decor));
+        host.settle(1000);
+        assertTrue(locked(decor));
+
+        // the right one plays
+        enterPassword("key1234");
+        host.waitFor("decrypted playback", () -> view.getPlayState() == 2);
+        assertFalse(decor.findViewById(com.mobile.pellarel.R.id.videoplay_chanl_lock_lin).isShown());
+    }
+
+    /** OK on the pane, the password typed into the prompt, confirmed. */
+    private void enterPassword(String password) throws Exception {
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        View decor = activity.getWindow().getDecorView();
+        EditText edit = decor.findViewById(com.mobile.pellarel.R.id.popup_edit_text);
+        assertTrue("password prompt", edit != null && edit.isShown());
+        edit.setText(password);
+        decor.findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+        host.settle(300);
+    }
+
+    /** The pane shows the encryption prompt and no picture. */
+    private boolean locked(View decor) {
+        return view.getPlayState() == TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue()
+                && decor.findViewById(com.mobile.pellarel.R.id.videoplay_chanl_lock_lin).isShown();
     }
 
     @Test

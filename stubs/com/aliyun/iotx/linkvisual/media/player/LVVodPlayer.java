@@ -7,7 +7,10 @@
  * recording ends at the end of its range: the player turns ENDED, tells its completion listener
  * and the device publishes RecordSessionEndEvent for the session. A cloud recording ends likewise
  * when the cloud stand-in's data file knows its length (CloudData.findRecord);
- * otherwise it plays on.
+ * otherwise it plays on. The recordings of a device with a video password play only in a session
+ * that the device opened with it (playback_SetPassword, or the descriptor's pwd): otherwise no
+ * frame comes and the device publishes RecordEncryptEvent for the session
+ * (ServiceDevice.recordingEncrypted).
  */
 package com.aliyun.iotx.linkvisual.media.player;
 
@@ -31,6 +34,8 @@ public class LVVodPlayer extends LVBasePlayer {
 
     private boolean cloudSource;
     private long sessionId = -1;
+    /** The key a record file descriptor carries (pwd), null for other sources. */
+    private String password;
     /** Length of the recording, -1 when unknown. */
     private long durationMs = -1;
     /** Position when the clock last started (or the position while it stands). */
@@ -61,6 +66,7 @@ public class LVVodPlayer extends LVBasePlayer {
         long duration = -1;
         long position = 0;
         long sid = -1;
+        String key = null;
         try {
             JSONObject descriptor = new JSONObject(new String(Base64.decode(fileName, Base64.NO_WRAP)));
             long begin = descriptor.optLong("BT");
@@ -68,10 +74,12 @@ public class LVVodPlayer extends LVBasePlayer {
             duration = end > begin ? (end - begin) * 1000 : -1;
             position = descriptor.optLong("seekToMs");
             sid = descriptor.optLong("SID", -1);
+            key = descriptor.optString("pwd", null);
         } catch (Exception e) {
             BCLLog.e(TAG, "record file descriptor not readable: " + e.getMessage());
         }
         setSource(iotId, false, duration, position, sid);
+        password = key;
     }
 
     public void setDataSourceByCloudRecordFileName(String iotId, String url, long seekToMs) {
@@ -88,6 +96,30 @@ public class LVVodPlayer extends LVBasePlayer {
 
     public void setVodCompletionListener(ILVVodPlayerCompletionListener listener) {
         completionListener = listener;
+    }
+
+    @Override
+    public void start() {
+        if (cloudSource || iotId == null || !sourceReachable()
+                || ServiceDevice.opensRecording(iotId, sessionId, password)) {
+            super.start();
+            return;
+        }
+        // an encrypted recording without its key: the device answers the session with its
+        // encryption event instead of a first frame
+        stop();
+        final String device = iotId;
+        final long session = sessionId;
+        final int gen = generation();
+        BCLLog.d(TAG, "recording encrypted: " + device + " session " + session);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (gen == generation()) {
+                    ServiceDevice.recordingEncrypted(device, session);
+                }
+            }
+        }, CONNECT_MS);
     }
 
     public long getCurrentPositionMs() {
@@ -160,6 +192,7 @@ public class LVVodPlayer extends LVBasePlayer {
         iotId = null;
         cloudSource = false;
         sessionId = -1;
+        password = null;
         durationMs = -1;
         basePositionMs = 0;
         speed = 1f;
@@ -215,6 +248,7 @@ public class LVVodPlayer extends LVBasePlayer {
         this.durationMs = durationMs;
         this.basePositionMs = Math.max(0, positionMs);
         this.sessionId = sessionId;
+        this.password = null;
         paused = false;
     }
 
