@@ -21,7 +21,6 @@ import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.dradatro.playback.view.PBMPlaybackView;
 import com.dranonix.tv.easylive.AppHost;
 import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
-import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.utils.TimeZomeUtil;
 import com.mobile.playbackmodule.R;
@@ -166,24 +165,10 @@ public class PBMPlaybackActivityTest {
 
     @Test
     public void encryptedRecordingsPlayWithTheRightPassword() throws Exception {
-        // the demo user's camera whose video has a password, as live view's test adds it
-        CloudData.Device camera = new CloudData.Device();
-        camera.id = "ENC0006";
-        camera.owner = "U1000001";
-        camera.name = "Office Camera";
-        camera.address = "cam-office.lan";
-        camera.port = 6000;
-        camera.user = "admin";
-        camera.password = "office1234";
-        camera.channels = 1;
-        camera.connType = TDEnumeration.ConnType.P2P.getValue();
-        camera.devType = TDEnumeration.DevType.IpCamera.getValue();
-        camera.online = true;
-        camera.videoPassword = "key1234";
-        CloudData.current().devices.add(camera);
-        host.devicesReady("ENC0006");
+        AppHost.addEncryptingCamera();
+        host.devicesReady(AppHost.ENCRYPTING_CAMERA);
         activity = (PBMPlaybackActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), PBMPlaybackActivity.class)
-                .putExtra("hostId", "ENC0006").putExtra("channelNumber", 0));
+                .putExtra("hostId", AppHost.ENCRYPTING_CAMERA).putExtra("channelNumber", 0));
         view = activity.findViewById(R.id.pbm_playback_view);
         View decor = activity.getWindow().getDecorView();
         host.waitFor("password prompt", () -> locked(decor));

@@ -40,6 +40,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lxj.xpopup.core.BasePopupView;
 import com.mobile.basesdk.bean.TDCountry;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.commonlibrary.common.bean.SysConfigInfo;
 import com.mobile.commonlibrary.common.common.AreaConfig;
@@ -183,6 +184,27 @@ public final class AppHost extends ExternalResource {
         order.resourceType = "CLOUD_DISK";
         order.endTime = "2099-12-31 23:59:59";
         CloudData.current().cloudStorage.add(order);
+    }
+
+    /** The demo user's camera that encrypts its video (its password: key1234). */
+    public static final String ENCRYPTING_CAMERA = "ENC0006";
+
+    /** The encrypting camera joins the cloud's devices (before the devices are synced). */
+    public static void addEncryptingCamera() {
+        CloudData.Device camera = new CloudData.Device();
+        camera.id = ENCRYPTING_CAMERA;
+        camera.owner = "U1000001";
+        camera.name = "Office Camera";
+        camera.address = "cam-office.lan";
+        camera.port = 6000;
+        camera.user = "admin";
+        camera.password = "office1234";
+        camera.channels = 1;
+        camera.connType = TDEnumeration.ConnType.P2P.getValue();
+        camera.devType = TDEnumeration.DevType.IpCamera.getValue();
+        camera.online = true;
+        camera.videoPassword = "key1234";
+        CloudData.current().devices.add(camera);
     }
 
     /** A file of src/test/resources. */

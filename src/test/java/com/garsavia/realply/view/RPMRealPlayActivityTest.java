@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.tv.easylive.AppHost;
 import com.garsavia.realply.common.util.RPMLocalConfigUtil;
-import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.commonlibrary.common.enmu.SlideMenuFunctionEnum;
 import com.mobile.easysdk.sdk.TDEasySDK;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloudstub.CloudData;
-
 /**
  * Live view of the simulated recorders, opened from a device card: a four-channel recorder plays
  * in four panes and back stops them all; the slide menu's stream switch reaches the player and is
@@ -49,7 +46,7 @@ public class RPMRealPlayActivityTest {
 
     private static final String NVR = "NVR0001";
     /** a camera whose video has a password (key1234) */
-    private static final String ENC = "ENC0006";
+    private static final String ENC = AppHost.ENCRYPTING_CAMERA;
 
     @Rule
     public final AppHost host = AppHost.withCloud();
@@ -58,21 +55,7 @@ public class RPMRealPlayActivityTest {
     /** What home has done before a card is pressed: the user's devices synced and logged on. */
     @Before
     public void setUp() throws Exception {
-        // the demo user's camera that encrypts its video
-        CloudData.Device camera = new CloudData.Device();
-        camera.id = ENC;
-        camera.owner = "U1000001";
-        camera.name = "Office Camera";
-        camera.address = "cam-office.lan";
-        camera.port = 6000;
-        camera.user = "admin";
-        camera.password = "office1234";
-        camera.channels = 1;
-        camera.connType = TDEnumeration.ConnType.P2P.getValue();
-        camera.devType = TDEnumeration.DevType.IpCamera.getValue();
-        camera.online = true;
-        camera.videoPassword = "key1234";
-        CloudData.current().devices.add(camera);
+        AppHost.addEncryptingCamera();
         host.devicesReady(NVR, ENC);
         host.waitFor("devices online", () -> TDEasySDK.getInstance().getEasyDevice(NVR).getDeviceLogonStatus() == 1
                 && TDEasySDK.getInstance().getEasyDevice(ENC).getDeviceLogonStatus() == 1);
