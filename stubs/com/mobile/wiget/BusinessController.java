@@ -932,16 +932,10 @@ public class BusinessController {
         if (stream == null) {
             return fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
         }
-        if (!stream.encrypted) {
+        if (!stream.encrypted || openEncrypted(stream, password, EVENT_REALPLAY_FIRST_FRAME)) {
             return 0;
         }
-        CloudData.Device d = deviceOf(stream.logonFd);
-        if (d == null || !d.opensVideo(password)) {
-            return fail(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_DECRYPT_FAILED.getValue());
-        }
-        stream.encrypted = false;
-        postFirstFrame(stream, EVENT_REALPLAY_FIRST_FRAME);
-        return 0;
+        return fail(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_DECRYPT_FAILED.getValue());
     }
 
     /**
@@ -954,18 +948,26 @@ public class BusinessController {
         if (stream == null) {
             return fail(TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue());
         }
-        if (!stream.encrypted) {
+        if (!stream.encrypted || openEncrypted(stream, password, EVENT_PLAYBACK_FIRST_FRAME)) {
             return 0;
         }
+        BCLLog.d(TAG, "playback decrypt refused fd=" + playFd);
+        postEvent(stream.fd, EVENT_PLAYBACK_DECRYPT_FAILED, "");
+        return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_DECRYPT_FAILED.getValue());
+    }
+
+    /**
+     * An encrypted stream opened with its device's video password: false for any other; the right
+     * one brings the first frame (that event).
+     */
+    private boolean openEncrypted(Stream stream, String password, int firstFrameEvent) {
         CloudData.Device d = deviceOf(stream.logonFd);
         if (d == null || !d.opensVideo(password)) {
-            BCLLog.d(TAG, "playback decrypt refused fd=" + playFd);
-            postEvent(stream.fd, EVENT_PLAYBACK_DECRYPT_FAILED, "");
-            return fail(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_DECRYPT_FAILED.getValue());
+            return false;
         }
         stream.encrypted = false;
-        postFirstFrame(stream, EVENT_PLAYBACK_FIRST_FRAME);
-        return 0;
+        postFirstFrame(stream, firstFrameEvent);
+        return true;
     }
 
     public long sdkLocalPlayVideoDecrypt(int playFd, String password) {

@@ -123,8 +123,7 @@ public class UMScanLoginTest {
 
         home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
         assertFalse(help.isShown());
-        host.waitFor("QR code", () -> host.cloud().getLastAuthId() != null
-                && ("TVLOGIN:" + host.cloud().getLastAuthId()).equals(AppHost.qrCode(home)));
+        host.waitForQrCode(home);
         assertEquals("TVLOGIN:" + host.cloud().getLastAuthId(), AppHost.qrCode(home));
         return home;
     }

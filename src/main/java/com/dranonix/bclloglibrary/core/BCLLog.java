@@ -59,6 +59,13 @@ public class BCLLog {
         isWriteFile = false;
     }
 
+    /**
+     * 日志文件夹（策略配置的）
+     */
+    public static String getLogFileDir() {
+        return strategy.getLogFileDir();
+    }
+
     public static void d(String msg) {
         log(Log.DEBUG, TAG, msg);
     }

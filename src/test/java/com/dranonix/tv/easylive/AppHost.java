@@ -491,20 +491,23 @@ public final class AppHost extends ExternalResource {
      * login. Returns once home shows the device manager.
      */
     public boolean phoneApproves(String account) throws Exception {
-        if (!(top() instanceof HMHomeActivity) || !(content((HMHomeActivity) top()) instanceof UMScanLoginFragment)) {
+        HMHomeActivity home = top() instanceof HMHomeActivity ? (HMHomeActivity) top() : null;
+        if (home == null || !(content(home) instanceof UMScanLoginFragment)
+                || home.findViewById(com.mobile.homemodule.R.id.login_help_view).isShown()) {
             return false;
         }
-        HMHomeActivity home = (HMHomeActivity) top();
-        if (home.findViewById(com.mobile.homemodule.R.id.login_help_view).isShown()) {
-            return false;
-        }
-        waitFor("QR code", () -> server.getLastAuthId() != null
-                && ("TVLOGIN:" + server.getLastAuthId()).equals(qrCode(home)));
-        String authId = server.getLastAuthId();
+        String authId = waitForQrCode(home);
         phoneScans(home, authId);
         assertTrue(server.approveQrCode(authId, account));
         waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
         return true;
+    }
+
+    /** Waits until home shows the QR code that the cloud issued last; returns its auth id. */
+    public String waitForQrCode(HMHomeActivity home) throws Exception {
+        waitFor("QR code", () -> server.getLastAuthId() != null
+                && ("TVLOGIN:" + server.getLastAuthId()).equals(qrCode(home)));
+        return server.getLastAuthId();
     }
 
     /** The phone scans until the TV shows it (the broker subscription follows the code). */

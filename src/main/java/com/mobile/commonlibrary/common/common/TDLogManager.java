@@ -1,6 +1,7 @@
 package com.mobile.commonlibrary.common.common;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -23,8 +24,6 @@ import java.util.Locale;
  */
 public class TDLogManager {
     private static final String TAG = "TDLogManager";
-    //BCL 日志文件夹（InitApplication.initBCLLog 配置）
-    private static final String BCL_LOG_DIR = "bcllog";
 
     private static volatile TDLogManager instance;
 
@@ -83,7 +82,8 @@ public class TDLogManager {
      * 上传 BCL 日志文件的内容（日志采集写下的，按文件名即日期的顺序）
      */
     public void uploadAuthBCLLog(Context context, boolean isAuto) {
-        File[] files = new File(AppMacro.APP_PATH + BCL_LOG_DIR).listFiles();
+        String dir = BCLLog.getLogFileDir();
+        File[] files = TextUtils.isEmpty(dir) ? null : new File(dir).listFiles();
         if (files == null) {
             return;
         }
