@@ -153,9 +153,18 @@ public class P2PProHttpClient {
         return client.newCall(request);
     }
 
+    /**
+     * The server that the app configured, null before init. The app makes the address as
+     * "https://" + domain + ":443", and a domain may name its own port (host:port), which then
+     * comes first: the last port is the one added to a plain domain, so it is dropped.
+     */
     private static HttpUrl configuredServer() {
         String url = P2PProUtil.getServerUrl();
-        return url == null ? null : HttpUrl.parse(url);
+        if (url == null) {
+            return null;
+        }
+        HttpUrl server = HttpUrl.parse(url);
+        return server != null || url.lastIndexOf(':') < 0 ? server : HttpUrl.parse(url.substring(0, url.lastIndexOf(':')));
     }
 
     private static HttpUrl serverUrl() {

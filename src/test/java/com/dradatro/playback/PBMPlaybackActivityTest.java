@@ -27,7 +27,6 @@ import com.mobile.playbackmodule.R;
 import com.pellarel.calendarviewpager.CalendarView;
 import com.pellarel.timeshaft.CWTimeShaft;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,8 @@ import cloudstub.CloudData;
  * recordings as spans and playback starts; a D-pad seek plays the recording under the new time;
  * the date popup marks the days with recordings, and a day picked there without recordings shows
  * the no-record notice; the recordings of a camera that encrypts its video ask for its password, a
- * wrong one does not play them, the right one does.
+ * wrong one does not play them, the right one does; after the app's own start (which configures the
+ * P2P Pro server), a P2P Pro camera's recordings are found and play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -59,21 +59,24 @@ import cloudstub.CloudData;
 public class PBMPlaybackActivityTest {
 
     @Rule
-    public final AppHost host = AppHost.withCloud();
+    public final AppHost host = AppHost.withCloud().consented();
     private PBMPlaybackActivity activity;
     private PBMPlaybackView view;
     private CWTimeShaft shaft;
 
-    /** What home has done before: the user's devices synced, the recorder logged on. */
-    @Before
-    public void setUp() throws Exception {
+    /**
+     * What home has done before (the user's devices synced, the recorder logged on), then playback
+     * of the recorder's first channel.
+     */
+    private void open() throws Exception {
         host.devicesReady("NVR0001");
+        open("NVR0001");
     }
 
-    /** Opens playback of the recorder's first channel as live view does, and waits until it plays. */
-    private void open() throws Exception {
+    /** Opens playback of the device's first channel as live view does, and waits until it plays. */
+    private void open(String hostId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PBMPlaybackActivity.class)
-                .putExtra("hostId", "NVR0001").putExtra("channelNumber", 0);
+                .putExtra("hostId", hostId).putExtra("channelNumber", 0);
         activity = (PBMPlaybackActivity) host.open(intent);
         view = activity.findViewById(R.id.pbm_playback_view);
         shaft = activity.findViewById(R.id.timeline);
@@ -102,6 +105,19 @@ public class PBMPlaybackActivityTest {
         gap.set(Calendar.MINUTE, 55);
         host.waitFor("the recording as a span", () -> timeBarColor(shaft, inside) == spanColor());
         assertEquals(barColor(), timeBarColor(shaft, gap));
+    }
+
+    @Test
+    public void p2pProDeviceRecordingsPlayAfterTheAppsStart() throws Exception {
+        // the battery camera on the P2P Pro connection is awake
+        CloudData.current().findDevice("BAT0003").sleeping = false;
+        host.homeLoggedIn();
+        open("BAT0003");
+        host.waitFor("marker on a recording", () -> inRecording(shaft.getCurrentData()));
+        Calendar inside = (Calendar) shaft.getCurrentData().clone();
+        inside.set(Calendar.MINUTE, 25);
+        host.waitFor("the found recording as a span", () -> timeBarColor(shaft, inside) != barColor());
+        assertEquals(2, view.getPlayState());
     }
 
     @Test
