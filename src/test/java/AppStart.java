@@ -1,6 +1,7 @@
 import android.view.KeyEvent;
 
 import com.dranonix.tv.easylive.AppHost;
+import com.zenbeto.HMHomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +16,8 @@ import java.io.File;
  * The start command: the cloud stand-in with a data file, the app pointed at it, the manifest's
  * launcher started on a TV screen (the manifest's permissions allowed on an earlier run), then the
  * remote keys given, one by one; with a phone account, the stand-in's phone approves the login once
- * the app shows its QR code. Prints the screen reached (and the latest toast) and saves a screenshot.
+ * the app shows its QR code, and the keys go on once home shows the device cards. Prints the screen
+ * reached (and the latest toast) and saves a screenshot.
  *
  * mvn -q -B test -Dtest=AppStart [-Ddata=file.json] [-Dphone=ACCOUNT] [-Dkeys=DPAD_CENTER,BACK] [-Dshot=file.png]
  */
@@ -66,7 +68,7 @@ public class AppStart {
             return false;
         }
         System.out.println("phone: " + phone + " approved the login");
-        host.settle(1500);
+        host.waitForCards((HMHomeActivity) host.top());
         return true;
     }
 }

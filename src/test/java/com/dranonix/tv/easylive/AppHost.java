@@ -503,6 +503,19 @@ public final class AppHost extends ExternalResource {
         return true;
     }
 
+    /**
+     * Waits until home shows the first group's device cards as the app lays them out after the
+     * sync: the loading gone and the group list focused, where a user's keys start.
+     */
+    public void waitForCards(HMHomeActivity home) throws InterruptedException {
+        waitFor("device cards", () -> {
+            DMManagerDeviceFragment manager = (DMManagerDeviceFragment) content(home);
+            RecyclerView cards = manager.getView().findViewById(com.mobile.devicemodule.R.id.rv_videos);
+            return manager.getView().findViewById(com.mobile.devicemodule.R.id.pb_loading).getVisibility() == View.GONE
+                    && cards != null && cards.getChildCount() > 0 && manager.isFavoriteGroupFocused();
+        });
+    }
+
     /** Waits until home shows the QR code that the cloud issued last; returns its auth id. */
     public String waitForQrCode(HMHomeActivity home) throws Exception {
         waitFor("QR code", () -> server.getLastAuthId() != null
