@@ -222,6 +222,12 @@ public class BusinessController {
         return lastPTZCommand;
     }
 
+    /** Whether a live stream's sound is on (for tests). */
+    public boolean isSoundOpen(int playFd) {
+        Stream stream = streams.get(playFd);
+        return stream != null && stream.sound;
+    }
+
     // ------------------------------------------------------------------ surfaces
 
     public SurfaceViewEx getSurfaceViewEx(int id) {

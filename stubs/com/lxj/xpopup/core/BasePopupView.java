@@ -7,7 +7,9 @@
  * callback beforeDismiss, then (posted) onDismiss(), callback onDismiss, focus back, detach.
  * While it holds the focus it is modal like a dialog: keys that its views leave unhandled stay in
  * it (the D-pad moves the focus among its views), back dismisses it when allowed, and a touch
- * outside its content dismisses it when allowed. No animations are drawn.
+ * outside its content dismisses it when allowed. As a dialog's window keeps the keys whatever the
+ * activity's views do, the activity's content and the popups below it take no focus until it is
+ * dismissed. No animations are drawn.
  */
 package com.lxj.xpopup.core;
 
@@ -30,6 +32,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class BasePopupView extends FrameLayout {
     private static final int SHADOW_COLOR = 0x7F000000;
 
@@ -44,6 +49,8 @@ public class BasePopupView extends FrameLayout {
     private PopupStatus popupStatus = PopupStatus.Dismiss;
     private boolean isCreated;
     private View focusBeforeShow;
+    /** the views below that this popup keeps from the focus, with their own focusability */
+    private final Map<ViewGroup, Integer> blockedLayers = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable afterShowTask = new Runnable() {
         @Override
@@ -169,6 +176,14 @@ public class BasePopupView extends FrameLayout {
             setFocusable(true);
             setFocusableInTouchMode(true);
             requestFocus();
+            ViewGroup root = (ViewGroup) getParent();
+            for (int i = 0; i < root.indexOfChild(this); i++) {
+                View layer = root.getChildAt(i);
+                if (layer instanceof ViewGroup && ((ViewGroup) layer).getDescendantFocusability() != FOCUS_BLOCK_DESCENDANTS) {
+                    blockedLayers.put((ViewGroup) layer, ((ViewGroup) layer).getDescendantFocusability());
+                    ((ViewGroup) layer).setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+                }
+            }
             EditText editText = popupInfo.autoFocusEditText ? findEditText(this) : null;
             if (editText != null) {
                 editText.requestFocus();
@@ -193,6 +208,10 @@ public class BasePopupView extends FrameLayout {
         }
         popupStatus = PopupStatus.Dismissing;
         handler.removeCallbacks(afterShowTask);
+        for (Map.Entry<ViewGroup, Integer> layer : blockedLayers.entrySet()) {
+            layer.getKey().setDescendantFocusability(layer.getValue());
+        }
+        blockedLayers.clear();
         beforeDismiss();
         if (popupInfo.xPopupCallback != null) {
             popupInfo.xPopupCallback.beforeDismiss(this);

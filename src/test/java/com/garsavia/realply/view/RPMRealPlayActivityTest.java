@@ -194,6 +194,32 @@ public class RPMRealPlayActivityTest {
     }
 
     @Test
+    public void menuSoundSwitchTurnsOnAndOffWithTheMenuKeepingTheFocus() throws Exception {
+        RPMRealPlayActivity activity = singlePane();
+        int playFd = player(activity, NVR, 0).getPlayFd();
+
+        // Sound, OK: on at the recorder; OK again on the same row: off, the picture still playing
+        menuTo(activity, SlideMenuFunctionEnum.MENU_FUNCTION_CONTRL_SOUND);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.waitFor("sound on", () -> BusinessController.getInstance().isSoundOpen(playFd));
+        // the menu takes no second click within half a second
+        host.settle(600);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.waitFor("sound off", () -> !BusinessController.getInstance().isSoundOpen(playFd));
+        assertTrue(playing(activity, 0));
+
+        // the menu keeps the remote while the video asks for the focus; back closes it, and the
+        // pane has the focus
+        view(activity).requestCurrentChannelFocus();
+        View list = activity.getWindow().getDecorView().findViewById(com.mobile.pellarel.R.id.menu_list_view);
+        assertTrue(list.isShown());
+        assertTrue(list.hasFocus());
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertFalse(list.isAttachedToWindow());
+        assertTrue(pane(activity, 0).hasFocus());
+    }
+
+    @Test
     public void ptzKeyReachesRecorder() throws Exception {
         RPMRealPlayActivity activity = singlePane();
 
