@@ -4,10 +4,11 @@
  * content, which each kind places (CenterPopupView, DrawerPopupView, HorizontalAttachPopupView).
  * show(): attach, the first time initPopupContent() then onCreate(), then (posted, after
  * getAnimationDuration()) doAfterShow(): onShow(), callback onShow, focus. dismiss(): beforeDismiss(),
- * callback beforeDismiss, then (posted) onDismiss(), callback onDismiss, focus back, detach.
+ * callback beforeDismiss, then (posted) focus back, onDismiss(), callback onDismiss, detach.
  * While it holds the focus it is modal like a dialog: keys that its views leave unhandled stay in
- * it (the D-pad moves the focus among its views), back dismisses it when allowed, and a touch
- * outside its content dismisses it when allowed. As a dialog's window keeps the keys whatever the
+ * it (the D-pad moves the focus among its views), back dismisses it when allowed (on the key-up, and
+ * only when its key-down also reached the popup, as a window does), and a touch outside its
+ * content dismisses it when allowed. As a dialog's window keeps the keys whatever the
  * activity's views do, the activity's content and the popups below it take no focus until it is
  * dismissed. No animations are drawn.
  */
@@ -49,8 +50,10 @@ public class BasePopupView extends FrameLayout {
     private PopupStatus popupStatus = PopupStatus.Dismiss;
     private boolean isCreated;
     private View focusBeforeShow;
-    /** the views below that this popup keeps from the focus, with their own focusability */
-    private final Map<ViewGroup, Integer> blockedLayers = new HashMap<>();
+    /** BACK's key-down reached this popup's own handling and its key-up has not come yet */
+    private boolean backDown;
+    /** the views below that this popup keeps from the focus, with their own and their views' focusability */
+    private final Map<ViewGroup, int[]> blockedLayers = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable afterShowTask = new Runnable() {
         @Override
@@ -150,6 +153,7 @@ public class BasePopupView extends FrameLayout {
         }
         Activity activity = activityOf(getContext());
         popupStatus = PopupStatus.Showing;
+        backDown = false;
         focusBeforeShow = activity.getWindow().getCurrentFocus();
         setBackgroundColor(popupInfo.hasShadowBg ? SHADOW_COLOR : Color.TRANSPARENT);
         if (getParent() == null) {
@@ -179,8 +183,11 @@ public class BasePopupView extends FrameLayout {
             ViewGroup root = (ViewGroup) getParent();
             for (int i = 0; i < root.indexOfChild(this); i++) {
                 View layer = root.getChildAt(i);
-                if (layer instanceof ViewGroup && ((ViewGroup) layer).getDescendantFocusability() != FOCUS_BLOCK_DESCENDANTS) {
-                    blockedLayers.put((ViewGroup) layer, ((ViewGroup) layer).getDescendantFocusability());
+                // a popup that is being dismissed leaves with its own focusability
+                if (layer instanceof ViewGroup && ((ViewGroup) layer).getDescendantFocusability() != FOCUS_BLOCK_DESCENDANTS
+                        && !(layer instanceof BasePopupView && ((BasePopupView) layer).popupStatus == PopupStatus.Dismissing)) {
+                    blockedLayers.put((ViewGroup) layer, new int[]{layer.getFocusable(), ((ViewGroup) layer).getDescendantFocusability()});
+                    layer.setFocusable(NOT_FOCUSABLE);
                     ((ViewGroup) layer).setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
                 }
             }
@@ -208,8 +215,9 @@ public class BasePopupView extends FrameLayout {
         }
         popupStatus = PopupStatus.Dismissing;
         handler.removeCallbacks(afterShowTask);
-        for (Map.Entry<ViewGroup, Integer> layer : blockedLayers.entrySet()) {
-            layer.getKey().setDescendantFocusability(layer.getValue());
+        for (Map.Entry<ViewGroup, int[]> layer : blockedLayers.entrySet()) {
+            layer.getKey().setFocusable(layer.getValue()[0]);
+            layer.getKey().setDescendantFocusability(layer.getValue()[1]);
         }
         blockedLayers.clear();
         beforeDismiss();
@@ -223,16 +231,17 @@ public class BasePopupView extends FrameLayout {
     }
 
     private void doAfterDismiss() {
+        // 焦点还在弹窗里时，还给弹出之前的View: before the callbacks, as the window below has it back
+        // as soon as this one is gone
+        if (popupInfo.isRequestFocus && hasFocus() && focusBeforeShow != null) {
+            focusBeforeShow.requestFocus();
+        }
+        focusBeforeShow = null;
         onDismiss();
         if (popupInfo.xPopupCallback != null) {
             popupInfo.xPopupCallback.onDismiss(this);
         }
         popupStatus = PopupStatus.Dismiss;
-        // 焦点还在弹窗里时，还给弹出之前的View
-        if (popupInfo.isRequestFocus && hasFocus() && focusBeforeShow != null) {
-            focusBeforeShow.requestFocus();
-        }
-        focusBeforeShow = null;
         ViewParent parent = getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this);
@@ -264,8 +273,13 @@ public class BasePopupView extends FrameLayout {
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo != null && popupInfo.isDismissOnBackPressed) {
-                dismiss();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                backDown = true;
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (backDown && popupInfo != null && popupInfo.isDismissOnBackPressed) {
+                    dismiss();
+                }
+                backDown = false;
             }
             return true;
         }

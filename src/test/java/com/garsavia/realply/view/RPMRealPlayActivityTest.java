@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -235,6 +236,31 @@ public class RPMRealPlayActivityTest {
         assertEquals(TDConstants.TDPTZCommand.TDPTZCommandUp.getValue(), BusinessController.getInstance().getLastPTZCommand().cmd);
         key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(TDConstants.TDPTZCommand.TDPTZCommandStop.getValue(), BusinessController.getInstance().getLastPTZCommand().cmd);
+    }
+
+    @Test
+    public void backInTheClarityListOverThePtzPadClosesThatListOnly() throws Exception {
+        RPMRealPlayActivity activity = singlePane();
+        menuTo(activity, SlideMenuFunctionEnum.MENU_FUNCTION_OPEN_PTZ);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+
+        // over the pad the menu opens with a row focused: down to Clarity, right opens SD and HD
+        menuTo(activity, SlideMenuFunctionEnum.MENU_FUNCTION_STREAM);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(app.getString(com.mobile.realplaymodule.R.string.rpm_device_remoteplay_sd), focusedRow(activity));
+
+        // back closes that list only: the menu stays, on Clarity
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(app.getString(com.mobile.realplaymodule.R.string.rpm_menu_label_video_clarity), focusedRow(activity));
+    }
+
+    /** The name on the menu row that has the focus, or null when no row has it. */
+    private static String focusedRow(RPMRealPlayActivity activity) {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        if (focused == null || focused.getId() != com.mobile.pellarel.R.id.view_pop_bg) {
+            return null;
+        }
+        return ((TextView) ((View) focused.getParent()).findViewById(com.mobile.pellarel.R.id.menu_item_name)).getText().toString();
     }
 
     /** Half a key press (down or up) through the window's input pipeline. */
