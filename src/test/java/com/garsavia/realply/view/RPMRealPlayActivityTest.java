@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -260,7 +259,7 @@ public class RPMRealPlayActivityTest {
         if (focused == null || focused.getId() != com.mobile.pellarel.R.id.view_pop_bg) {
             return null;
         }
-        return ((TextView) ((View) focused.getParent()).findViewById(com.mobile.pellarel.R.id.menu_item_name)).getText().toString();
+        return AppHost.text((View) focused.getParent(), com.mobile.pellarel.R.id.menu_item_name);
     }
 
     /** Half a key press (down or up) through the window's input pipeline. */
