@@ -112,7 +112,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
     List<GroupInfo> mGroupList = new ArrayList<>();
     /**
      * The last merged list given to the view. getDataFromLocal and
-     * GetHostListFinishObserver.onNext replace it, and onError prepends a host node to it.
+     * GetHostListFinishObserver.onNext replace it, and onError adds a host node to it when it is empty.
      */
     List<VideoGroupObj> mVideoGroupObjList = new ArrayList<>();
 
@@ -237,13 +237,16 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
             BCLLog.i("\u3010BCLI-DeviceModule\u3011", "initEasyDeviceOnRefreshList end hosts is null");
             return;
         }
-        int leng = Math.min(hosts.size(), 20);
-
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                List<Host> hostList = hosts;
+                if (hostList == null) {
+                    return;
+                }
+                int leng = Math.min(hostList.size(), 20);
                 for (int i = leng - 1; i >= 0; i--) {
-                    Host host = hosts.get(i);
+                    Host host = hostList.get(i);
                     if (host == null) {
                         continue;
                     }
@@ -1304,7 +1307,7 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
 
 
     /**
-     * Stores the merged result in onNext and pushes it to the view only in onComplete. A sync that
+     * Stores the merged result in onNext and pushes it to the view in onComplete or onError. A sync that
      * completes without an item therefore re-sends the previous list.
      */
     public class GetHostListFinishObserver implements Observer<List<VideoGroupObj>> {
@@ -1330,12 +1333,15 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
         public void onError(Throwable e) {
             BCLLog.d("init_Data", "onError=" + e.getMessage());
             BCLLog.d("stopSyncData", e.getMessage());
-            // The error path builds a host node from the current hosts and prepends it to the
-            // previous list. It shows a network error toast but does not call onGetDataSuccess.
+            // The error path builds a host node from the current hosts when the previous list is
+            // empty, shows a network error toast and hands the list to the view.
             if (mVideoGroupObjList != null && mView != null) {
-                VideoGroupObj mDevGroupsNode = DMManagerDeviceModel.transferHost(hosts);
-                mVideoGroupObjList.add(0, mDevGroupsNode);
+                if (mVideoGroupObjList.isEmpty()) {
+                    VideoGroupObj mDevGroupsNode = DMManagerDeviceModel.transferHost(hosts);
+                    mVideoGroupObjList.add(0, mDevGroupsNode);
+                }
                 mView.showToast(BCLStringUtils.getString(R.string.cw_video_network_err));
+                mView.onGetDataSuccess(mVideoGroupObjList);
             }
         }
 
