@@ -383,9 +383,13 @@ public class DevStatusUtil {
 
                     }
 
+                    private Host shareHost;
+
                     @Override
                     public void onNext(Object o) {
-
+                        if (o instanceof Host) {
+                            shareHost = (Host) o;
+                        }
                     }
 
                     @Override
@@ -400,10 +404,10 @@ public class DevStatusUtil {
                         if (mView == null) {
                             return;
                         }
-                        // The reconciliation runs here on the main thread, comparing this host's
-                        // current channels with the ones stored in TDDataSDK.
+                        // The reconciliation runs here on the main thread, comparing the channel
+                        // list from the share service with the ones stored in TDDataSDK.
                         if (host.isShare() && host.getiConnType() != TDEnumeration.ConnType.ALI.getValue()) {
-                            updataChannelListByShare(host);
+                            updataChannelListByShare(shareHost != null ? shareHost : host);
                         }
                         refreshDevSuc(host, position);
                     }
@@ -482,7 +486,9 @@ public class DevStatusUtil {
         getHostChannelNameTask.addGetChannelHost(dbHost);
         getHostChannelNameTask.startTask();
         TDEasyDevice tdDevice = TDEasySDK.getInstance().getEasyDevice(dbHost.getStrId());
-        tdDevice.getChannelAuth();
+        if (tdDevice != null) {
+            tdDevice.getChannelAuth();
+        }
         if (null != channelUpdateListener) {//通道有改变
             channelUpdateListener.onUpdate(dbHost);
         }
@@ -545,6 +551,7 @@ public class DevStatusUtil {
                         }
                         if (isNeedRefreshDevSuc) {
                             if (null != emitter) {
+                                emitter.onNext(host);
                                 emitter.onComplete();
                             } else {
                                 updataChannelListByShare(host);
@@ -841,7 +848,7 @@ public class DevStatusUtil {
             }
             //设备上设置了什么通道，这里就展示什么通道！
             Map<String, TDChannel> infoMap =  easyDevice.channelInfos(host.getStrId());
-            BCLLog.e("getChannelInfos:iot" + easyDevice.getStrProductId() + "------" + infoMap.size());
+            BCLLog.e("getChannelInfos:iot" + easyDevice.getStrProductId() + "------" + (infoMap == null ? 0 : infoMap.size()));
             if (infoMap != null && !infoMap.isEmpty()) {
                 int count = 0;
                 for (Map.Entry<String, TDChannel> tdChannelEntry : infoMap.entrySet()) {
@@ -862,7 +869,7 @@ public class DevStatusUtil {
                     channelList.add(channel);
                 }
             }
-            datas = new Channel[channelList.size()];
+            datas = new Channel[Math.min(num, channelList.size())];
             for (int i = 0; i < num; i++) {
                 if (i >= channelList.size()) {
                     continue;
@@ -1055,6 +1062,9 @@ public class DevStatusUtil {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case GET_NEXT_HOST_CHANNEL_NAME: {
+                        if (isGetChannel) {
+                            return;
+                        }
                         Host host = getNextHost();
                         if (host == null) {
                             return;

@@ -864,9 +864,9 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
                     channels.add(channel2);
                 }
             }
-            // The array length follows the map size. Only the first min(channelNum, size) slots
-            // are filled, so a map of 4 with channelNum 2 leaves slots 2 and 3 null.
-            channel = new Channel[channels.size()];
+            // The array holds min(channelNum, size) channels, so a map of 4 with channelNum 2
+            // gives 2.
+            channel = new Channel[Math.min(channelNum, channels.size())];
             for (int i = 0; i < channelNum; i++) {
                 if (i < channels.size()) {
                     channel[i] = channels.get(i);
