@@ -521,6 +521,7 @@ public class DMVideoListFragment extends BaseFragment implements DMVideoListCont
     protected void onMyDetach() {
         // Pairs with the register call in addListener.
         EventBus.getDefault().unregister(this);
+        if (workStateHandler != null) workStateHandler.removeMessages(MSG_NO_REVICE_POWERON, null);
     }
 
     /**
