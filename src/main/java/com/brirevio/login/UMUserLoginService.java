@@ -62,6 +62,7 @@ public class UMUserLoginService implements UserProvider {
         final AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (areaConfig == null) {
             BCLLog.i(TAG_USER_MODULE, "loginPT areaConfig is null");
+            loginListener.onFailed("areaConfig == null");
             return;
         }
         UserDevice userDevice = getMineUserDevice();
@@ -369,8 +370,9 @@ public class UMUserLoginService implements UserProvider {
             });
         }
 
-        if (ret != 0) {
+        if (ret != 0 && ret != -14) {
             BCLLog.i(TAG_USER_MODULE, "checkLoginState end ret!=0");
+            loginListener.onFailed("ret=" + ret);
             return;
         }
 
@@ -386,6 +388,7 @@ public class UMUserLoginService implements UserProvider {
                     if (!isAvailable) {
                         BCLLog.i(TAG_USER_MODULE, "checkLoginState->isNetWorkOnLineAsync isAvailable" + " exception:available=" + isAvailable);
                         showToast(BCLStringUtils.getString(R.string.um_login_failed_by_no_network));
+                        loginListener.onFailed(BCLStringUtils.getString(R.string.um_login_failed_by_no_network));
                         BCLLog.a(BCLStringUtils.getString(R.string.um_login_failed_by_no_network));
                     } else if (finalLoginAliState == ErrorCode.ERROR_ALI_SYSTEM_TIME) {
                         BCLLog.i(TAG_USER_MODULE, "checkLoginState->isNetWorkOnLineAsync" + " isAvailable exception:finalLoginAliState=" + finalLoginAliState);
@@ -394,6 +397,7 @@ public class UMUserLoginService implements UserProvider {
                         showToast(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.um_device_detail_login_failed), "(A)"));
                         BCLLog.a(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.um_device_detail_login_failed), "(A)"));
                         uploadActionLog(BCLStringUtils.format("%s%s", BCLStringUtils.getString(R.string.um_device_detail_login_failed), "(A)"));
+                        loginListener.onFailed("loginAliState=" + finalLoginAliState);
                     }
                 }
             });

@@ -21,6 +21,8 @@ import com.brirevio.authority.UMLoadHtmlActivity;
 import com.brirevio.view.UMScanLoginFragment;
 import com.dranonix.tv.easylive.AppHost;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SysConfigUtil;
 import com.mobile.launchmodule.R;
 import com.mobile.main.util.AppUtil;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The app's start from its manifest: the consent dialog on the first launch, agree (a second launch
- * then skips it) and refuse, the two document links, and the page screen's address from the data SDK.
+ * then skips it) and refuse, a stored user whose password was changed reaching home logged out, the
+ * two document links, and the page screen's address from the data SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -107,6 +110,22 @@ public class LMWelcomeLaunchTest {
             host.waitFor("back to the dialog", () -> host.top() instanceof LMWelcomeActivity);
         }
         assertNotNull(host.frontDialog());
+    }
+
+    @Test
+    public void storedUserWithAChangedPasswordReachesHomeLoggedOut() throws Exception {
+        AppUtil.saveAuth(app, true);
+        User user = new User();
+        user.setUserName("demo@example.com");
+        user.setPassword("an old password");
+        LoginUtils.saveUserInfo(app, user);
+
+        host.launch();
+
+        host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+        HMHomeActivity home = (HMHomeActivity) host.top();
+        assertFalse(home.getIntent().getBooleanExtra("isUserLogin", true));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content) instanceof UMScanLoginFragment);
     }
 
     @Test
