@@ -70,7 +70,7 @@ public class UMAreaLetterSlideMenuAdapter extends BaseQuickAdapter<String, BaseV
                 // including ones not listed, is consumed.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        if (delegate != null) {
+                        if (delegate != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                             delegate.onClickKeyLeft();
                         }
                         return true;
@@ -83,7 +83,7 @@ public class UMAreaLetterSlideMenuAdapter extends BaseQuickAdapter<String, BaseV
                     // click but without the time guard.
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         currentSelectedLetter = letter;
-                        if (delegate != null) {
+                        if (delegate != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                             delegate.onClickKeyRight(currentSelectedLetter);
                         }
                         setSelectedFavoriteBg(itemName, letter);
@@ -92,7 +92,9 @@ public class UMAreaLetterSlideMenuAdapter extends BaseQuickAdapter<String, BaseV
                     case KeyEvent.KEYCODE_ENTER:
                         return onClickItem(itemName, letter);
                     case KeyEvent.KEYCODE_BACK:
-                        delegate.onClickKeyBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            delegate.onClickKeyBack();
+                        }
                         return true;
                 }
                 return true;

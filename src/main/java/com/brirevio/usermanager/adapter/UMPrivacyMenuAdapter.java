@@ -61,7 +61,7 @@ public class UMPrivacyMenuAdapter extends BaseQuickAdapter<UMPrivacyMenuBean, Ba
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (delegate != null) {
+                    if (delegate != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                         delegate.onKeyListener(keyCode);
                     }
                     return true;
