@@ -79,7 +79,9 @@ public class UMAreaSlideMenuAdapter extends BaseQuickAdapter<CountryInfoBean, Ba
                 // the final return and is consumed with no effect.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        delegate.onClickKeyLeft();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            delegate.onClickKeyLeft();
+                        }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_UP:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -89,7 +91,9 @@ public class UMAreaSlideMenuAdapter extends BaseQuickAdapter<CountryInfoBean, Ba
                     case KeyEvent.KEYCODE_ENTER:
                         return onClickItem(bean);
                     case KeyEvent.KEYCODE_BACK:
-                        delegate.onClickKeyBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            delegate.onClickKeyBack();
+                        }
                         return true;
                 }
                 return true;
