@@ -128,6 +128,7 @@ public class UMScanLoginPresenter implements UMScanLoginContract.Presenter {
                     uploadActionLog("get QRCode failed");
                 } catch (JSONException e) {
                     BCLLog.e("UMScanLoginPresenter", "JSONException:" + e.getMessage());
+                    mView.showNoNetWork();
                     uploadActionLog("get QRCode failed");
                 }
             }
