@@ -157,6 +157,11 @@ public class UMUserPresenter implements UMUserContract.Presenter {
                 return false;
             }
         }
+        for(int i=len;i<serverTemp.length;i++){
+            if(Integer.parseInt(serverTemp[i]) > 0){
+                return true;
+            }
+        }
         return false;
     }
 
@@ -223,6 +228,10 @@ public class UMUserPresenter implements UMUserContract.Presenter {
                     dirFile.mkdirs();
                 }
                 path = path + downloadPath.split("/")[split.length - 1];
+                File targetFile = new File(path);
+                if (targetFile.exists()) {
+                    targetFile.delete();
+                }
             }
             mView.showDownLoadProgress(appVersionInfo, downloadPath, path);
         }
