@@ -106,8 +106,8 @@ public class AppRestartDialog implements View.OnKeyListener, View.OnFocusChangeL
         hourEdit = dialogView.findViewById(R.id.edit_hour);
         minuteEdit = dialogView.findViewById(R.id.edit_minute);
         secondEdit = dialogView.findViewById(R.id.edit_second);
-        // InputFilterMinMax runs before the length filter. An edit is kept only if the existing
-        // text followed by the new characters parses into range and fits in two characters. For
+        // InputFilterMinMax runs before the length filter. An edit is kept only if the text it
+        // would produce parses into range and fits in two characters. For
         // example, an hour field holding "2" rejects a typed "5" (25 > 23) but accepts "3" (23).
         hourEdit.setFilters(new InputFilter[] {new InputFilterMinMax("0", "23"), new InputFilter.LengthFilter(2)});
         minuteEdit.setFilters(new InputFilter[] {new InputFilterMinMax("0", "59"), new InputFilter.LengthFilter(2)});
@@ -409,8 +409,8 @@ public class AppRestartDialog implements View.OnKeyListener, View.OnFocusChangeL
             }
         } else if (id == R.id.edit_hour) {
             if (hasFocus) {
-                // Putting the cursor at the end means typing appends to the existing digits, which
-                // is the case InputFilterMinMax checks when it joins the existing and new text.
+                // Putting the cursor at the end means typing appends to the existing digits, and
+                // InputFilterMinMax checks the text that each edit would produce.
                 int len = hourEdit.getText().toString().length();
                 hourEdit.setSelection(len);
             }
@@ -509,7 +509,9 @@ public class AppRestartDialog implements View.OnKeyListener, View.OnFocusChangeL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 //noinspection ConstantConditions
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                int input = Integer.parseInt(result);
                 if (isInRange(min, max, input))
                     return null;
             } catch (Exception e) {
