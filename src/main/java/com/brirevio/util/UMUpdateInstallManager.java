@@ -60,6 +60,7 @@ public class UMUpdateInstallManager {
         }
         if (myBroadcastReceiver != null) {
             activity.unregisterReceiver(myBroadcastReceiver);
+            myBroadcastReceiver = null;
         }
     }
 
