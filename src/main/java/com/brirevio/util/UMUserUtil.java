@@ -139,6 +139,7 @@ public class UMUserUtil {
             @Override
             public void onLogoutFailed(int errorCode, String errorDec) {
                 BCLLog.e("Login failed");
+                onLogoutSuccess();
             }
         });
     }
