@@ -9,6 +9,8 @@ package com.brirevio.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,8 @@ public class UMScanLoginFragment extends BaseFragment implements UMScanLoginCont
     boolean isCodeViewFocused;
     private TextView tvArea;
     SelectCountryUtil selectCountryUtil;
+    private Runnable pendingReload;
+    private final Handler reloadHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void initPresenter() {
@@ -187,6 +191,7 @@ public class UMScanLoginFragment extends BaseFragment implements UMScanLoginCont
 
     @Override
     protected void onMyDetach() {
+        reloadHandler.removeCallbacks(pendingReload);
         presenter.onDetach();
     }
 
@@ -210,12 +215,14 @@ public class UMScanLoginFragment extends BaseFragment implements UMScanLoginCont
         umqrCodeView.requestFocus();
         // After 3000 ms a fresh code is requested by itself, whether or not the user retried
         // meanwhile.
-        umqrCodeView.postDelayed(new Runnable() {
+        reloadHandler.removeCallbacks(pendingReload);
+        pendingReload = new Runnable() {
             @Override
             public void run() {
                 loadData();
             }
-        }, 3000);
+        };
+        reloadHandler.postDelayed(pendingReload, 3000);
     }
 
     @Override
