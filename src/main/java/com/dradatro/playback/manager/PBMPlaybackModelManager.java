@@ -587,6 +587,7 @@ public class PBMPlaybackModelManager implements PlaybackModel.PlayBackModelDeleg
 
         // The model for the channel's storage type decides whether the player has really started.
         com.dradatro.playback.model.PlaybackModel playbackModel = getPlaybackModel(channelNum);
+        if (playbackModel == null) return false;
         return playbackModel.isRealStartPlayBack(player);
     }
 
