@@ -106,7 +106,7 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             fileStopTime.setTimeInMillis(fStopTime);
             // Returns 0 once the path request is sent; failures after that reach the delegate
             // instead of this return value.
-            return startProCloudPlayback(mPlayer, deviceType, proTdHardPlayFile, fileStartTime, fileStopTime, seekMs);
+            return startProCloudPlayback(mPlayer, mPlayer.getChannelNum(), proTdHardPlayFile, fileStartTime, fileStopTime, seekMs);
         } else {
             //通过启动回放接口进行云存储回放
             String fileName = getFileNameByCurrentTime(mPlayer.getChannelNum(), startTime);
@@ -331,9 +331,11 @@ public class PBMCloudPlaybackModel extends PlaybackModel {
             }
         }
         // When the time is after every file, falls back to the latest file of the day. The seek
-        // and next-file maps are not written in this case.
+        // and next-file maps are reset so that file plays from its beginning.
         if (tdHardPlayFileNoNull == null) {
             tdHardPlayFileNoNull = hardPlayFiles.get(hardPlayFiles.size() - 1);
+            seekToMSs.put(channelNum, 0L);
+            isNextFiles.put(channelNum, false);
         }
         return tdHardPlayFileNoNull;
     }
