@@ -348,7 +348,7 @@ public class PBMDevicePlaybackModel extends PlaybackModel implements PlaybackCon
                              iPlayBackState = TDEnumeration.SearchType.SearchByTime.getValue();
                          }
                          //DDNS 设备强制按天查询
-                         if (mHost.getiSubConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
+                         if (mHost.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue()) {
                              iPlayBackState = TDEnumeration.SearchType.SearchByDay.getValue();
                          }
                          if (supportUtcFormat) {

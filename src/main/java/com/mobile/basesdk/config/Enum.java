@@ -28,8 +28,7 @@ public class Enum {
     }
 
     /**
-     * 子连接方式. It shares its value space with ConnType (a host's sub type is also compared with
-     * ConnType.DDNS), so AP takes the next free value.
+     * 子连接方式. Its values stay clear of ConnType's, so AP takes the next free value.
      */
     public enum SubConnType {
         AP(4);
