@@ -50,8 +50,9 @@ import cloudstub.CloudData;
  * recordings as spans and playback starts; a D-pad seek plays the recording under the new time;
  * the date popup marks the days with recordings, and a day picked there without recordings shows
  * the no-record notice; the recordings of a camera that encrypts its video ask for its password, a
- * wrong one does not play them, the right one does; after the app's own start (which configures the
- * P2P Pro server), a P2P Pro camera's recordings are found and play.
+ * wrong one does not play them, the right one does; 4x speed plays four seconds of recording each
+ * second; after the app's own start (which configures the P2P Pro server), a P2P Pro camera's
+ * recordings are found and play.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -150,6 +151,25 @@ public class PBMPlaybackActivityTest {
         host.waitFor("played time", () -> Math.abs(shaft.getCurrentData().getTimeInMillis() - expected.getTimeInMillis()) < 5000);
         assertTrue(inRecording(shaft.getCurrentData()));
         assertEquals(expected.get(Calendar.HOUR_OF_DAY), shaft.getCurrentData().get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void fourTimesSpeedPlaysFourSecondsEachSecond() throws Exception {
+        open();
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper();
+        View decor = activity.getWindow().getDecorView();
+        findClickable((View) findText(decor, "Speed").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        findClickable((View) findText(decor, "4x").getParent()).performClick();
+        host.settle(1500);
+
+        // the time bar follows the played time once a second
+        long played = shaft.getCurrentData().getTimeInMillis();
+        long wall = System.currentTimeMillis();
+        host.settle(6000);
+        double rate = (shaft.getCurrentData().getTimeInMillis() - played) / (double) (System.currentTimeMillis() - wall);
+        assertEquals(4, rate, 1.5);
     }
 
     @Test

@@ -234,7 +234,7 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
      * Speed table indexed by speed-menu position; index 4 (value 1) is normal speed, negative
      * entries are sent to the player as their magnitude.
      */
-    private int[] playRateArray = new int[]{-16, -8, -4, -2, 1, 2, 8, 8, 16};
+    private int[] playRateArray = new int[]{-16, -8, -4, -2, 1, 2, 4, 8, 16};
     //默认回放速度下标
     /**
      * Index 4 selects playRateArray[4], which is 1.
@@ -475,7 +475,7 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
                     // The channel is marked noVideo and its pane shows the no-video-at-this-time
                     // text, but the player itself is not stopped here.
                     setPlayVideoStateWithChannelNum(player.getChannelNum(), noVideo);
-                    setPlayState(playId, 3, 13, BCLStringUtils.getString(R.string.pbm_device_videoplay_no_video_on_time));
+                    setPlayState(playId, TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), 13, BCLStringUtils.getString(R.string.pbm_device_videoplay_no_video_on_time));
                 }
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue()) {// 视频加密
                 videoIsEncrypted(playId);
@@ -2349,14 +2349,8 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
             // playOrPause.
             if (position != 4) {
                 mView.showPlayBtn();
-                String mulrript;
-                // Entries equal to 8 are announced as 4 in the toast; other entries use their
-                // table value, including the sign.
-                if (playRateArray[position] == 8) {
-                    mulrript = (4) + BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
-                } else {
-                    mulrript = (playRateArray[position]) + BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
-                }
+                // The toast names the entry's table value, including the sign.
+                String mulrript = (playRateArray[position]) + BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
                 mView.showToast(mulrript);
             } else {
                 mView.showPlayPausBtn();
@@ -3133,11 +3127,14 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
 			this.disposable = null;
 		}
 
-		// The receiver is unregistered only while the view exists, and set to null so a second
-		// pause or onClickBack does not unregister it twice.
+		// The receiver is unregistered only while the view exists, and is kept so that onResume
+		// can register it again; unregistering it twice throws, so that is caught.
 		if (mBroadcastReceiver != null && mView != null) {
-			mView.getContext().unregisterReceiver(mBroadcastReceiver);
-			mBroadcastReceiver = null;
+			try {
+				mView.getContext().unregisterReceiver(mBroadcastReceiver);
+			} catch (Exception e) {
+				// 反注册可能会异常
+			}
 		}
 
 	}
