@@ -139,9 +139,10 @@ public class PBMPlaybackActivity extends BaseActivity implements PBMPlayBackView
     private void registerLifecycler() {
         // One receiver instance is reused so that unRegisterLifecycler removes the same object
         // that was registered here.
-        if (lifecyclerReceiver == null) {
-            lifecyclerReceiver = new LifecyclerBroadcastReceiver();
+        if (lifecyclerReceiver != null) {
+            return;
         }
+        lifecyclerReceiver = new LifecyclerBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // This action string must match the sender's exactly, or the pause never fires.
         filter.addAction("dranonix.intent.action.ACTION_APP_LEAVE");
