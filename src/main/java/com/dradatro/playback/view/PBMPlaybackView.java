@@ -1083,8 +1083,9 @@ public class PBMPlaybackView extends LinearLayout implements PlaybackContract.Pl
 
         if (!isSupportCloudPlayback) {
             for (CWMultiLevelSlideMenuInfo mutilSliicde : menuItems) {
-                if (mutilSliicde.getMenuType() == SlideMenuFunctionEnum.MENU_FUNCTION_STORAGE_MODE.getValue()) {
+                if (mutilSliicde.getMenuFunction() == SlideMenuFunctionEnum.MENU_FUNCTION_STORAGE_MODE.getValue()) {
                     menuItems.remove(mutilSliicde);
+                    break;
                 }
 
             }
