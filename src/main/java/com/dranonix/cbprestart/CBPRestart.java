@@ -161,7 +161,7 @@ public class CBPRestart {
                                 return;
                             }
                             int day=cbpRestartStrategy.getDay();
-                            if ((calendar.get(Calendar.DATE) + 1) != day) { return; }
+                            if (calendar.get(Calendar.DATE) != day) { return; }
                             checkIsTimeToRestart(restartTime, patternHMS);
                             break;
                         case SCHEDULE://设定某时间点重启-指定年月日时间节点判定
@@ -234,6 +234,9 @@ public class CBPRestart {
             // Only an exact zero triggers. If a tick lands off that second, the gap goes negative
             // and this target passes without a restart.
             if (betweenTime == 0 && cbpRestartStrategy.isOpenAutoRestart()) {
+                if (cbpRestartStrategy.getRestartType() == CBPRestartType.INTERVAL) {
+                    setNewInterValTime();
+                }
                 onRestartListener.onRestart();
                 if (!isBreakRestart) {restart();
                 }
