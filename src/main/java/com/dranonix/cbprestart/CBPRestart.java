@@ -214,6 +214,9 @@ public class CBPRestart {
         int betweenTime = 0;
         try {
             betweenTime = getBetweenTime(currentTime, restartTimeStamp,pattern);
+            if (betweenTime < 0 && cbpRestartStrategy.getRestartType() == CBPRestartType.DAY) {
+                betweenTime += 24 * 60 * 60;
+            }
             // 获取重启时间与系统时间差
             if (onRestartListener == null) {
                 BCLLog.e("onRestartListener == null");
@@ -232,7 +235,7 @@ public class CBPRestart {
                 }
             }
             // Only an exact zero triggers. If a tick lands off that second, the gap goes negative
-            // and this target passes without a restart.
+            // (in daily mode it wraps to the next day) and this target passes without a restart.
             if (betweenTime == 0 && cbpRestartStrategy.isOpenAutoRestart()) {
                 if (cbpRestartStrategy.getRestartType() == CBPRestartType.INTERVAL) {
                     setNewInterValTime();

@@ -314,9 +314,12 @@ public class CBPRestartManager {
         }
 
         try {
-            // Seconds left until the target, negative once it has passed; now 01:59:00 and target
-            // 02:00:00 give 60.
+            // Seconds left until the target, negative once it has passed except in daily mode,
+            // where it wraps to the next day; now 01:59:00 and target 02:00:00 give 60.
             int countDownTipSeconds = getBetweenTime(currentTime, restartTime, pattern);
+            if (countDownTipSeconds < 0 && cbpRestartStrategy.getRestartType() == CBPRestartType.DAY) {
+                countDownTipSeconds += 24 * 60 * 60;
+            }
             if (onRestartListener == null) {
                 BCLLog.e("onRestartListener == null");
                 return;
@@ -345,6 +348,9 @@ public class CBPRestartManager {
             }
             //重启时间到    进行重启提示，如果60秒内没有取消，进行重启
             if (countDownTipSeconds == 0) {
+                if (cbpRestartStrategy.getRestartType() == CBPRestartType.INTERVAL) {
+                    setNewInterValTime();
+                }
                 // Zero is an exact-second match, so this branch runs only on the tick whose clock
                 // reading equals the target second; in daily mode that recurs every day.
                 if (!boolNowStop) {
@@ -615,15 +621,18 @@ public class CBPRestartManager {
         SPUtils.getInstance().put(INTERVAL_RESTART_BOOL_NEW, true);
     }
     /**
-     * Enables auto restart and the tip, then starts the checker with a listener that does nothing;
-     * because startRestart swaps the listener on every call, this replaces any real listener set
-     * earlier.
+     * Enables auto restart and the tip, then starts the checker, keeping any listener set earlier
+     * and using one that does nothing only when none has been set.
      */
     public void openAutoRestartTipAndCountTime() {
         BCLLog.i("开启自动开启重启 提示 和定时器");
         LogUtils.file("开启自动开启重启 提示 和定时器");
         CBPRestartManager.getInstance().openAutoRestart();
         CBPRestartManager.getInstance().openAutoRestartTip(true);
+        if (CBPRestartManager.getInstance().onRestartListener != null) {
+            CBPRestartManager.getInstance().startRestart(CBPRestartManager.getInstance().onRestartListener);
+            return;
+        }
         CBPRestartManager.getInstance().startRestart(new CBPRestartManager.OnRestartListener() {
             @Override
             public void startCountDownRestart() {
