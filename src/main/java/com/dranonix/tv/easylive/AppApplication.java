@@ -304,9 +304,9 @@ public class AppApplication extends AApplication {
         // "(10)" matches the 10-second countdown set in the strategy until the first tick updates
         // it.
         String negativeText = BCLStringUtils.getString(R.string.cl_restart) + "(10)";
-        // The dialog is built once, bound to whichever activity was on top at that moment, and
-        // reused on later days.
-        if (null == restartFinishTipDialog) {
+        // The dialog is bound to whichever activity was on top when it was built, and is reused
+        // on later days only while that activity is still the top one.
+        if (null == restartFinishTipDialog || restartFinishTipDialog.getContext() != activity) {
             restartFinishTipDialog = (CWCommonDialog) new XPopup.Builder(activity)
                     .autoFocusEditText(false).autoOpenSoftInput(false)
                     .asCustom(new CWCommonDialog(activity)
