@@ -263,7 +263,7 @@ public class CGIVideoOverlayBean {
         private String value;
 
         public int getMax() {
-            return max;
+            return max == null ? 0 : max;
         }
 
         public void setMax(int max) {
