@@ -45,6 +45,7 @@ public class RealPlayProgressInfo {
             // thread with a Looper, and every tick then runs on that thread.
             updateProgressHandler = new Handler(new UpdateProgressHandlerCallback());
         }
+        updateProgressHandler.removeCallbacksAndMessages(null);
         //初始化加载速率为 1
         setProgressSpeed(1);
         status = STATUS_UPDATE;
