@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.List;
 
 @XStreamAlias("VersionParas")
-public class VersionParas {
+public class VersionParas implements Serializable {
     private int totalCnt;
     @XStreamAlias("VersionParaList")
     private List<VersionPara> versionParaList;
