@@ -23,6 +23,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 
@@ -103,7 +104,7 @@ public class CGIUtil {
             return "";
         }
         // Only the first "<ID>" is replaced, and any later placeholders stay in the path.
-        return path.replaceFirst(REPLACE_ID, idValue);
+        return path.replaceFirst(REPLACE_ID, Matcher.quoteReplacement(idValue));
     }
 
     /**
@@ -124,7 +125,7 @@ public class CGIUtil {
         for (int i = 0; i < idValues.size(); i++) {
             String idValue = idValues.get(i);
             if (!TextUtils.isEmpty(idValue)) {
-                path = path.replaceFirst(REPLACE_ID, idValue);
+                path = path.replaceFirst(REPLACE_ID, Matcher.quoteReplacement(idValue));
             }
         }
 
