@@ -224,7 +224,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 	 * the Looper of the thread that first starts the timer. stopConnectTimer removes its pending
 	 * ticks and sets it to null, which ends the loop.
 	 */
-	private ConnectHandler connectHandler;
+	private volatile ConnectHandler connectHandler;
 
 	/**
 	 * Stream type sent with live view, picture stream and playback requests. findPlaybackFileList
@@ -484,6 +484,9 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 		}
 
 		closeSound();
+		if (getTalkFd() != -1) {
+			stopVoiceTalk();
+		}
 		int result = BusinessController.getInstance().sdkRealplayStop(playFd);
 		if (result >= 0) {
 			isPlay = false;
@@ -1085,6 +1088,10 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 			BCLLog.e("isPlayBackPlay");
 			return TDMessageCode.TD_SDK_DEVICE_VIDEO_ISPLAY.getValue();
 		}
+		if (isStartPlay) {
+			BCLLog.e("isStartPlay");
+			return TDMessageCode.TD_SDK_DEVICE_VIDEO_ISPLAY.getValue();
+		}
 		if (startDateTime == null) {
 			BCLLog.e("TAG", "startTime == null");
 			return TDMessageCode.TD_SDK_PARAM_ERROR.getValue();
@@ -1207,7 +1214,9 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 				if (tdConnectProgressCallBack != null) {
 					tdConnectProgressCallBack.onProgressChange(connectProgress, 0);
 				}
-				connectHandler.sendEmptyMessageDelayed(MESS_CONNECT, connectRefreshTime);
+				if (connectHandler == this) {
+					sendEmptyMessageDelayed(MESS_CONNECT, connectRefreshTime);
+				}
 			}
 		}
 	}
@@ -1286,11 +1295,11 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 			BCLLog.e("playFd == -1");
 			return TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue();
 		}
-		closeSound();
 		if (!isPlayBackPlay) {
 			BCLLog.e("!isPlayBackPlay");
 			return TDMessageCode.TD_SDK_DEVICE_VIDEO_ISPLAY.getValue();
 		}
+		closeSound();
 		if (recordStatus) {
 			stopLocalRecord();
 		}
@@ -1726,6 +1735,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 				// Talk events call openTalkCallback without a null check, so they rely on
 				// startTalkWithType having stored it. Events 75 and 18 also undo the audio setup,
 				// stop the talk and clear talkFd.
+				AudioTalkStatusManager.getInstance().setTalkStatus(false);
 				openTalkCallback.onError(TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue());
 				message = new Message();
 				message.what = TDMessageCode.TD_VIDEO_NOT_SUPPORT_TALK.getValue();
@@ -1755,6 +1765,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 				} else {
 					errorCode = TDMessageCode.TD_VIDEO_START_TALK_FAILED.getValue();
 				}
+				AudioTalkStatusManager.getInstance().setTalkStatus(false);
 				openTalkCallback.onError(errorCode);
 				message = new Message();
 				message.what = errorCode;
@@ -2077,7 +2088,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 	public int destroy() {
 		super.destroy();
 		int result = -1;
-		if (isPlay) {
+		if (isStartPlay) {
 			result = stopRealPlay();
 		}
 		if (contentView != null) {
