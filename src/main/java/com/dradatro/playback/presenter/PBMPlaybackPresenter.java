@@ -1138,7 +1138,7 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
             // Example: an ALI host on stream 0 with connect type 1 gives "[ali][HD][hole]", since
             // the channel and device names are empty.
             String result = String.format("%s%s%s%s%s", connName, streamName, channelName, typeName, deviceName);
-            StatisticManager.getInstance().onEvent(mContext, "playback_longNoFrame", result);
+            StatisticManager.getInstance().onEvent(mContext, "playback_getFirstFrame", result);
         }
     }
 

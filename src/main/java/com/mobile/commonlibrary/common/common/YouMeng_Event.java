@@ -175,7 +175,7 @@ public class YouMeng_Event {
      */
     public final static String DMAddDeviceRequestShare = "DM_add_device_request_share";//DM页面分享请求中点击事件
 
-    public final static String VALUE_DM_QUICK_BUY_CLOUD_STORAGE = "  value_dm_quick_buy_cloud_storage";//快速购买云储存事件
+    public final static String VALUE_DM_QUICK_BUY_CLOUD_STORAGE = "value_dm_quick_buy_cloud_storage";//快速购买云储存事件
     /**
      * These lower-case value_dm_ strings line up with the VALUE_ field prefix; their P2P V3
      * counterparts further down differ only by the p2pv3_dcm segment.
@@ -695,7 +695,7 @@ public class YouMeng_Event {
     // ----------------------------回放dateandvideos action-------------------------------
     public final static String playback_cm_cellDidSelected = "playback_cm_cellDidSelected";//回放通道选择
     //------------------------------回显上下篇等具体操作------------------------------------------------------
-     public final static String playback_getFirstFrame = "playback_longNoFrame";//llgetOneFrameWithURL第一帧
+     public final static String playback_getFirstFrame = "playback_getFirstFrame";//llgetOneFrameWithURL第一帧
     public final static String playback_longNoFrame = "playback_longNoFrame";//长时间没有数据进行转菊花
     //--------------------------------回放vm action--------------------------------------------
     public final static String playback_onclick_cloud_playback = "playback_onclick_cloud_playback";//云存储回放
