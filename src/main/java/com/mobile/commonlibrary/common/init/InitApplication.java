@@ -234,6 +234,7 @@ public class InitApplication {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dbFile.delete();
             return false;
         } finally {
             // A failure while flushing or closing makes the method report false, even if every
@@ -243,6 +244,7 @@ public class InitApplication {
                     fos.flush();
                     fos.close();
                 } catch (IOException ex) {
+                    dbFile.delete();
                     return false;
                 }
             }
