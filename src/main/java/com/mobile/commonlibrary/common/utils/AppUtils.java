@@ -1106,7 +1106,7 @@ public class AppUtils {
             return;
         }
         TDLocalSandboxManage sandboxManage = TDLocalSandboxManage.getInstance("is_check_emulator");
-        sandboxManage.put("is_check_emulator", 0);
+        sandboxManage.put("is_check_emulator", state);
     }
 
     /**
