@@ -704,7 +704,7 @@ public class SysConfigUtil {
                     useConfig = codeConfig;
                 }
                 if (useConfig == null) {
-                    return;
+                    continue;
                 }
                 int enable = useConfig.optInt("enable");
                 int time = useConfig.optInt("times");
@@ -1167,9 +1167,9 @@ public class SysConfigUtil {
             BCLLog.e("context == null");
             return;
         }
-        // An empty url is ignored, so an address already stored is kept.
+        // An empty or null url is stored as "", which clears any address already stored.
         if (TextUtils.isEmpty(url)) {
-            return;
+            url = "";
         }
         TDLocalSandboxManage.getInstance("reset_password_url").put("reset_password_url", url);
     }
@@ -1364,10 +1364,10 @@ public class SysConfigUtil {
                     String string_ver = arrayObject.optString("string_ver");
                     String currentAppVer = arrayObject.optString("app_ver");
                     String localStringEntryVer = getEntryVersion(context);
-                    // Versions are compared as strings with String.compareTo, so the order is
-                    // character by character. An empty stored version makes any non-empty
+                    // Versions are compared as numbers when both are numeric, otherwise as
+                    // strings with String.compareTo. An empty stored version makes any non-empty
                     // string_ver count as newer.
-                    if (!TextUtils.isEmpty(string_ver) && string_ver.compareTo(localStringEntryVer) > 0) {
+                    if (!TextUtils.isEmpty(string_ver) && compareEntryVersion(string_ver, localStringEntryVer) > 0) {
                         downFileByVersion(context, base_url, currentAppVer, string_ver, localStringEntryVer);
                     } else {
                         // Rebuilds the same folder name that downFileByVersion extracts into,
@@ -1447,9 +1447,9 @@ public class SysConfigUtil {
                                         com.blankj.utilcode.util.FileUtils.delete(AppMacro.APP_ENTRY_DIRNAME + delFileName);
                                         com.blankj.utilcode.util.FileUtils.delete(AppMacro.APP_ENTRY_DIRNAME + delFileName + ".zip");
                                     }
-                                    // The version is recorded before extraction starts.
-                                    setEntryVersion(context, string_ver);
+                                    // The version is recorded only after extraction succeeds.
                                     FileUtils.unzipFile(file.getPath(), AppMacro.APP_ENTRY_DIRNAME + filename);
+                                    setEntryVersion(context, string_ver);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1458,6 +1458,14 @@ public class SysConfigUtil {
                     }
                 }).subscribe();
 
+    }
+
+    private static int compareEntryVersion(String serverVer, String localVer) {
+        try {
+            return Long.compare(Long.parseLong(serverVer), Long.parseLong(localVer));
+        } catch (NumberFormatException e) {
+            return serverVer.compareTo(localVer);
+        }
     }
 
     /**
