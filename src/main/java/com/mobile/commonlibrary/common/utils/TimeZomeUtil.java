@@ -219,7 +219,7 @@ public class TimeZomeUtil {
             }
 
             // Raw offsets leave summer time out, so the phone's current summer shift is subtracted
-            // separately below. An ID that TimeZone does not recognise resolves to GMT, whose raw
+            // and the host's summer minutes are added separately below. An ID that TimeZone does not recognise resolves to GMT, whose raw
             // offset is 0.
             int offset = java.util.TimeZone.getTimeZone(timeZone.getTimeZone()).getRawOffset();
             int defaultOffet = java.util.TimeZone.getDefault().getRawOffset();
@@ -227,9 +227,9 @@ public class TimeZomeUtil {
             //把指定时区的时间换算成时间戳
             long itemTime = date.getTime();
             // Worked example: phone at GMT+08:00 without summer time, host at GMT+01:00, input
-            // 12:00:00. The shift is 3600000 - 28800000 - 0 = -25200000 ms, so the result reads
+            // 12:00:00. The shift is 3600000 - 28800000 - 0 + 0 = -25200000 ms, so the result reads
             // 05:00:00.
-            itemTime = itemTime + offset - defaultOffet - TimeZomeUtil.getRealSystemdDayLightLong();
+            itemTime = itemTime + offset - defaultOffet - TimeZomeUtil.getRealSystemdDayLightLong() + timeZone.getDayLightMinute() * 60 * 1000L;
             return sdf.format(new Date(itemTime));
 
         } catch (Exception e) {
@@ -1095,7 +1095,7 @@ public class TimeZomeUtil {
 
             long timeStamp = DateTimeUtil.timeToString(patternTime, "yyyy-MM-dd HH:mm:ss") / 1000;
             // summer time bounds are kept in seconds
-            if (timeStamp == (startSummerTime + (timeZoneInfo.getDayLightMinute() * 60)) || mSelectCalendar.getTimeInMillis() / 1000 == endSummerTime) {
+            if (timeStamp == (startSummerTime + (timeZoneInfo.getDayLightMinute() * 60)) || timeStamp == endSummerTime) {
                 return true;
             } else {
                 return false;
