@@ -126,6 +126,10 @@ public class TDEasyDevice extends TDDeviceBaseInfo {
         if (logonTask != -1) {
             controller.stopTaskEx(logonTask);
         }
+        if (logonFd != -1) {
+            controller.sdkLogoff(logonFd);
+            logonFd = -1;
+        }
         setLogonStatus(LOGON_STATUS_LOGGING, -1);
         final long task = controller.sdkLogon(iAddType, getStrProductId(), connInfo.getAddress(), connInfo.getPort(),
                 connInfo.getUsername(), connInfo.getPassword(),
@@ -154,7 +158,8 @@ public class TDEasyDevice extends TDDeviceBaseInfo {
      * Ends the session with the device; the device stays, offline.
      */
     public void logoff() {
-        if (endSession()) {
+        boolean pending = logonTask != -1;
+        if (endSession() || pending) {
             setLogonStatus(TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue(), -1);
         }
     }
