@@ -36,7 +36,7 @@ public class CommonUtilJNIAPI {
             // if the first one throws, the second is never attempted.
             System.loadLibrary("common_util");
             System.loadLibrary("CommonUtilJNIAPI");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             BCLLog.e("CommonUtilJNIAPI", "error " + e.getMessage());
             e.printStackTrace();
             return false;
