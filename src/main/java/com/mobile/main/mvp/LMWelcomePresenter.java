@@ -671,6 +671,7 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                             return;
                         }
                     }
+                    getAreaConfigFailed(country, customAddress, addressStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                     getAreaConfigFailed(country, customAddress, addressStr);
@@ -796,7 +797,9 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                     public void accept(TDCountry tdCountry) throws Exception {
                         // Runs on the main thread once for each emitted item, after the doOnNext
                         // work has finished.
-                        mView.initThirdSDK();
+                        if (mView != null) {
+                            mView.initThirdSDK();
+                        }
                     }
                 });
 
@@ -829,9 +832,11 @@ public class LMWelcomePresenter implements LMWelcomeContract.LMWelcomePresenter 
                 }
             }
 
-            country.areaName = countryInfo.getAreaName();
-            country.code = countryInfo.getCode();
-            country.domainAbbreviation = countryInfo.getDomainAbbreviation();
+            if (countryInfo != null) {
+                country.areaName = countryInfo.getAreaName();
+                country.code = countryInfo.getCode();
+                country.domainAbbreviation = countryInfo.getDomainAbbreviation();
+            }
             //直接在这里 变为已经同意隐私协议
             com.mobile.commonlibrary.common.utils.AppUtils.saveInitAliAfterPrivacy(mContext, true);
         }
