@@ -784,7 +784,8 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
      * The duration comes from the provider and falls back to 5 seconds without one. Example: 5
      * shows 5 down to 1 at seconds 0 through 4, and the tick at 5 seconds ends the ad. The ticks
      * run off the main thread, so label updates are posted to the UI thread. The posted runnable
-     * re-checks time[0] because the value may have been decremented before it runs.
+     * uses the value captured before posting because time[0] may have been decremented before it
+     * runs.
      */
     private void startOtherAdCountDown() {
         AdProvider provider = (AdProvider) ARouter.getInstance().build("/calnenor/service/AdServiceImpl").navigation();
@@ -800,11 +801,12 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (time[0] > 0) {
+                            final int current = time[0];
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (time[0] > 0) {
-                                        tvOtherAdSkip.setText(String.format("%s  %ds", BCLStringUtils.getString(R.string.lm_ad_skip), time[0]));
+                                    if (current > 0) {
+                                        tvOtherAdSkip.setText(String.format("%s  %ds", BCLStringUtils.getString(R.string.lm_ad_skip), current));
                                     }
                                 }
                             });
@@ -813,16 +815,22 @@ public class LMWelcomeActivity extends BaseActivity implements LMWelcomeContract
                             // as a close reported by the ad itself.
                             StatisticManager.getInstance().onEvent(LMWelcomeActivity.this, "AD_otherSplashClose");
                             BCLLog.d("Advertising is closed");
-                            if (isOtherAdStart) {
-                                stopOtherAdCountDown();
-                                if (mHandler == null) {
-                                    BCLLog.e("mHandler == null");
-                                    return;
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isOtherAdStart) {
+                                        stopOtherAdCountDown();
+                                        if (mHandler == null) {
+                                            BCLLog.e("mHandler == null");
+                                            return;
+                                        }
+                                        // The end check runs on the UI thread, so skip and back
+                                        // cannot interleave with it; afterShowAd runs on the
+                                        // handler's own looper.
+                                        mHandler.sendEmptyMessage(HANDLER_EVENT2);
+                                    }
                                 }
-                                // Handler messages sent from this background tick are handled on
-                                // the handler's own looper, so afterShowAd runs there.
-                                mHandler.sendEmptyMessage(HANDLER_EVENT2);
-                            }
+                            });
                         }
                         time[0]--;
                     }
