@@ -130,11 +130,10 @@ public class PrivacyDialogUtil {
                 endPrivacyIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The span runs from index 0 to the text view's current length, which is measured before
-        // setText runs below.
+        // The span runs from index 0 to the end of the built content.
         spannableStringBuilder.setSpan(new NoUnderlineSpan(),
                 0,
-                txtContent.length(),
+                spannableStringBuilder.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The theme's Style_Color is laid over both link ranges, so the links use the app theme
