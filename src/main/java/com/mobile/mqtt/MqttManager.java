@@ -69,16 +69,21 @@ public class MqttManager {
         }
 
         // An earlier client is disconnected and force-closed before it is replaced. If either call
-        // throws, the old reference is simply overwritten below.
+        // throws, the failure is logged and the old reference is replaced below.
         if (mClient != null) {
             try {
                 mClient.disconnect();
-                mClient.close(true);
-                mClient = null;
             } catch (MqttException e) {
                 e.printStackTrace();
                 BCLLog.e("mClient disconnect failed : " + e.getMessage());
             }
+            try {
+                mClient.close(true);
+            } catch (MqttException e) {
+                e.printStackTrace();
+                BCLLog.e(TAG, "mClient close failed : " + e.getMessage());
+            }
+            mClient = null;
         }
 
         mClient = connection.getMqttClient();
