@@ -915,7 +915,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         }
         stopLongTimeNoFrameCheck();
         noFrameSubscribe = Observable.timer(delayTime, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -1254,6 +1254,13 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             }
             return;
         }
+        if (getTalkFd() != -1 && liveTalk != null) {
+            liveTalk.stop();
+            liveTalk.release();
+            liveTalk = null;
+            talkFd = -1;
+            isTalkState = false;
+        }
         // Only channel talk on a NetVideoServer negotiates audio parameters with the device. Every
         // other case uses mono 8 kHz G.711A.
         if (isChannelTalk) {
@@ -1490,8 +1497,8 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         if (liveTalk == null) {
             return;
         }
-        // A previous session is stopped on the shared intercom object before the new start.
-        // liveTalk has already been replaced by the caller at this point.
+        // A session still marked here is stopped on the intercom before the new start.
+        // startVoiceTalk has already released any earlier intercom and replaced liveTalk.
         if (getTalkFd() != -1) {
             liveTalk.stop();
             talkFd = -1;
@@ -1550,12 +1557,12 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
 
 
     /**
-     * Requires live view to be playing and a session to be marked. It releases the intercom and
+     * Requires a session to be marked; without one, stopped live view is reported first. It releases the intercom and
      * clears both talk flags, which lets closeSound work again.
      */
     @Override
     public int stopVoiceTalk() {
-        if (!isPlay) {
+        if (!isPlay && getTalkFd() == -1) {
             BCLLog.e("!isPlay");
             return TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue();
         }
@@ -2075,6 +2082,9 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
                 getVodPlayer().start();
                 onPlayStateChange();
                 isPlayBackPlay = true;
+                if (downloadVideo) {
+                    playBackFastForward(2);
+                }
             }
 
             @Override
@@ -3106,6 +3116,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         if (isPlay) {
             stopRealPlay();
         }
+        stopLongTimeNoFrameCheck();
         if (isPlayBackPlay) {
             stopPlayback();
         }
@@ -4323,6 +4334,7 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         }
         connectHandler.sendEmptyMessageDelayed(MESS_LOGOUT_ALL_DEVICE, 20 * 1000);
         isHasLogoffAll = false;
+        NEED_LOGOUT = "";
     }
 
     /**
@@ -4482,6 +4494,9 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         if (player != null) {
             // Each call creates a new one-slot queue and starts a new GetYuvThread on it. The live
             // player is chosen over the playback player.
+            if (getYuvThread != null) {
+                getYuvThread.interrupt();
+            }
             feedFrameQueue = new ArrayBlockingQueue<>(1);
             getYuvThread = new GetYuvThread();
             getYuvThread.start();
@@ -4490,6 +4505,9 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             if (vodPlayer == null) {
                 BCLLog.e("onVideoFrameUpdate:setUseExternalRender:vodPlayer == null");
                 return;
+            }
+            if (getYuvThread != null) {
+                getYuvThread.interrupt();
             }
             feedFrameQueue = new ArrayBlockingQueue<>(1);
             getYuvThread = new GetYuvThread();
