@@ -90,9 +90,10 @@ public class TDDataSDKOtherManager {
         // Stays false for any thrown exception (bad URL, timeout, I/O error) and for every
         // response code other than 200.
         boolean isOnline = false;
+        HttpURLConnection urlc = null;
         try {
             URL url = new URL(DEFAULT_URL);
-            HttpURLConnection urlc  = (HttpURLConnection) url.openConnection();
+            urlc  = (HttpURLConnection) url.openConnection();
             // Connect and read each get 3000 ms, so an unreachable server holds the calling thread
             // for seconds before false comes back.
             urlc.setConnectTimeout(3000);
@@ -102,6 +103,10 @@ public class TDDataSDKOtherManager {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(urlc != null){
+                urlc.disconnect();
+            }
         }
         return isOnline;
     }
