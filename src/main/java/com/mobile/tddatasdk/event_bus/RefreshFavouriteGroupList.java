@@ -11,4 +11,8 @@ public class RefreshFavouriteGroupList {
     public void setFromWeb(boolean fromWeb) {
         this.fromWeb = fromWeb;
     }
+
+    public boolean isFromWeb() {
+        return fromWeb;
+    }
 }
