@@ -490,7 +490,14 @@ public class TDDataSDK {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 if (callback == null) {
                     return;
                 }
@@ -1320,7 +1327,7 @@ public class TDDataSDK {
         params.put("beginTime", String.valueOf(beginTime / 1000));
         params.put("endTime", String.valueOf(endTime / 1000));
         params.put("pageSize", String.valueOf(pageSize));
-        findCloudFiles(params, callback);
+        findCloudFiles(params, timeZone == null ? TimeZone.getDefault() : timeZone, callback);
     }
 
     /**
@@ -1338,6 +1345,11 @@ public class TDDataSDK {
     }
 
     private void findCloudFiles(Map<String, String> params,
+                                final TDSDKListener.TDFindPlaybackFileListCallback callback) {
+        findCloudFiles(params, TimeZone.getDefault(), callback);
+    }
+
+    private void findCloudFiles(Map<String, String> params, final TimeZone timeZone,
                                 final TDSDKListener.TDFindPlaybackFileListCallback callback) {
         params.put("userId", userId);
         params.put("loginId", loginId);
@@ -1358,6 +1370,7 @@ public class TDDataSDK {
                 try {
                     JSONArray array = new JSONObject(body).optJSONArray("content");
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+                    format.setTimeZone(timeZone);
                     for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
                         long start = o.optLong("start_time") * 1000;
@@ -1368,10 +1381,10 @@ public class TDDataSDK {
                         file.setRecordType(o.optInt("record_type"));
                         file.setStrStartTime(format.format(start));
                         file.setStrStopTime(format.format(stop));
-                        Calendar calendarStart = Calendar.getInstance();
+                        Calendar calendarStart = Calendar.getInstance(timeZone);
                         calendarStart.setTimeInMillis(start);
                         file.setCalendarStartTime(calendarStart);
-                        Calendar calendarStop = Calendar.getInstance();
+                        Calendar calendarStop = Calendar.getInstance(timeZone);
                         calendarStop.setTimeInMillis(stop);
                         file.setCalendarStopTime(calendarStop);
                         files.add(file);
@@ -1405,7 +1418,7 @@ public class TDDataSDK {
         params.put("iotId", iotId);
         params.put("year", String.valueOf(year));
         params.put("month", String.valueOf(month));
-        params.put("timeZone", String.valueOf(TimeZone.getDefault().getRawOffset() / 3600000));
+        params.put("timeZone", String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000));
         getRecordDays(params, year, month, callBack);
     }
 
@@ -1598,7 +1611,15 @@ public class TDDataSDK {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() == null ? null : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    BCLLog.e(TAG, "read failed: " + call.request().url() + " " + e.getMessage());
+                    mainHandler.post(() -> result.onResult(-1, null));
+                    return;
+                }
                 response.close();
                 mainHandler.post(() -> result.onResult(code, body));
             }
