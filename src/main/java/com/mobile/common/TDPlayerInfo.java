@@ -803,7 +803,7 @@ public class TDPlayerInfo extends TDBasePlayerInfo implements MessageCallBackCon
 	@Override
 	public int stopVoiceTalk() {
 		AudioTalkStatusManager.getInstance().setTalkStatus(false);
-		if (!isPlay) {
+		if (!isPlay && getTalkFd() == -1) {
 			BCLLog.e("!isPlay");
 			return TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue();
 		}

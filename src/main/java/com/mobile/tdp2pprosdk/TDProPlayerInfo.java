@@ -602,6 +602,8 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
                         }
                         if (endpoint == null) {
                             BCLLog.e("getRealPlayInfoWithDeviceSN:endpoint == null");
+                            isStartPlay = false;
+                            sendAsyncRealPlayFailedMes();
                             return;
                         }
                         RealPlayInfo realPlayInfo = new RealPlayInfo();
@@ -1152,8 +1154,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
      */
     private void startTalkWithType(int type, TDDeviceBaseInfo baseInfo,
                                    TDSDKListener.TDOpenTalkCallback talkCallback) {
-        // stopVoiceTalk returns early when live view is not running, so talkFd is cleared here as
-        // well to keep the new session from inheriting a stale handle.
+        // talkFd is cleared here as well to keep the new session from inheriting a stale handle.
         if (getTalkFd() != -1) {
             //如果别的地方有开通了talk则需要停止播放
             stopVoiceTalk();
@@ -1388,7 +1389,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
             talkRealplayRequestCall.cancel();
             talkRealplayRequestCall = null;
         }
-        if (!isPlay) {
+        if (!isPlay && getTalkFd() == -1) {
             BCLLog.e("!isPlay");
             return TDConstants.TDMessageCode.TD_SDK_DEVICE_VIDEO_NOT_PLAY.getValue();
         }
@@ -1834,13 +1835,14 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tdSet3DCallBack.onError(-1);
                 }
             }
 
-            // A transport failure reaches no callback here.
+            // A transport failure is reported as -1.
             @Override
             public void onError(P2PProError error) {
-
+                tdSet3DCallBack.onError(-1);
             }
         });
     }
@@ -1983,7 +1985,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
             if (iRet < 0) {
                 playFd = -1;
                 isPlayBackPlay = false;
-                return 0;
+                return -1;
             } else {
                 isPlayBackPlay = true;
                 playFd = iRet;
@@ -3184,6 +3186,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
                 BusinessController.getInstance().sdkStartCloudPlay(cloudPlayInfo, surface);
         BCLLog.d("startPlaybackByFile：ret:" + iRet);
         if (iRet < 0) {
+            stopConnectTimer();
             playFd = -1;
             isCloudPlay = false;
             isPlayBackPlay = false;
@@ -3821,7 +3824,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
     }
 
     /**
-     * Same as playBackVideoDecrypt but looks up the device by deviceId and logs the native result.
+     * Same as playBackVideoDecrypt but logs the native result.
      */
     @Override
     public void playBackVideoDecryptByFile(Calendar startTime, Calendar endTime, long timeStamp,
@@ -3831,7 +3834,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
             return;
         }
         TDDeviceBaseInfo baseInfo =
-                TDDeviceManage.getInstance().getDeviceInfoByDeviceId(deviceId);
+                TDDeviceManage.getInstance().getDeviceInfoByDeviceId(parentId);
         if (baseInfo == null) {
             return;
         }
