@@ -103,10 +103,11 @@ public class CWCommonListAdapter extends RecyclerView.Adapter<CWCommonListAdapte
             }
 
             // 确保使用 getAdapterPosition() 获取最新的点击位置
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition() is read at click time, so the channel matches the row's
                 // current place in the list and not the place it was bound at.
-                listener.onItemClick(channels.get(getAdapterPosition()));
+                listener.onItemClick(channels.get(position));
             }
         }
         @Override
