@@ -97,13 +97,13 @@ public class CWSecondLevelSlideMenuAdapter extends BaseQuickAdapter<CWMultiLevel
                 switch (keyCode){
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         if(null != delegate){
-                            delegate.onKeyListener(keyCode);
+                            if(event.getAction() == KeyEvent.ACTION_DOWN) delegate.onKeyListener(keyCode);
                             return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_BACK:
                         if(null != delegate){
-                            delegate.onKeyListener(keyCode);
+                            if(event.getAction() == KeyEvent.ACTION_DOWN) delegate.onKeyListener(keyCode);
                             return true;
                         }
                         break;
