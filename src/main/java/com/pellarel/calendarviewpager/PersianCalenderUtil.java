@@ -154,12 +154,12 @@ public class PersianCalenderUtil {
     }
 
     /**
-     * Sets the argument's day to the table's last day of its month, which changes the passed
+     * Sets the argument's day to the last day of its month, which changes the passed
      * object. It then converts that date to Gregorian to get its weekday and turns the weekday
      * into the trailing padding count.
      */
     private static int getPersianMonthEndDiff(TDCalendar calendar) {
-        calendar.setDay(PERSIAN_DAYS_IN_MONTH[calendar.getMonth() - 1]);
+        calendar.setDay(getMonthDayCount(calendar.getYear(), calendar.getMonth() - 1));
         TDCalendar calendarMonthEndDate = persianToGregorian(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         java.util.Calendar calendar1 = java.util.Calendar.getInstance();
         calendar1.set(java.util.Calendar.YEAR, calendarMonthEndDate.getYear());
@@ -263,10 +263,10 @@ public class PersianCalenderUtil {
         int monthStart = getPersianMonthStartDiff(internalCalendar);
         internalCalendar.setDay(1);
         // Starts one day before the first cell, since the loop advances before reading. The cell
-        // count is the leading cells plus the table's month length plus the trailing cells.
+        // count is the leading cells plus the month length plus the trailing cells.
         TDCalendar monthStartDateCalendar = addDay(internalCalendar, -monthStart - 1).setPersian(true);
 
-        int count = monthStart + monthEnd + PERSIAN_DAYS_IN_MONTH[internalCalendar.getMonth() - 1];
+        int count = monthStart + monthEnd + getMonthDayCount(internalCalendar.getYear(), internalCalendar.getMonth() - 1);
         for (int i = 0; i < count; i++) {
             monthStartDateCalendar = addDay(monthStartDateCalendar, 1);
             TDCalendar localCalendar = monthStartDateCalendar;
@@ -466,7 +466,7 @@ public class PersianCalenderUtil {
         }
         temp1 = (int) (jd - persianToJd(year1, month1, 1));
         day1 = temp1 + 1;
-        return new TDCalendar(year1, month1, (int) day1).setPersian(false).setPersian(false);
+        return new TDCalendar(year1, month1, (int) day1).setPersian(true);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
