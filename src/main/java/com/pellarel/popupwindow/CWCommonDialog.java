@@ -213,17 +213,17 @@ public class CWCommonDialog extends CenterPopupView implements View.OnClickListe
 				ARouter.getInstance().build("/usermodel/authority/UMLoadHtmlActivity").withInt("tag", 2).navigation();
 			}
 		}, userArgStartIndex, userClearEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		style.setSpan(new ClickableSpan() {
+		if (privacyStartIndex >= 0) style.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				ARouter.getInstance().build("/usermodel/authority/UMLoadHtmlActivity").withInt("tag", 1).navigation();
 			}
 		}, privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// Covers the TextView's current text length so the link text is not underlined and takes
+		// Covers the whole description so the link text is not underlined and takes
 		// the paint's link colour; the theme colour spans below then colour the two phrases.
-		style.setSpan(new NoUnderlineSpan(), 0, popupDescription.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		style.setSpan(new NoUnderlineSpan(), 0, style.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		style.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(popupDescription.getContext(), R.attr.Style_Color)), userArgStartIndex, userClearEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(popupDescription.getContext(), R.attr.Style_Color)), privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (privacyStartIndex >= 0) style.setSpan(new ForegroundColorSpan(ThemeUtils.getThemeColor(popupDescription.getContext(), R.attr.Style_Color)), privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		// LinkMovementMethod is required for the ClickableSpans to receive taps.
 		popupDescription.setMovementMethod(LinkMovementMethod.getInstance());
