@@ -125,7 +125,7 @@ public class CWCommonListDialog extends CenterPopupView implements View.OnClickL
 
         // 处理DPAD_CENTER和ENTER按键
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (popupRecyclerView != null && popupRecyclerView.hasFocus()) {
+            if (event.getAction() == KeyEvent.ACTION_UP && popupRecyclerView != null && popupRecyclerView.hasFocus()) {
                 int selectedPosition = popupRecyclerView.getSelectedPosition();
                 if (selectedPosition != RecyclerView.NO_POSITION) {
                     CWCommonListAdapter adapter = (CWCommonListAdapter) popupRecyclerView.getAdapter();
