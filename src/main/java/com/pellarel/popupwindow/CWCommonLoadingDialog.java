@@ -29,6 +29,7 @@ public class CWCommonLoadingDialog extends CenterPopupView {
         // text.
         if (this.popupDescription != null) {
             popupDescription.setText(description);
+            popupDescription.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
         }
         return this;
     }
