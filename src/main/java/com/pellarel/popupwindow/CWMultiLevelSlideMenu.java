@@ -377,7 +377,7 @@ public class CWMultiLevelSlideMenu extends CWBaseSlideMenu {
                 // for focus, when it is currently laid out.
                 int curPosition = menuAdapter.getCurrentHasFocusPosition();
                 if(curPosition < 0){
-                    curPosition = 1;
+                    curPosition = 0;
                 }
 
                 menuAdapter.setCurrentHasFocusPosition(curPosition);
