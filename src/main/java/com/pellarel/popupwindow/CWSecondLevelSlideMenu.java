@@ -171,6 +171,9 @@ public class CWSecondLevelSlideMenu extends HorizontalAttachPopupView {
                 CWMultiLevelSlideMenuInfo menuInfo = menuDataList.get(i);
                 if(menuInfo.equals(pMenuInfo)){
                     menuDataList.set(i, pMenuInfo);
+                    if(menuAdapter!=null){
+                        menuAdapter.notifyDataSetChanged();
+                    }
                     break;//更新完成，退出循环
                 }
             }
