@@ -147,6 +147,9 @@ public class CWSingleLevelSlideMenu extends CWBaseSlideMenu {
             for (int i = 0; i < menuDataList.size(); i++) {
                 if (menuDataList.get(i).equals(menuItem)) {
                     menuDataList.set(i, menuItem);
+                    if(null != menuAdapter) {
+                        menuAdapter.notifyItemChanged(i);
+                    }
                     break;
                 }
             }
