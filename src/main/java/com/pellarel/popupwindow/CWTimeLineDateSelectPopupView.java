@@ -155,7 +155,6 @@ public class CWTimeLineDateSelectPopupView extends HorizontalAttachPopupView imp
 
     @Override
     public void onClick(View v) {
-        if (delegate == null) return;
         int id = v.getId();
         if (id == R.id.iv_left_arrow) {//切换到上个月
             if (mCalendarView != null) {
