@@ -155,7 +155,9 @@ public class CWUpdateDownloadManagerDialog extends CenterPopupView {
                             break;
                             case DownloadManager.STATUS_FAILED:
                             BCLLog.e("Download Status", "Download failed, reason: " + reason);
-                            break;
+                            mainHandler.post(() -> dismiss());
+                            stopDownloadStatusCheck();
+                            return;
                         default:
                             // 未知状态，继续检查
                             break;
