@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -161,6 +162,7 @@ public class CWUpdateDownloadProgressDialog extends CenterPopupView {
 
                 if (!response.isSuccessful()) {
                     BCLLog.e(TAG, "download failed");
+                    response.close();
                     return "downLoad failed  message = " + response.message();
                 }
 
@@ -220,6 +222,9 @@ public class CWUpdateDownloadProgressDialog extends CenterPopupView {
             if (result.equals(mSaveFilePath)) {
                 //下载成功后的处理
                 handleDownloadSuccess();
+            } else {
+                dismiss();
+                Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
             }
             Log.d("Download Status", result);
         }

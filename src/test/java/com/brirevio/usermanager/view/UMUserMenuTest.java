@@ -53,9 +53,10 @@ import cloudstub.CloudData;
 
 /**
  * The user menu from the home top bar: the user and version, the update check against the
- * stand-in's latest version (a newer one is downloaded and handed to the installer, an equal one is
- * not offered), the auto-restart dialog's limits, a privacy page, the log upload, and logout back
- * to the QR code.
+ * stand-in's latest version (a newer one is downloaded and handed to the installer, one with a
+ * further number is offered too and a failed download closes its progress, an equal one is not
+ * offered), the auto-restart dialog's limits, a privacy page, the log upload, and logout back to
+ * the QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -111,6 +112,28 @@ public class UMUserMenuTest {
         File apk = new File(AppMacro.DOWNLOAD_APK_PATH, "app-1.0.2.apk");
         assertEquals("the 1.0.2 package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertFalse(menu.isShow());
+    }
+
+    @Test
+    public void versionWithAFurtherNumberIsOfferedAndAFailedDownloadClosesItsProgress() throws Exception {
+        CloudData.Version version = CloudData.current().versions.get(0);
+        version.version = "1.0.1.1";
+        version.filePath = "/download/app-1.0.1.1.apk";
+        HMHomeActivity home = host.homeLoggedIn();
+        AppMacro.DOWNLOAD_APK_PATH = app.getFilesDir().getAbsolutePath() + "/myFile/";
+        UMUserMenu menu = host.openMenu(home);
+
+        host.waitFor("network check", () -> AppMacro.isNetWorkAvailable);
+        menu.findViewById(R.id.view_update_app).performClick();
+        host.waitFor("update dialog", () -> shown(home, CWCommonUpdateAPPDialog.class) != null);
+        CWCommonUpdateAPPDialog dialog = shown(home, CWCommonUpdateAPPDialog.class);
+        assertEquals("New version V1.0.1.1", text(dialog, com.mobile.pellarel.R.id.popup_title));
+
+        // the cloud has no package under that path: the progress closes and the failure is told
+        dialog.findViewById(com.mobile.pellarel.R.id.popup_confirm).performClick();
+        host.waitFor("failure told", () -> latestToast() != null && latestToast().contains("failed"));
+        assertNull(shown(home, CWUpdateDownloadProgressDialog.class));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
