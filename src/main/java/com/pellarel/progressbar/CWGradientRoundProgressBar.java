@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -41,6 +42,7 @@ public class CWGradientRoundProgressBar extends Drawable {
             bounds.top + strokeWidth / 2, // top
             bounds.right - strokeWidth / 2, // right
             bounds.bottom - strokeWidth / 2); // bottom
+    paint.setShader(new SweepGradient(rectF.centerX(), rectF.centerY(), startColor, endColor)); // 设置渐变色
   }
 
   // 绘制圆环
@@ -65,7 +67,7 @@ public class CWGradientRoundProgressBar extends Drawable {
   // 获取绘制的透明度
   @Override
   public int getOpacity() {
-    return paint.getAlpha();
+    return PixelFormat.TRANSLUCENT;
   }
 
   // 设置进度
