@@ -80,8 +80,8 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
     //初始没焦点时变量
     private boolean isFocused = false;
     /**
-     * Strip from the top of the view to the marker's bottom edge, used as the dirty region
-     * whenever only the marker moves.
+     * Strip across the view from its top to the tip of the marker's arrow, used as the dirty
+     * region whenever only the marker moves.
      */
     private final Rect swipeRect = new Rect();
     private String swipeTxt = "09:21:45";
@@ -128,6 +128,8 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
      */
     private Calendar currentCalendar;
     private Calendar startCalendar;
+    // Copy of the last file list, so segment positions can be computed again after layout.
+    private List<TDHardPlayFile> lastFileList;
     /**
      * True from a left/right key down until any key up; while set, updatePlayTime ignores playback
      * times so they don't override the user's stepping.
@@ -277,8 +279,8 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
     }
 
     /**
-     * Parses with dsFormat; on failure it logs and returns the current time instead of null, so a
-     * bad string yields a segment at "now".
+     * Parses with dsFormat; on failure it logs and returns null, so the caller can skip the
+     * record.
      */
     public Calendar calendarFromString(String timeStr){
         Date date = null;
@@ -286,6 +288,9 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
             date = dsFormat.parse(timeStr);
         } catch (ParseException e) {
             BCLLog.e("parse timeStr error");
+        }
+        if (date == null){
+            return null;
         }
         Calendar calendar = Calendar.getInstance();
         if (date != null){
@@ -296,6 +301,7 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
 
     @Override
     public void refreshTimeShaft(List<TDHardPlayFile> fileList,Calendar calendar) {
+        lastFileList = fileList == null ? null : new ArrayList<>(fileList);
         if (currentCalendar == null) {
             currentCalendar = Calendar.getInstance();
         }
@@ -427,8 +433,9 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
 
     @Override
     public void cleanTimeShaft() {
-        // Clearing does not invalidate, so the segments disappear at the next draw.
+        // Clearing invalidates, so the segments disappear at once.
         longPressMoveTimes = 0;
+        lastFileList = null;
         if (this.alarmDrawRectList != null) {
             this.alarmDrawRectList.clear();
         }
@@ -446,6 +453,7 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
         if (this.alarmCARDrawRectList == null) {
             this.alarmCARDrawRectList = new CopyOnWriteArrayList<>();
         }
+        invalidate();
     }
 
     @Override
@@ -468,20 +476,20 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
             startCalendar = Calendar.getInstance();
         }
 
-        // The offset uses startCalendar before it is moved to the new date; for example 12:00:00
-        // is 43200 s, times 0.01 gives a left edge at 432 px.
-        float seconds = (calendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000f;
-        float dx = seconds * perSecondsDis;
-        swipeDrawRectF.offsetTo(dx, 0);
-        // Only the marker strip is redrawn; segments below it are left as they are.
-        invalidate(swipeRect);
-
         currentCalendar.setTimeInMillis(calendar.getTimeInMillis());
 
         //这句代码很重要，确保时间的变化是当天，避免出错
         startCalendar.set(Calendar.YEAR, currentCalendar.get(Calendar.YEAR));
         startCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH));
         startCalendar.set(Calendar.DATE, currentCalendar.get(Calendar.DATE));
+
+        // The offset uses startCalendar after it is moved to the new date; for example 12:00:00
+        // is 43200 s, times 0.01 gives a left edge at 432 px.
+        float seconds = (calendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000f;
+        float dx = seconds * perSecondsDis;
+        swipeDrawRectF.offsetTo(dx, getPaddingTop());
+        // Only the marker strip is redrawn; segments below it are left as they are.
+        invalidate(swipeRect);
 
         swipeTxt = timeFormat.format(currentCalendar.getTime());
     }
@@ -605,12 +613,12 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = getWidth();
 
-        // The marker strip spans the left and right given to onLayout, from the top down to the
-        // marker's bottom edge.
-        swipeRect.set(left, 0, right, getPaddingTop() + swipeHeight);
+        // The marker strip spans the view's width, from the top down to the tip of the marker's
+        // arrow.
+        swipeRect.set(0, 0, width, getPaddingTop() + swipeHeight + arrowHeight);
 
         // Stacks the bar below the marker, its arrow and a top margin.
-        int rectBgTop = swipeRect.bottom + arrowHeight + rectBgMarginTop;
+        int rectBgTop = swipeRect.bottom + rectBgMarginTop;
 
         rectBg.set(rectBgMargin, rectBgTop, width - rectBgMargin, rectBgTop + scaleBgRecHeight);
 
@@ -627,13 +635,17 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
         }
         // With an 864 px wide bar this gives 864 / 86400 = 0.01 px per second.
         perSecondsDis = rectBg.width() * 1f / DAY_SECONDS;
+        // Segment positions depend on the bar, so they are computed again for the last file list.
+        if (changed && lastFileList != null) {
+            refreshTimeShaft(lastFileList, null);
+        }
 
         // Places the marker again after the width changes, using the same formula as
         // updatePlayTime.
         if (currentCalendar != null && startCalendar != null) {
             float seconds = (currentCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000f;
             float dx = seconds * perSecondsDis;
-            swipeDrawRectF.offsetTo(dx, 0);
+            swipeDrawRectF.offsetTo(dx, getPaddingTop());
         }
 
         super.onLayout(changed, left, top, right, bottom);
