@@ -110,6 +110,8 @@ public class NoScrollViewPager extends ViewPager {
             }catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                swapXY(ev);
             }
 
         }
