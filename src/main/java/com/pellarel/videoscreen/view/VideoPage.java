@@ -672,7 +672,7 @@ public class VideoPage extends RelativeLayout {
         // Finds the panel through the surface's curIndex. The id check below then makes sure the
         // surface at that position is this same surface before the caption changes.
         int index = getPanlIndex(surfaceView);
-        if (index > getCurrSurfaceView().size() - 1) {
+        if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
         VideoSufaceView vieewc = getCurrSurfaceView().get(index);
@@ -727,7 +727,7 @@ public class VideoPage extends RelativeLayout {
             return;
         }
         int index = getPanlIndex(surfaceView);
-        if (index > getCurrSurfaceView().size() - 1) {
+        if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
         VideoSufaceView vieewc = getCurrSurfaceView().get(index);
@@ -900,8 +900,10 @@ public class VideoPage extends RelativeLayout {
             return;
         }
         int index = getPanlIndex(surfaceView);
-        // Unlike the other setters, this one has no range or null check on the looked-up surface
-        // before the id check.
+        // Like the other setters, the range and list checks run before the id check.
+        if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
+            return;
+        }
         VideoSufaceView vieewc = getCurrSurfaceView().get(index);
         if (surfaceView.getId() == vieewc.getId()) {
             mVideoPanel.get(index).setChanlRetryLin(show);
@@ -913,6 +915,9 @@ public class VideoPage extends RelativeLayout {
             return;
         }
         int index = getPanlIndex(surfaceView);
+        if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
+            return;
+        }
         VideoSufaceView vieewc = getCurrSurfaceView().get(index);
         if (surfaceView.getId() == vieewc.getId()) {
             mVideoPanel.get(index).setDecryptLin(show);
@@ -932,7 +937,7 @@ public class VideoPage extends RelativeLayout {
             VideoPanel vPanel = mVideoPanel.get(i);
             vPanel.setDecryptLin(false);
             vPanel.setAlarmState(false);
-            vPanel.setDecryptLin(false);
+            vPanel.setChanlRetryLin(false);
             vPanel.setRecordState(false);
             vPanel.setVideoplayChanlName("");
             vPanel.setCodeRate(-3);
@@ -947,14 +952,14 @@ public class VideoPage extends RelativeLayout {
     }
 
     public void doubleTapVideoPannel(VideoPanel videoPanel, int width, int height) {
-        // Sizes are in dp. The enlarge path converts them to pixels (height less 1 dp), while
-        // moveVideoView receives the values as they were passed.
+        // Sizes are in dp. The enlarge path converts them to pixels (height less 1 dp), and
+        // moveVideoView receives them converted to pixels as well.
         int widthPx = SizeUtils.dp2px(width);
         int heightPx = SizeUtils.dp2px(height - 1);
         if (this.mShowMax) {
             Enlage(videoPanel, widthPx, heightPx);
         } else {
-            moveVideoView(width, height);
+            moveVideoView(widthPx, SizeUtils.dp2px(height));
         }
     }
 
