@@ -75,7 +75,7 @@ public class VideoPageData {
     private int groupIndex = -1;
 
     /**
-     * All constructors only record the context; none creates panels, which happens in setVideoView
+     * Constructors record the context and any given group index; none creates panels, which happens in setVideoView
      * or lazily on the first getCurrSurfaceView call.
      */
     public VideoPageData(Context context) {
@@ -86,12 +86,14 @@ public class VideoPageData {
     public VideoPageData(Context context, int groupIndex) {
         super();
         initLayout(context);
+        this.groupIndex = groupIndex;
     }
 
     public VideoPageData(Context context, int groupIndex,VideoPanelDelegate videoPanelDelegate) {
         super();
         this.delegate = videoPanelDelegate;
         initLayout(context);
+        this.groupIndex = groupIndex;
 
     }
 
@@ -105,6 +107,7 @@ public class VideoPageData {
         initLayout(context);
         mVideoiewcount = scno;
         screenStyle = pageStyle;
+        this.groupIndex = groupIndex;
     }
 
     public VideoPageData(Context context, AttributeSet attrs) {
@@ -619,8 +622,8 @@ public class VideoPageData {
         if (videoSurfaceView == null)
             return;
         int index = getPanlIndex(videoSurfaceView);
-        // The slot is used for get without a bounds check, so the surface's current index must lie
-        // within the current surfaces.
+        if (index > getCurrSurfaceView().size() - 1)
+            return;
         VideoSufaceView videoSurfaceView1 = getCurrSurfaceView().get(index);
         if (videoSurfaceView.getId() == videoSurfaceView1.getId()) {
             mVideoPanel.get(index).setChanlRetryLin(isPreOutLine);
@@ -633,6 +636,8 @@ public class VideoPageData {
         if (videoSurfaceView == null)
             return;
         int index = getPanlIndex(videoSurfaceView);
+        if (index > getCurrSurfaceView().size() - 1)
+            return;
         VideoSufaceView videoSurfaceView1 = getCurrSurfaceView().get(index);
         if (videoSurfaceView.getId() == videoSurfaceView1.getId()) {
             mVideoPanel.get(index).setDecryptLin(isShow);
