@@ -857,7 +857,7 @@ public class VideoPanel extends LinearLayout
      * display. For example, with a previous display of 200, a value of 300 shows 250, and a
      * following value of 100 shows 175.
      */
-    public void setCodeRate(int coderate) {
+    public synchronized void setCodeRate(int coderate) {
         if (coderate == -3) {
             updateHandler.sendEmptyMessage(-3);
             return;
@@ -1039,7 +1039,7 @@ public class VideoPanel extends LinearLayout
      * call covers a new window. For example, samples 300 and 500 give 400. It returns
      * Integer.MAX_VALUE when there are no samples or the play state is 2.
      */
-    public int getNetworkSpeed() {
+    public synchronized int getNetworkSpeed() {
         int ret = Integer.MAX_VALUE;
 
         if (codeRateCumulative != 0 && codeRateCountCumulative != 0 && playState != 2) {
@@ -1078,7 +1078,7 @@ public class VideoPanel extends LinearLayout
     private void delayCheckScale() {
         if (getWeakHandler() != null) {
             if (getWeakHandler().hasMessages(MSG_CHECK_SCALE)) {
-                getWeakHandler().removeCallbacksAndMessages(MSG_CHECK_SCALE);
+                getWeakHandler().removeMessages(MSG_CHECK_SCALE);
             }
             getWeakHandler().sendEmptyMessageDelayed(MSG_CHECK_SCALE, 300);
         }
@@ -1968,7 +1968,7 @@ public class VideoPanel extends LinearLayout
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
-                videoplayChanlCode.setVisibility(View.GONE);
+                videoplayChanlCode.setVisibility(View.VISIBLE);
                 String coderateinfo = (String) msg.obj;
                 videoplayChanlCode.setText(coderateinfo);
             } else if (msg.what == -3) {

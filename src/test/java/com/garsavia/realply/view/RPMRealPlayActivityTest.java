@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Live view of the simulated recorders, opened from a device card: a four-channel recorder plays
- * in four panes and back stops them all; the slide menu's stream switch reaches the player and is
+ * in four panes with their bit rates shown and back stops them all; the slide menu's stream switch reaches the player and is
  * kept for the device; a PTZ key reaches the recorder; a wrong video password keeps the prompt,
  * the right one plays and is kept.
  */
@@ -143,6 +143,8 @@ public class RPMRealPlayActivityTest {
             players[i] = player(activity, NVR, i);
             assertTrue(rate(players[i]) > 0);
         }
+        // the panes show the bit rate
+        host.waitFor("bit rates shown", () -> host.texts().stream().filter(text -> text.matches("[1-9][0-9]* KB/s")).count() == 4);
 
         // back leaves live view and every stream of the recorder stops
         host.press(KeyEvent.KEYCODE_BACK);

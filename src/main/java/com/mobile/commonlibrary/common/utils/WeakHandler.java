@@ -23,6 +23,10 @@ public class WeakHandler {
         return handler.hasMessages(what);
     }
 
+    public void removeMessages(int what) {
+        handler.removeMessages(what);
+    }
+
     public void removeCallbacksAndMessages(Object token) {
         handler.removeCallbacksAndMessages(token);
     }
