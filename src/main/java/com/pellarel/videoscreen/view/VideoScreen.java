@@ -476,7 +476,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate {
 
         //上个选择窗口在总窗口位置
         int oldIndex = 0;
-        if (list != null && list.size() > 0 && mCurrentIndex < list.size()) {
+        if (list != null && list.size() > 0 && mCurrentIndex < list.size() && getCurrentPageData().geSelectPannel() != null) {
             // Overall slot of the old selection, computed with the old per-page count before the
             // list is cleared, e.g. page 1 of a 4-screen layout with slot 3 gives 1 * 4 + 3 = 7.
             oldIndex = (mCurrentIndex * getScreenNum() + getCurrentPageData().geSelectPannel().getIndex());
@@ -949,13 +949,17 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate {
 
     public void setRetryBtnShow(VideoSufaceView sufaceView, int bottom, boolean show) {
         VideoPageData videoPage = getCurrentPageData();
-
+        if (videoPage == null) {
+            return;
+        }
         videoPage.setRetryBtnShow(sufaceView, bottom, show);
     }
 
     public void setDecrpyBtnShow(VideoSufaceView sufaceView, int bottom, boolean show) {
         VideoPageData videoPage = getCurrentPageData();
-
+        if (videoPage == null) {
+            return;
+        }
         videoPage.setDecrpyBtnShow(sufaceView, bottom, show);
     }
 
@@ -1264,11 +1268,11 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate {
             oldPage.switchActiveView(videoPanel);
             // 旧选中的SufaceView
             VideoSufaceView oldSelectSefaceView = oldPage.geSelectPannel().getVideoplaySuface();
-            oldPage.setSelectPannel(videoPanel);
 
             // 新选中的
             VideoPageData newPage = getCurrentPageData();
             newPage.switchActiveView(videoPanel);
+            newPage.setSelectPannel(videoPanel);
             vs_selectedPanlChanged(oldSelectSefaceView, videoPanel.getVideoplaySuface());
         }
     }
@@ -1677,7 +1681,7 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate {
             if (mCurrentIndex == position) {
                 return;
             }
-            if (oldPage != null) {
+            if (position < list.size()) {
                 oldPage = newPage;
                 newPage = list.get(position);
                 oldSufaces = newSufaces;
