@@ -147,7 +147,7 @@ public class DMVideoListAdapter extends RecyclerView.Adapter<DMVideoListAdapter.
                 if (view.hasFocus()) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                            if (onItemClickListener != null) {
+                            if (onItemClickListener != null && event.getRepeatCount() == 0) {
                                 onItemClickListener.onclick(data, position);
                             }
                             return true;

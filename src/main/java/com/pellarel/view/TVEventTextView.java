@@ -32,11 +32,11 @@ public class TVEventTextView extends StringTextView {
             @Override
             public boolean onKey(View v, int key, KeyEvent event) {
                 if (v.hasFocus() && (key == KeyEvent.KEYCODE_ENTER|| key ==KeyEvent.KEYCODE_DPAD_CENTER)){
-                    // Only ACTION_DOWN triggers the click, so one press gives one click; the up
+                    // Only the first ACTION_DOWN triggers the click, so one press gives one click; the up
                     // event and a null listener return false.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (null != l) {
-                            l.onClick(v);
+                            if (event.getRepeatCount() == 0) l.onClick(v);
                             return true;
                         }
                     }
