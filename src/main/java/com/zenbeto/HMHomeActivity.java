@@ -220,13 +220,15 @@ public class HMHomeActivity extends BaseActivity {
                 @Override
                 public void onVisibilityChange(boolean isVisible) {
                     BCLLog.e("operaStep:onVisibilityChange" + isVisible);
-                    loginFragment.setVisible(!isVisible);
+                    if (loginFragment != null) {
+                        loginFragment.setVisible(!isVisible);
+                    }
                     topView.setVisibility(isVisible ? View.GONE : View.VISIBLE);
 
                     // The first-time flag is stored through UMUserUtil. The first visibility
                     // change clears it and loads the login data, so later toggles do not reload
                     // it.
-                    if (UMUserUtil.getFirstLoginHelpIsShow()) {
+                    if (loginFragment != null && UMUserUtil.getFirstLoginHelpIsShow()) {
                         UMUserUtil.setFirstLoginHelpIsShow(false);
                         loginFragment.loadData();
                     }
@@ -515,7 +517,7 @@ public class HMHomeActivity extends BaseActivity {
                     FileUtils.copyFile(file, desFile);
 
                     // When saved info exists with a different version, the old file is deleted.
-                    // Its name is built from the old version and the new fileType, so old "4" with
+                    // Its name is built from the old version and the old fileType, so old "4" with
                     // png removes adPicture-4.png.
                     String currentAdPistrueInfo = AppVersionUtil.getAdPictureInfo(HMHomeActivity.this);
                     if (currentAdPistrueInfo == null) {
@@ -524,7 +526,7 @@ public class HMHomeActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(currentAdPistrueInfo);
                         String oldVersion = jsonObject.optString("ver");
                         if (!oldVersion.equals(version)) {
-                            FileUtils.deleteFiles(AppMacro.AD_IMAGE_PATH + "adPicture-" + oldVersion + "." + fileType);
+                            FileUtils.deleteFiles(AppMacro.AD_IMAGE_PATH + "adPicture-" + oldVersion + "." + jsonObject.optString("fileType"));
                         }
                         AppVersionUtil.setAdPictureInfo(HMHomeActivity.this, content);
                     }

@@ -43,9 +43,13 @@ public class UMScanLoginTest {
         String authId = host.cloud().getLastAuthId();
 
         host.phoneScans(home, authId);
+        // the help, opened from its link while the phone approves, closes over the device manager
+        home.findViewById(R.id.tv_info3).performClick();
         assertTrue(host.cloud().approveQrCode(authId, "demo@example.com"));
 
         host.waitFor("device manager", () -> content(home) instanceof DMManagerDeviceFragment);
+        home.findViewById(com.mobile.homemodule.R.id.tv_login_help_OK).performClick();
+        assertFalse(home.findViewById(com.mobile.homemodule.R.id.login_help_view).isShown());
         User user = LoginUtils.getUserInfo(app);
         assertEquals("U1000001", user.getStrId());
         assertEquals("demo1234", user.getPassword());
