@@ -1,9 +1,9 @@
 /*
  * Turns incoming MQTT JSON messages about the user account into app actions.
  * dealMqttUserChangeInfo reads the cmd field. Scan-login commands are parsed by getScanLoginResult
- * and posted on the EventBus. Other commands must pass binding, user-id and phone-id checks before
- * dealMessageLogout clears the stored credentials, shows a toast, stops video playback and logs
- * the user out. The class keeps no state of its own; it only works on the top activity and the
+ * and posted on the EventBus. The account commands 10001, 10002, 10009 and 10003 must pass binding,
+ * user-id and phone-id checks before dealMessageLogout clears the stored credentials, shows a toast,
+ * stops video playback and logs the user out; any other cmd is ignored. The class keeps no state of its own; it only works on the top activity and the
  * stored User.
  */
 package com.zenbeto.util;
@@ -103,9 +103,10 @@ public class AppUtils {
                 LoginUtils.cleanVerifyTime(user.getStrId());
                 strMessage = BCLStringUtils
                         .getString(R.string.cl_cancel_author_tip);
+            } else {
+                // Any other cmd that passes the user checks above is ignored without a logout.
+                return;
             }
-            // Any other cmd that passes the user checks above also reaches here, with strMessage
-            // still empty.
             dealMessageLogout(user, strMessage, 1);
         } catch (JSONException e) {
             e.getMessage();

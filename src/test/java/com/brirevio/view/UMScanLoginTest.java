@@ -17,6 +17,7 @@ import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.usermodule.R;
 import com.zenbeto.HMHomeActivity;
+import com.zenbeto.util.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Scan to log in from the app's start: the QR code the cloud issued, a phone's approval reaching the
- * device manager, a refused approval reloading the code, and a forced logout returning to the code.
+ * device manager, a refused approval reloading the code, and a forced logout returning to the code
+ * (another kind of account message keeps the user).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -100,6 +102,12 @@ public class UMScanLoginTest {
     public void forcedLogoutReturnsToTheCode() throws Exception {
         HMHomeActivity home = host.homeLoggedIn();
         assertTrue(home.getIntent().getBooleanExtra("isUserLogin", false));
+
+        // an account message of another kind keeps the user logged in
+        AppUtils.dealMqttUserChangeInfo(app, "{\"cmd\":10005,\"userId\":\"U1000001\"}");
+        host.settle(300);
+        assertFalse(LoginUtils.getUserInfo(app).isLogout());
+        assertTrue(content(home) instanceof DMManagerDeviceFragment);
 
         // a password change made on a phone; sent until the account topic has it
         long[] sent = {0};
