@@ -1,7 +1,7 @@
 /*
  * Shows the home screen header: a 12-hour clock and the stored user's name inside a focusable user
- * area. init inflates the layout, draws the time and registers a receiver for minute ticks and
- * system time changes. That receiver redraws the clock until onDetachedFromWindow unregisters it.
+ * area. init inflates the layout and draws the time; onAttachedToWindow registers a receiver for minute
+ * ticks and system time changes. That receiver redraws the clock until onDetachedFromWindow unregisters it.
  * Clicks, and D-pad centre or Enter on the user area, go to the WorkCallback. The callback also
  * supplies the view that gets focus when moving left or down out of this header.
  */
@@ -73,14 +73,14 @@ public class HMHomeTopView extends LinearLayout implements View.OnClickListener 
 
     public HMHomeTopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
         mContext = context;
+        init(context);
     }
 
 
     /**
      * The inflated layout is added as a child, so the view fields point into it. The receiver is
-     * registered on the given context here and is balanced by the unregister in
+     * registered in onAttachedToWindow and is balanced by the unregister in
      * onDetachedFromWindow.
      */
     void init(Context context) {
@@ -93,10 +93,16 @@ public class HMHomeTopView extends LinearLayout implements View.OnClickListener 
         updateTimeUi();
         ll_user.setOnClickListener(this);
         refreshUserData();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateTimeUi();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        context.registerReceiver(mTimeUpdateReceiver, intentFilter);
+        getContext().registerReceiver(mTimeUpdateReceiver, intentFilter);
     }
 
     /**
