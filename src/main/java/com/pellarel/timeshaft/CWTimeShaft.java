@@ -293,9 +293,7 @@ public class CWTimeShaft extends View implements CWTimeShaftOpenAPI {
             return null;
         }
         Calendar calendar = Calendar.getInstance();
-        if (date != null){
-            calendar.setTime(date);
-        }
+        calendar.setTime(date);
         return calendar;
     }
 
