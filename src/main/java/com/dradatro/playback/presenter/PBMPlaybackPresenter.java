@@ -2350,8 +2350,8 @@ public class PBMPlaybackPresenter implements PlaybackContract.PlaybackPresenter,
             if (position != 4) {
                 mView.showPlayBtn();
                 // The toast names the entry's table value, including the sign.
-                String mulrript = (playRateArray[position]) + BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
-                mView.showToast(mulrript);
+                String speedText = (playRateArray[position]) + BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
+                mView.showToast(speedText);
             } else {
                 mView.showPlayPausBtn();
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_device_remoteplay_player_normal));

@@ -1082,9 +1082,9 @@ public class PBMPlaybackView extends LinearLayout implements PlaybackContract.Pl
         }
 
         if (!isSupportCloudPlayback) {
-            for (CWMultiLevelSlideMenuInfo mutilSliicde : menuItems) {
-                if (mutilSliicde.getMenuFunction() == SlideMenuFunctionEnum.MENU_FUNCTION_STORAGE_MODE.getValue()) {
-                    menuItems.remove(mutilSliicde);
+            for (CWMultiLevelSlideMenuInfo menuItem : menuItems) {
+                if (menuItem.getMenuFunction() == SlideMenuFunctionEnum.MENU_FUNCTION_STORAGE_MODE.getValue()) {
+                    menuItems.remove(menuItem);
                     break;
                 }
 

@@ -675,12 +675,12 @@ public class VideoPage extends RelativeLayout {
         if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (null == currentSurface) {
             return;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setVideoplayChanlName(caption);
         }
     }
@@ -716,8 +716,8 @@ public class VideoPage extends RelativeLayout {
         if (getCurrSurfaceView().size() <= index) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if ((surfaceView.getId() == vieewc.getId()) && mVideoPanel.size() > index) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if ((surfaceView.getId() == currentSurface.getId()) && mVideoPanel.size() > index) {
             mVideoPanel.get(index).setCodeRate(codeRate);
         }
     }
@@ -730,8 +730,8 @@ public class VideoPage extends RelativeLayout {
         if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setRecordState(bRecord);
         }
     }
@@ -751,8 +751,8 @@ public class VideoPage extends RelativeLayout {
         if (index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setPlayStatus(nStatus,retryCount,retryFlag);
         }
     }
@@ -775,12 +775,12 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (null == currentSurface) {
             return;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             if (null == mVideoPanel || mVideoPanel.size() <= index) {
                 BCLLog.e("mVideoPanel == null || mVideoPanel.size() <= index");
                 return;
@@ -808,12 +808,12 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (null == currentSurface) {
             return;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             if (null == mVideoPanel || mVideoPanel.size() <= index) {
                 BCLLog.e("mVideoPanel == null || mVideoPanel.size() <= index");
                 return;
@@ -843,12 +843,12 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (null == currentSurface) {
             return;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             if (null == mVideoPanel || mVideoPanel.size() <= index) {
                 BCLLog.e("mVideoPanel == null || mVideoPanel.size() <= index");
                 return;
@@ -878,12 +878,12 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (null == currentSurface) {
             return;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             if (null == mVideoPanel || mVideoPanel.size() <= index) {
                 BCLLog.e("mVideoPanel == null || mVideoPanel.size() <= index");
                 return;
@@ -904,8 +904,8 @@ public class VideoPage extends RelativeLayout {
         if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setChanlRetryLin(show);
         }
     }
@@ -918,8 +918,8 @@ public class VideoPage extends RelativeLayout {
         if (null == getCurrSurfaceView() || index > getCurrSurfaceView().size() - 1) {
             return;
         }
-        VideoSufaceView vieewc = getCurrSurfaceView().get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = getCurrSurfaceView().get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setDecryptLin(show);
         }
     }
@@ -1135,8 +1135,8 @@ public class VideoPage extends RelativeLayout {
             return;
         }
 
-        VideoSufaceView vieewc = currPanelList.get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = currPanelList.get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             mVideoPanel.get(index).setVideoPlaySurfaceBg(result);
         }
     }
@@ -1169,8 +1169,8 @@ public class VideoPage extends RelativeLayout {
             return false;
         }
 
-        VideoSufaceView vieewc = currPanelList.get(index);
-        if (surfaceView.getId() == vieewc.getId()) {
+        VideoSufaceView currentSurface = currPanelList.get(index);
+        if (surfaceView.getId() == currentSurface.getId()) {
             return mVideoPanel.get(index).isShowThumbnail();
         }
 
@@ -1198,12 +1198,12 @@ public class VideoPage extends RelativeLayout {
             return -1;
         }
 
-        VideoSufaceView vieewc = currPanelList.get(index);
-        if (null == vieewc) {
+        VideoSufaceView currentSurface = currPanelList.get(index);
+        if (null == currentSurface) {
             return -1;
         }
 
-        if (surfaceView.getId() == vieewc.getId()) {
+        if (surfaceView.getId() == currentSurface.getId()) {
             VideoPanel videoPanelItem = mVideoPanel.get(index);
             if (index >= mVideoPanel.size() || null == videoPanelItem) {
                 return -1;
