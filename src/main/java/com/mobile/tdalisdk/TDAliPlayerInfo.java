@@ -359,8 +359,9 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
     private static final int RE_CONNECT_COUNT = 10; //实时预览重连次数
 
     /**
-     * Name of the last network type seen by onConnected. It starts empty, so the first
-     * notification always passes, and repeats of the same type are ignored.
+     * Name of the last network type seen by onConnected. It starts empty and onDisconnected clears
+     * it, so the first notification after a start or an outage always passes; repeats of the same
+     * type are ignored.
      */
     private String NEED_LOGOUT = "";
     /**
@@ -4324,8 +4325,8 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
     }
 
     /**
-     * Schedules MESS_LOGOUT_ALL_DEVICE in 20 seconds, which sets isHasLogoffAll. The flag is
-     * cleared now so that it reflects only this outage.
+     * Schedules MESS_LOGOUT_ALL_DEVICE in 20 seconds, which sets isHasLogoffAll. The flag and the
+     * last network name are cleared now so that they reflect only this outage.
      */
     @Override
     public void onDisconnected() {
@@ -4339,12 +4340,14 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
 
     /**
      * Restarts live view 200 ms after the network returns, if a live player exists. The restart is
-     * skipped after a twenty-second outage, or when the network type is the same as last time.
+     * skipped after a twenty-second outage, or when the network type is the same as last time with
+     * no disconnect in between.
      */
     @Override
     public void onConnected(NetworkUtils.NetworkType networkType) {
         // A repeat notification for the same network type is ignored, so switching between two
-        // types triggers a restart each time while staying on one does not.
+        // types triggers a restart each time while staying on one does not, unless onDisconnected
+        // cleared the name in between.
         if (NEED_LOGOUT.equals(networkType.name())) {
             return;
         }
