@@ -967,7 +967,11 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         getPTZInfo(sei);
         if (!isHaveGetSei) {
             TDLdcInfo ldcInfo = new TDLdcInfo();
-            int getResult = CommonUtilJNIAPI.getInstance().get_sei_ldc_info(sei, sei.length, ldcInfo);
+            CommonUtilJNIAPI jniApi = CommonUtilJNIAPI.getInstance();
+            if (jniApi == null) {
+                return;
+            }
+            int getResult = jniApi.get_sei_ldc_info(sei, sei.length, ldcInfo);
             if (getResult == 0) {
                 isHaveGetSei = true;
                 seiLdcInfo = ldcInfo;
@@ -997,7 +1001,11 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
         ptzPosInfo.setUsPanPosition(-1);
         ptzPosInfo.setUsTiltPosition(-1);
         ptzPosInfo.setUsZoomPosition(-1);
-        int getResult = CommonUtilJNIAPI.getInstance().get_sei_ptz_info(sei, sei.length, ptzPosInfo);
+        CommonUtilJNIAPI jniApi = CommonUtilJNIAPI.getInstance();
+        if (jniApi == null) {
+            return;
+        }
+        int getResult = jniApi.get_sei_ptz_info(sei, sei.length, ptzPosInfo);
         if (getResult == 0) {
             devicePosition = ptzPosInfo;
             BCLLog.i("setSeiInfo:" + "devicePosition->" + GsonUtils.toJson(devicePosition));
