@@ -683,7 +683,7 @@ public class TDProPlayerInfo extends TDBasePlayerInfo implements
         // Disposes any earlier timer so only one restart can be pending.
         stopLongTimeNoFrameCheck();
         noFrameSubscribe = Observable.timer(8, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new  Action() {
                     @Override
                     public void run() throws Exception {
