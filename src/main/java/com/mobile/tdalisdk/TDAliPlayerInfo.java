@@ -1263,12 +1263,8 @@ public class TDAliPlayerInfo extends TDBasePlayerInfo implements NetworkUtils.On
             }
             return;
         }
-        if (getTalkFd() != -1 && liveTalk != null) {
-            liveTalk.stop();
-            liveTalk.release();
-            liveTalk = null;
-            talkFd = -1;
-            isTalkState = false;
+        if (getTalkFd() != -1) {
+            stopVoiceTalk();
         }
         // Only channel talk on a NetVideoServer negotiates audio parameters with the device. Every
         // other case uses mono 8 kHz G.711A.
