@@ -156,12 +156,7 @@ public class PBMPlaybackActivityTest {
     @Test
     public void fourTimesSpeedPlaysFourSecondsEachSecond() throws Exception {
         open();
-        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        ShadowLooper.idleMainLooper();
-        View decor = activity.getWindow().getDecorView();
-        findClickable((View) findText(decor, "Speed").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        findClickable((View) findText(decor, "4x").getParent()).performClick();
+        pickInMenu("Speed", "4x");
         host.settle(1500);
 
         // the time bar follows the played time once a second
@@ -263,13 +258,19 @@ public class PBMPlaybackActivityTest {
 
     /** The menu key's "Select date": the calendar popup. */
     private CalendarView openCalendar() {
+        pickInMenu("Select date");
+        return find(activity.getWindow().getDecorView(), CalendarView.class);
+    }
+
+    /** The menu key, then the rows of those names in turn. */
+    private void pickInMenu(String... rows) {
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
-        View row = (View) findText(decor, "Select date").getParent();
-        findClickable(row).performClick();
-        ShadowLooper.idleMainLooper();
-        return find(decor, CalendarView.class);
+        for (String row : rows) {
+            findClickable((View) findText(decor, row).getParent()).performClick();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** That day in the calendar, then the remote's OK. */

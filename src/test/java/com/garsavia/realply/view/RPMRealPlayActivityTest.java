@@ -36,9 +36,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Live view of the simulated recorders, opened from a device card: a four-channel recorder plays
- * in four panes with their bit rates shown and back stops them all; the slide menu's stream switch reaches the player and is
- * kept for the device; a PTZ key reaches the recorder; a wrong video password keeps the prompt,
- * the right one plays and is kept.
+ * in four panes with their bit rates shown and back stops them all; the slide menu's stream switch
+ * reaches the player and is kept for the device; a PTZ key reaches the recorder; a wrong video
+ * password keeps the prompt, the right one plays and is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

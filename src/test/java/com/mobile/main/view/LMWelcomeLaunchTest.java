@@ -125,7 +125,7 @@ public class LMWelcomeLaunchTest {
         host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
         HMHomeActivity home = (HMHomeActivity) host.top();
         assertFalse(home.getIntent().getBooleanExtra("isUserLogin", true));
-        assertTrue(home.getSupportFragmentManager().findFragmentById(com.mobile.homemodule.R.id.fl_content) instanceof UMScanLoginFragment);
+        assertTrue(AppHost.content(home) instanceof UMScanLoginFragment);
     }
 
     @Test
