@@ -219,8 +219,8 @@ public class TimeZomeUtil {
             }
 
             // Raw offsets leave summer time out, so the phone's current summer shift is subtracted
-            // and the host's summer minutes are added separately below. An ID that TimeZone does not recognise resolves to GMT, whose raw
-            // offset is 0.
+            // and the host's summer minutes are added separately below. An ID that TimeZone does
+            // not recognise resolves to GMT, whose raw offset is 0.
             int offset = java.util.TimeZone.getTimeZone(timeZone.getTimeZone()).getRawOffset();
             int defaultOffet = java.util.TimeZone.getDefault().getRawOffset();
 
