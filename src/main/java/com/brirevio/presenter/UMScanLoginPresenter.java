@@ -261,6 +261,9 @@ public class UMScanLoginPresenter implements UMScanLoginContract.Presenter {
             public void onFailed(String s) {
                 BCLLog.e("UMScanLoginPresenter", "logon failed:" + s);
                 BCLLog.a("UMScanLoginPresenter", "logon failed:" + s);
+                if (mView != null) {
+                    mView.showNoNetWork();
+                }
             }
         });
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrotor.DMManagerDeviceFragment;
+import com.belrotor.util.DevStatusUtil;
 import com.dranonix.tv.easylive.AppHost;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cloudstub.CloudData;
+
 /**
  * Scan to log in from the app's start: the QR code the cloud issued, a phone's approval reaching the
- * device manager, a refused approval reloading the code, and a forced logout returning to the code
- * (another kind of account message keeps the user).
+ * device manager (or a refresh offer when its login fails), a refused approval reloading the code,
+ * and a forced logout returning to the code (another kind of account message keeps the user).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -56,6 +59,20 @@ public class UMScanLoginTest {
         assertEquals("U1000001", user.getStrId());
         assertEquals("demo1234", user.getPassword());
         assertEquals("Demo", ((TextView) home.findViewById(com.mobile.homemodule.R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void approvalWhoseLoginFailsOffersRefresh() throws Exception {
+        HMHomeActivity home = homeWithQrCode();
+        String authId = host.cloud().getLastAuthId();
+
+        host.phoneScans(home, authId);
+        assertTrue(host.cloud().approveQrCode(authId, "demo@example.com"));
+        // the password changes on another phone before the TV logs in with the approved one
+        CloudData.current().findUserByAccount("demo@example.com").password = "changed";
+
+        host.waitFor("refresh offer", () -> home.findViewById(R.id.tv_refresh).isShown());
+        assertTrue(content(home) instanceof UMScanLoginFragment);
     }
 
     @Test
@@ -100,8 +117,10 @@ public class UMScanLoginTest {
 
     @Test
     public void forcedLogoutReturnsToTheCode() throws Exception {
+        long tasks = statusTasks();
         HMHomeActivity home = host.homeLoggedIn();
         assertTrue(home.getIntent().getBooleanExtra("isUserLogin", false));
+        host.waitFor("device status task", () -> statusTasks() > tasks);
 
         // an account message of another kind keeps the user logged in
         AppUtils.dealMqttUserChangeInfo(app, "{\"cmd\":10005,\"userId\":\"U1000001\"}");
@@ -121,6 +140,14 @@ public class UMScanLoginTest {
         assertEquals("Your password was changed. Please log in again.", latestToast());
         assertTrue(LoginUtils.getUserInfo(app).isLogout());
         host.waitFor("QR code", () -> AppHost.qrCode(home) != null);
+        // the device manager's status thread ends with it
+        host.waitFor("device status task ended", () -> statusTasks() == tasks);
+    }
+
+    /** live threads of device managers' channel-name tasks, this test's and earlier ones' */
+    private static long statusTasks() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof DevStatusUtil.GetHostChannelNameTask && t.isAlive()).count();
     }
 
     /** Launch; home shows the login help the first time, OK hides it and the code loads. */
