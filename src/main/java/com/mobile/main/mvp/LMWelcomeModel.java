@@ -136,7 +136,7 @@ public class LMWelcomeModel implements LMWelcomeContract.LMWelcomeModel {
                     }))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .timeout(6000, TimeUnit.MILLISECONDS)
+                    .timeout(6000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {

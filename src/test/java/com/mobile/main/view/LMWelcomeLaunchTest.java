@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +27,8 @@ import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.commonlibrary.common.utils.SysConfigUtil;
 import com.mobile.launchmodule.R;
+import com.mobile.main.mvp.LMWelcomeContract;
+import com.mobile.main.mvp.LMWelcomeModel;
 import com.mobile.main.util.AppUtil;
 import com.zenbeto.HMHomeActivity;
 
@@ -36,10 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.net.ServerSocket;
+
 /**
  * The app's start from its manifest: the consent dialog on the first launch, agree (a second launch
- * then skips it) and refuse, a stored user whose password was changed reaching home logged out, the
- * two document links, and the page screen's address from the data SDK.
+ * then skips it) and refuse, a stored user whose password was changed reaching home logged out, a
+ * server that never answers skipped on the main thread, the two document links, and the page
+ * screen's address from the data SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -126,6 +133,34 @@ public class LMWelcomeLaunchTest {
         HMHomeActivity home = (HMHomeActivity) host.top();
         assertFalse(home.getIntent().getBooleanExtra("isUserLogin", true));
         assertTrue(AppHost.content(home) instanceof UMScanLoginFragment);
+    }
+
+    @Test
+    public void silentServerIsSkippedOnTheMainThread() throws Exception {
+        // a server that takes the requests and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            host.useServer("localhost:" + silent.getLocalPort());
+            AppUtil.saveAuth(app, true);
+            host.launch();
+            host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
+
+            // the launch's config request, as its presenter makes it: six seconds on it is skipped
+            Thread[] skippedOn = {null};
+            new LMWelcomeModel().getServerSysConfigWithResourcesType(true, "", "", "", "", "", "", 0, "en",
+                    new LMWelcomeContract.GetServerSysConfigCallBack() {
+                        public void onSuccess(String response) {
+                        }
+
+                        public void onError(boolean isHaveChildDomain) {
+                        }
+
+                        public void onSkip() {
+                            skippedOn[0] = Thread.currentThread();
+                        }
+                    });
+            host.waitFor("skip", () -> skippedOn[0] != null);
+            assertSame(Looper.getMainLooper().getThread(), skippedOn[0]);
+        }
     }
 
     @Test
