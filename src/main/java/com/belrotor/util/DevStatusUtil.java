@@ -78,8 +78,8 @@ public class DevStatusUtil {
     DMManagerDeviceContract.View mView;
 
     /**
-     * Built and started in the constructor, so its looper thread lives as long as this object.
-     * killTask only clears pending work and does not quit that looper.
+     * Built and started in the constructor; its looper thread lives until quitTask. killTask only
+     * clears pending work and does not quit that looper.
      */
     private GetHostChannelNameTask getHostChannelNameTask;
 
@@ -120,6 +120,17 @@ public class DevStatusUtil {
     public void killTask() {
         if (getHostChannelNameTask != null) {
             getHostChannelNameTask.killTask();
+        }
+    }
+
+    /**
+     * Drops pending work as killTask does and quits the task's looper, ending its thread; the
+     * instance is not used again.
+     */
+    public void quitTask() {
+        killTask();
+        if (getHostChannelNameTask != null && getHostChannelNameTask.handler != null) {
+            getHostChannelNameTask.handler.getLooper().quit();
         }
     }
 

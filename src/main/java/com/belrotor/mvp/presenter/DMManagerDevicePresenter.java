@@ -1267,8 +1267,8 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
     }
 
     /**
-     * Disposes all subscriptions, unregisters the receiver and EventBus. It must run exactly once
-     * per instance, because the constructor registered both.
+     * Disposes all subscriptions, unregisters the receiver and EventBus and ends the status task's
+     * thread. It must run exactly once per instance, because the constructor registered both.
      */
     @Override
     public void onDetach() {
@@ -1289,6 +1289,9 @@ public class DMManagerDevicePresenter implements DMManagerDeviceContract.Present
             if (deviceStatusBroadcast != null) {
                 mContext.unregisterReceiver(deviceStatusBroadcast);
             }
+        }
+        if (devStatusUtil != null) {
+            devStatusUtil.quitTask();
         }
         EventBus.getDefault().unregister(this);
     }
