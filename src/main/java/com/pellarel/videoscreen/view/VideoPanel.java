@@ -446,6 +446,11 @@ public class VideoPanel extends LinearLayout
     private void initListener(Context context) {
         this.setOnClickListener(this);
         this.setOnFocusChangeListener(this);
+        childTouchGestureListener = new ChildTouchGestureListener();
+        mChildTouchScaleGesture = new GestureDetector(context, childTouchGestureListener);
+        mDoubleClickGesture = new GestureDetector(context, new VideoViewGestureListener());
+        mScaleGesture = new ScaleGestureDetector(context, new ScaleGestureListener());
+        changeSysMinSpan(mScaleGesture);
     }
 
     /**
