@@ -144,7 +144,7 @@ public class LMWelcomeLaunchTest {
             host.launch();
             host.waitFor("home", () -> host.top() instanceof HMHomeActivity);
 
-            // the launch's config request, as its presenter makes it: six seconds on it is skipped
+            // the launch's config request, made again through its model: six seconds on it is skipped
             Thread[] skippedOn = {null};
             new LMWelcomeModel().getServerSysConfigWithResourcesType(true, "", "", "", "", "", "", 0, "en",
                     new LMWelcomeContract.GetServerSysConfigCallBack() {
